@@ -1,0 +1,57 @@
+package com.ralrobex.activity.message;
+
+import android.widget.TextView;
+
+import com.ralrobex.R;
+import com.ralrobex.activity.BaseActivity;
+import com.ralrobex.view.titlebar.TitleBarLayout;
+import com.gyf.immersionbar.ImmersionBar;
+import com.zzhoujay.richtext.e;
+import com.zzhoujay.richtext.f;
+
+public class HomeReportActivity extends BaseActivity {
+
+    private TitleBarLayout titleBar;
+    TextView contentView;
+    private String content;
+    @Override
+    public int getLayoutId() {
+        return 2131427371;
+    }
+
+    @Override
+    public void initView() {
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(2131034394)
+                .statusBarDarkFont(true)
+                .keyboardEnable(true).init();
+
+        // Null when the caller put no "content" extra; the rich-text builder below gets it as is.
+        content = getIntent().getStringExtra("content");
+
+        contentView = findViewById(R.id.content);
+
+        // 将富文本内容加载到 TextView
+        e.a(this);
+        f.b_2 b = e.c(content);
+        b.a(this);
+        b.a(false);
+        // Integer.MAX_VALUE and Integer.MIN_VALUE are passed as the size pair; keep them together
+        // if either changes.
+        b.a(Integer.MAX_VALUE, Integer.MIN_VALUE);
+        b.a(contentView);
+
+
+        titleBar = findViewById(R.id.title_bar);
+        titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
+            @Override
+            public void onBackClick() {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+
+    }
+}
