@@ -11,7 +11,7 @@ import com.ralrobex.activity.user.ChangePasswordActivity;
 import com.ralrobex.activity.user.LoginActivity;
 import com.ralrobex.base.BaseFragment;
 import com.ralrobex.util.StringUtils;
-import com.ralrobex.util.UserSession;
+
 import com.ralrobex.util.UserSession2;
 import com.ralrobex.util.prefs.PrefsUtils;
 import com.ralrobex.view.dialog.ConfirmDialog;
@@ -87,7 +87,7 @@ public class JobInfoFragment extends BaseFragment implements View.OnClickListene
                                 // opens only after both are reset; this fragment's activity is not
                                 // finished here.
                                 PrefsUtils.clearPrefs();
-                                UserSession.clearSession();
+                                UserSession2.clearSession();
                                 startActivity(new Intent(activity, LoginActivity.class));
                             }
 

@@ -28,7 +28,7 @@ public class DateUtils {
             }
         }).build();
         // This call shows the picker before it is returned.
-        timePickerView.j();
+        timePickerView.show();
         return timePickerView;
     }
 
@@ -49,7 +49,7 @@ public class DateUtils {
         builder.setType(type);
         builder.setDate(calendar);
         TimePickerView timePickerView = builder.build();
-        timePickerView.j();
+        timePickerView.show();
 
         return timePickerView;
     }
@@ -70,7 +70,7 @@ public class DateUtils {
         builder.setType(type);
         builder.setDate(calendar);
         TimePickerView timePickerView = builder.build();
-        timePickerView.j();
+        timePickerView.show();
 
         return timePickerView;
     }
@@ -92,7 +92,7 @@ public class DateUtils {
 
         TimePickerView timePickerView = timePickerBuilder.build();
 
-        timePickerView.j();
+        timePickerView.show();
 
         return timePickerView;
     }
@@ -136,7 +136,7 @@ public class DateUtils {
                 .setRangDate(minCalendar, maxCalendar);
 
         TimePickerView timePickerView = timePickerBuilder.build();
-        timePickerView.j();
+        timePickerView.show();
 
         return timePickerView;
     }
@@ -164,7 +164,7 @@ public class DateUtils {
                 .setRangDate(minCalendar, maxCalendar);
 
         TimePickerView timePickerView = timePickerBuilder.build();
-        timePickerView.j();
+        timePickerView.show();
 
         return timePickerView;
     }
@@ -185,7 +185,7 @@ public class DateUtils {
                 .setDate(calendar);
 
         TimePickerView timePickerView = timePickerBuilder.build();
-        timePickerView.j();
+        timePickerView.show();
 
         return timePickerView;
     }

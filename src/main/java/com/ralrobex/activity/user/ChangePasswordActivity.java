@@ -60,7 +60,7 @@ public class ChangePasswordActivity extends BaseActivity implements TitleBarLayo
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .init();

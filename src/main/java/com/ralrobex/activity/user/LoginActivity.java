@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         WindowUtils.setFullScreen(this);
 
         usernameEdit = findViewById(R.id.edit_username);

@@ -24,7 +24,7 @@ public class UserPrivacyActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         // keyboardEnable lets the page content adjust when the soft keyboard appears.
         ImmersionBar.with(this)

@@ -76,9 +76,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).O();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).L();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }
@@ -110,7 +110,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < itemCount; i++) {
             final View child = parent.getChildAt(i);
             // Nothing is drawn after the last column, which is found from the adapter position.
-            if ((parent.g(child).getAdapterPosition() + 1) % getSpanCount(parent) != 0) {
+            if ((parent.getChildViewHolder(child).getAdapterPosition() + 1) % getSpanCount(parent) != 0) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int top = child.getTop() - params.topMargin;
                 int bottom = child.getBottom() + params.bottomMargin + spacing;
@@ -131,7 +131,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int spanCount = getSpanCount(parent);
         int childCount = parent.getAdapter().getItemCount();
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         // A negative position is skipped and leaves outRect as it is.
         if (position < 0) {
             return;
@@ -166,7 +166,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             return isInLastRow(position, spanCount, childCount);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            if (staggeredGridLayoutManager.K() == StaggeredGridLayoutManager.VERTICAL) {
+            if (staggeredGridLayoutManager.getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
                 return isInLastRow(position, spanCount, childCount);
             } else if ((position + 1) % spanCount == 0) {
                 return true;

@@ -30,17 +30,17 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         // j and O are called here as the item count and the span count.
-        int itemCount = j();
+        int itemCount = getItemCount();
         int width = 0;
         int height = 0;
-        int spanCount = O();
+        int spanCount = getSpanCount();
         for (int i = 0; i < itemCount; i++) {
             //测量 item的宽高
             measureChild(recycler, i,
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     childSize);
-            if (K()
+            if (getOrientation()
                     == RecyclerView.HORIZONTAL) {
                 //累加列
                 if (i % spanCount == 0) {
@@ -65,7 +65,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         // content size as it is.
         width = widthMode == View.MeasureSpec.EXACTLY ? widthSize : width;
         height = heightMode == View.MeasureSpec.EXACTLY ? heightSize : height;
-        c(width, height);
+        setMeasuredDimension(width, height);
     }
 
     /**
@@ -73,16 +73,16 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      * always used to stand for every position.
      */
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] mChildSize) {
-        if (position < state.a()) {
+        if (position < state.getItemCount()) {
             try {
-                View child = recycler.d(0);
+                View child = recycler.getViewForPosition(0);
                 if (child != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-                    int widthSpec1 = ViewGroup.getChildMeasureSpec(widthSpec, o() + p(),
+                    int widthSpec1 = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(),
                             p.width);
 
-                    int heightSpec1 = ViewGroup.getChildMeasureSpec(heightSpec, q() + n(),
+                    int heightSpec1 = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(),
                             p.height);
                     child.measure(widthSpec1, heightSpec1); // 为了获得child的测量宽高
 
@@ -93,7 +93,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                             + p.topMargin;
                     // The child is handed back to the recycler after measuring, so the instance is
                     // reused on the next call.
-                    recycler.b(child);
+                    recycler.recycleView(child);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

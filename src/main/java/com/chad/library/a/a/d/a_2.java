@@ -49,7 +49,7 @@ public abstract class a_2 {
     /**
      * Exactly one of the three views is shown for status 2, 3 or 4, and none for status 1.
      */
-    public void a(com.chad.library.a.a.b_2 holder) {
+    public void a(com.chad.library.adapter.base.viewholder.BaseViewHolder holder) {
         switch (a) {
             case 2:
                 c(holder, true);
@@ -74,21 +74,21 @@ public abstract class a_2 {
         }
     }
 
-    private void c(com.chad.library.a.a.b_2 holder, boolean z) {
-        holder.b(e(), z);
+    private void c(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, boolean z) {
+        holder.setGone(e(), !z);
     }
 
-    private void b(com.chad.library.a.a.b_2 holder, boolean z) {
-        holder.b(c(), z);
+    private void b(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, boolean z) {
+        holder.setGone(c(), !z);
     }
 
     /**
      * The end view is optional, so an id of 0 is skipped rather than looked up in the holder.
      */
-    private void a(com.chad.library.a.a.b_2 holder, boolean z) {
+    private void a(com.chad.library.adapter.base.viewholder.BaseViewHolder holder, boolean z) {
         int id = b();
         if (id != 0) {
-            holder.b(id, z);
+            holder.setGone(id, !z);
         }
     }
 

@@ -8,7 +8,7 @@ import com.chad.library.R;
 public final class b_2 extends a_2 {
     @Override
     public int a() {
-        return R.layout.quick_view_load_more;
+        return R.layout.brvah_quick_view_load_more;
     }
 
     @Override

@@ -1,0 +1,26 @@
+package com.ralrobex.model;
+
+/**
+ * The frame of every server reply: code (200 for success) and message; subclasses add data.
+ */
+public class BaseModel {
+
+    private int code;
+    private String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
