@@ -52,6 +52,18 @@ public class BackendServer {
             data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         new UserApi(this);
+        new FileApi(this);
+        new HomeApi(this);
+
+        new PersonApi(this);
+
+        new KaoqinApi(this);
+
+        new PlanApi(this);
+
+        new WuliaoApi(this);
+
+        new OtherApi(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
     }
