@@ -6,8 +6,8 @@ import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
-import com.zzhoujay.richtext.e;
-import com.zzhoujay.richtext.f;
+import com.zzhoujay.richtext.RichText;
+import com.zzhoujay.richtext.RichTextConfig;
 
 public class HomeReportActivity extends BaseActivity {
 
@@ -31,14 +31,14 @@ public class HomeReportActivity extends BaseActivity {
         contentView = findViewById(R.id.content);
 
         // 将富文本内容加载到 TextView
-        e.a(this);
-        f.b_2 b = e.c(content);
-        b.a(this);
-        b.a(false);
+        RichText.initCacheDir(this);
+        RichTextConfig.RichTextConfigBuild b = RichText.fromHtml(content);
+        b.bind(this);
+        b.autoFix(false);
         // Integer.MAX_VALUE and Integer.MIN_VALUE are passed as the size pair; keep them together
         // if either changes.
-        b.a(Integer.MAX_VALUE, Integer.MIN_VALUE);
-        b.a(contentView);
+        b.size(Integer.MAX_VALUE, Integer.MIN_VALUE);
+        b.into(contentView);
 
 
         titleBar = findViewById(R.id.title_bar);
