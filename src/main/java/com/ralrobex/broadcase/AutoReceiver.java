@@ -32,7 +32,7 @@ public class AutoReceiver extends BroadcastReceiver {
         // getAction() is called without a null check, so an intent with no action throws here.
         if (intent.getAction().equals("VIDEO_TIMER1")) {
             AppLog.debug("fufufu","工作汇报收到提醒");
-            EventBus.getDefault().a(new MessageChange(true));
+            EventBus.getDefault().post(new MessageChange(true));
             PrefsUtils.putPref("is_work_read", true);
             PrefsUtils.putPref("is_work_read_time", DateUtils.formatDateWithPattern(new Date(), "yyyy-MM-dd HH:mm"));
             Intent intent1 = new Intent(context, MainActivity.class);
@@ -66,7 +66,7 @@ public class AutoReceiver extends BroadcastReceiver {
 
         } else if (intent.getAction().equals("VIDEO_TIMER2")) {
             AppLog.debug("fufufu","考勤打卡收到提醒");
-            EventBus.getDefault().a(new MessageChange(true));
+            EventBus.getDefault().post(new MessageChange(true));
             PrefsUtils.putPref("is_kao_qin_read", true);
             PrefsUtils.putPref("is_kao_qin_read_time", DateUtils.formatDateWithPattern(new Date(), "yyyy-MM-dd HH:mm"));
             Intent intent2 = new Intent(context, MainActivity.class);

@@ -6,7 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.activity.business.plan.RiQingJieActivity;
@@ -61,9 +62,9 @@ public class ReportActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Each row maps to a "type" extra by its title: 日清洁 is 0, 日保洁 is 1, 月清洁 is 2.
-        adapter.a(new a_2.f() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Matching is by title text, so renaming an entry in initData without changing its
                 // case label silently leaves the row with no action.
                 switch (titles.get(position)){

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
 
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
@@ -24,8 +24,8 @@ import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
@@ -87,17 +87,17 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
         LoadingView loadingView = new LoadingView(this);
         refreshLayout.setBottomView(loadingView);
 
-        refreshLayout.setOnRefreshListener(new f() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Load-more asks for the page after the last one requested; the list view stays
                 // visible and the adapter gets appended rows.
                 loadServices(currentPage+1,10,false,true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Refresh resets hasMore before reloading page 1, or a list that once reached its
                 // end could never load more again.
                 hasMore = true;
@@ -161,7 +161,7 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
         // Checked after showLoading, so a slow call that stops here would leave the loading view
         // up; today only load-more reaches this branch.
         if (!hasMore && isLoadMore){
-            refreshLayout.e();
+            refreshLayout.finishRefreshing();
             ToastUtils.showToast(this,"没有更多数据了");
             return;
         }
@@ -184,8 +184,8 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
                     public void onResponse(ServiceListModel serviceListModel, int i) {
                         // Both the refresh and load-more indicators are stopped on every response,
                         // whichever gesture started the request.
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         if (serviceListModel.getCode() == 200){
                             final List<ServiceModel> data = serviceListModel.getData();
 
@@ -229,9 +229,9 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
                                         adapter = new ServiceListAdapter(ServiceListActivity.this,serviceList);
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setLayoutManager(new LinearLayoutManager(ServiceListActivity.this));
-                                        d_2 decoration = new d_2(ServiceListActivity.this, 1);
-                                        decoration.a(a_2.c(ServiceListActivity.this, 2131165329));
-                                        recyclerView.a(decoration);
+                                        DividerItemDecoration decoration = new DividerItemDecoration(ServiceListActivity.this, 1);
+                                        decoration.setDrawable(ContextCompat.getDrawable(ServiceListActivity.this, 2131165329));
+                                        recyclerView.addItemDecoration(decoration);
                                         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ServiceModel>() {
                                             @Override
                                             public void onItemClick(View view, int position, ServiceModel data) {
@@ -265,8 +265,8 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
                     public void onError(Call call, Exception e, int i) {
                         AppLog.debug("fufufu","访问错误："+e.getMessage());
                         ToastUtils.showToast(ServiceListActivity.this,"获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         showErrorState();
                     }
                 });

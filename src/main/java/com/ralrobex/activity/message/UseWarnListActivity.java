@@ -21,8 +21,8 @@ import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
@@ -112,7 +112,7 @@ public class UseWarnListActivity extends BaseActivity implements StatusView.Retr
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.white)
@@ -145,14 +145,14 @@ public class UseWarnListActivity extends BaseActivity implements StatusView.Retr
         refreshLayout.setBottomView(loadingView);
 
         //设置监听器
-        refreshLayout.setOnRefreshListener(new f() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {//上拉加载
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {//上拉加载
                 loadWarnList(currentPage+1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {//下拉刷新
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {//下拉刷新
                 hasMore = true;
                 loadWarnList(1, 10, false, false);
             }
@@ -173,7 +173,7 @@ public class UseWarnListActivity extends BaseActivity implements StatusView.Retr
         if(!hasMore&&loadMore){
             // Ends the pull-up animation, which otherwise keeps spinning because no request will
             // call back.
-            refreshLayout.e();
+            refreshLayout.finishRefreshing();
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
@@ -205,8 +205,8 @@ public class UseWarnListActivity extends BaseActivity implements StatusView.Retr
 
                         // Both the pull-up and pull-down indicators are finished whatever the
                         // result, because the callback does not know which gesture started it.
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
 
                         if (warnListModel.getCode() == 200) {
 
@@ -275,8 +275,8 @@ public class UseWarnListActivity extends BaseActivity implements StatusView.Retr
                     public void onError(Call call, Exception e, int id) {
                         AppLog.debug("fufufu", "访问错误："+e.getMessage());
                         ToastUtils.showToast(UseWarnListActivity.this, "获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         showErrorState();
                     }
                 });
