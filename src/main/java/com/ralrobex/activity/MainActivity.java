@@ -1,5 +1,9 @@
 package com.ralrobex.activity;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,9 +12,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralrobex.R;
+import com.ralrobex.broadcase.AutoReceiver;
 import com.ralrobex.fragment.JobInfoFragment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -54,6 +60,28 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         selectTab(0);
+        // Nothing else sends the reminders that AutoReceiver handles: the work report reminder
+        // (VIDEO_TIMER1) in the evening and the punch reminder (VIDEO_TIMER2) in the morning.
+        scheduleReminder("VIDEO_TIMER1", 1, 17);
+        scheduleReminder("VIDEO_TIMER2", 2, 8);
+    }
+
+    /**
+     * Sends the action to AutoReceiver every day at the given hour, from the next one on.
+     */
+    private void scheduleReminder(String action, int requestCode, int hour) {
+        Intent intent = new Intent(this, AutoReceiver.class).setAction(action);
+        PendingIntent sender = PendingIntent.getBroadcast(this, requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        time.set(Calendar.MINUTE, 0);
+        time.set(Calendar.SECOND, 0);
+        if (time.getTimeInMillis() <= System.currentTimeMillis()) {
+            time.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);
     }
 
     private void addTab(int tabId, Fragment fragment) {

@@ -2,6 +2,7 @@ package com.ralrobex.broadcase;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -36,11 +37,11 @@ public class AutoReceiver extends BroadcastReceiver {
             PrefsUtils.putPref("is_work_read", true);
             PrefsUtils.putPref("is_work_read_time", DateUtils.formatDateWithPattern(new Date(), "yyyy-MM-dd HH:mm"));
             Intent intent1 = new Intent(context, MainActivity.class);
-            // Request code 0 and flags 0 are shared by both branches, so both notifications open
+            // Request code 0 and the flags are shared by both branches, so both notifications open
             // the same MainActivity PendingIntent.
-            PendingIntent sender = PendingIntent.getActivity(context, 0, intent1, 0);
+            PendingIntent sender = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
             // 创建Notification.Builder对象
-            Notification.Builder builder = new Notification.Builder(context)
+            Notification.Builder builder = new Notification.Builder(context, channel(context))
                     // 设置通知显示的图标
                     .setSmallIcon(R.mipmap.ic_logo)
                     // 设置显示在状态栏的通知提示信息
@@ -70,9 +71,9 @@ public class AutoReceiver extends BroadcastReceiver {
             PrefsUtils.putPref("is_kao_qin_read", true);
             PrefsUtils.putPref("is_kao_qin_read_time", DateUtils.formatDateWithPattern(new Date(), "yyyy-MM-dd HH:mm"));
             Intent intent2 = new Intent(context, MainActivity.class);
-            PendingIntent sender = PendingIntent.getActivity(context, 0, intent2, 0);
+            PendingIntent sender = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
             // 创建Notification.Builder对象
-            Notification.Builder builder = new Notification.Builder(context)
+            Notification.Builder builder = new Notification.Builder(context, channel(context))
                     // 设置通知显示的图标
                     .setSmallIcon(R.mipmap.ic_logo)
                     // 设置显示在状态栏的通知提示信息
@@ -96,5 +97,16 @@ public class AutoReceiver extends BroadcastReceiver {
             // time.
             manger.notify(1, notify);
         }
+    }
+
+    /**
+     * The channel both reminders are posted on; Android 8 and later show no notification without
+     * one.
+     */
+    @SuppressLint("NewApi")
+    private static String channel(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("reminder", "提醒", NotificationManager.IMPORTANCE_DEFAULT));
+        return "reminder";
     }
 }
