@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
-import com.chad.library.a.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.ralrobex.R;
 import com.ralrobex.activity.business.BusinessChildActivity;
 import com.ralrobex.adapter.hr.CategoryAdapter;
@@ -74,9 +75,9 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
         adapter = new CategoryAdapter(R.layout.item_grid_home, items);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-        adapter.a(new a_2.f() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Text maps to a fixed "from" code, e.g. "其他事务" is always 4 whether it sits at
                 // position 3 or 4.
                 String text = items.get(position);
@@ -161,14 +162,14 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
                             }
                             // Posting JobChange makes HomeFragment reload for the new role before
                             // this grid is rebuilt.
-                            EventBus.c().a(new JobChange(true));
+                            EventBus.getDefault().post(new JobChange(true));
                             initGridMenu();
                         }
                     }
                 })
-                        .a();
-                jobView.a(UserSession2.getRoleNames());
-                jobView.j();
+                        .build();
+                jobView.setPicker(UserSession2.getRoleNames());
+                jobView.show();
             }
         }
     }

@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
     protected void initView() {
         // Registration happens here, on each view creation, while unregistering happens only in
         // onDestroy.
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
         initIndicator();
         recyclerView = findView(R.id.recyclerView);
         refreshLayout = findView(R.id.refreshLayout);
@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
 
             @Override
 
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
 
                 loadData(true);
 
@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
 
             @Override
 
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
 
             }
 
@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
     }
 
     private void showEmpty() {
-        indicatorView.showEmpty(null, -1);
+        indicatorView.showIcon(null, -1);
     }
 
     private void showLoading() {
@@ -201,8 +201,8 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                         // The indicator is only stopped when it was shown, so a silent reload
                         // leaves the view state untouched.
                         if (refresh) {
-                            refreshLayout.e();//结束下拉刷新
-                            refreshLayout.f(); //结束上拉加载
+                            refreshLayout.finishRefreshing();//结束下拉刷新
+                            refreshLayout.finishLoadmore(); //结束上拉加载
                             stopIndicator();
                         }
                         // Read before the code check, but only used when the code is 200.
@@ -426,8 +426,8 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                         AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                         if (refresh) {
                             ToastUtils.showToast(activity, "获取数据失败，请重试");
-                            refreshLayout.e();//结束下拉刷新
-                            refreshLayout.f(); //结束上拉加载
+                            refreshLayout.finishRefreshing();//结束下拉刷新
+                            refreshLayout.finishLoadmore(); //结束上拉加载
                             showEmpty();
                         }
                     }

@@ -74,7 +74,7 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
     protected void initView() {
         // Registering with the event bus here is paired with unregistering in onDestroy, so
         // job-change events reach this fragment for its whole life.
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
         initStatusLayout();
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         refreshLayout = (TwinklingRefreshLayout) findView(R.id.refreshLayout);
@@ -120,7 +120,7 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // 下拉刷新
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // Pull-to-refresh resets hasMore and reloads page 1 without showing the
                 // full-screen loading state.
                 hasMore = true;
@@ -129,7 +129,7 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
 
             // 上拉加载更多
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 // Load-more asks for the page after the last one requested, keeping the page size
                 // of 10.
                 loadMatters(currentPage + 1, 10, false, true);
@@ -163,7 +163,7 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
         }
         OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // A project with an empty name cannot be selected, and the current selection is
                 // kept.
                 if (!TextUtils.isEmpty(projectNames.get(options1))) {
@@ -173,9 +173,9 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
                 }
             }
         })
-                .a();
-        pvCustomOptions.a(projectNames);
-        pvCustomOptions.j();
+                .build();
+        pvCustomOptions.setPicker(projectNames);
+        pvCustomOptions.show();
     }
 
     @Override
@@ -286,7 +286,7 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
         // The end-of-data check runs after the loading state may already be shown, so a retry
         // always resets hasMore first in onRetry.
         if (!hasMore && loadMore) {
-            refreshLayout.e();
+            refreshLayout.finishRefreshing();
             ToastUtils.showToast(activity, "没有更多数据了");
             return;
         }
@@ -320,8 +320,8 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
             public void onError(Call call, Exception e, int id) {
                 AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.showToast(activity, "获取数据失败，请重试");
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 showError();
             }
 
@@ -330,8 +330,8 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
             public void onResponse(WarnListModel response, int id) {
                 // Both the refresh and the load-more indicators are stopped on every response,
                 // because this callback cannot tell which gesture started it.
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 if (response.getCode() == 200) {
                     List<MatterModel> data = response.getData();
                     // With page 3 and size 10 against a count of 25, 30 >= 25, so hasMore turns
@@ -369,8 +369,8 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                                 DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-                                divider.a(ContextCompat.c(activity, R.drawable.divider_line));
-                                recyclerView.a(divider);
+                                divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.divider_line));
+                                recyclerView.addItemDecoration(divider);
                             } else {
                                 adapter.notifyDataSetChanged();
                             }

@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.activity.business.kaoqin.AddKaoQinActivity;
@@ -159,9 +161,9 @@ public class BusinessChildActivity extends BaseActivity {
         // Two columns; for example, a leader in section 1 gets 7 tiles, laid out as 4 rows with
         // the last row half filled.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter.a(new com.chad.library.a.a.a_2.f() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Dispatch goes by the tile's label text, not by its position, because the set and
                 // order of tiles change with the role. Renaming a label in initData without
                 // renaming its case makes that tile do nothing, since default ignores it.

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -158,7 +158,7 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
                                final int currentItem = viewPager.getCurrentItem();
                                // Each successful load adds another listener to the same ViewPager;
                                // a retry leaves the earlier ones attached too.
-                               viewPager.addOnPageChangeListener(new ViewPager.j() {
+                               viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                    @Override
                                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -245,7 +245,7 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
                                 tabLayout.setViewPager(viewPager);
 
                                 final int currentItem = viewPager.getCurrentItem();
-                                viewPager.addOnPageChangeListener(new ViewPager.j() {
+                                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                     @Override
                                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -317,16 +317,16 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
      * Serves the shared fragments and pageTitles lists, so both must be filled before the adapter
      * is set and kept the same length.
      */
-    private class ServicePagerAdapter extends j {
+    private class ServicePagerAdapter extends FragmentPagerAdapter {
 
 
-        public ServicePagerAdapter(g fm) {
+        public ServicePagerAdapter(FragmentManager fm) {
             super(fm);
 
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
 
         }
