@@ -10,13 +10,18 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 class HomeApi {
 
-    private static final int LEADER = 3, SUPERVISOR = 2;
+    private static final int LEADER = 3, SUPERVISOR = 2, DIRECTOR = 4;
+    /** The plan part's report kinds by name. */
+    private static final Map<String, String> KINDS = Map.of("reportClean", "日清洁", "reportClean2", "日保洁", "reportClean3", "月清洁");
 
     private final BackendServer backend;
 
@@ -25,10 +30,54 @@ class HomeApi {
         // The reminder rows of a role: each with the ids of the records it stands for that this
         // account has not opened yet, and their number.
         backend.on("/home/homeIndex/", request -> {
+            JSONObject user = request.user;
             int role = Integer.parseInt(request.tail);
+            String post = String.valueOf(role);
             JSONObject data = new JSONObject();
-            data.put("serviceReport", row(request.user, 15, ids(serviceReports(request.user, role))));
+            List<JSONObject> notices = new ArrayList<>();
+            for (JSONObject notice : list(part("other"), "notices")) {
+                if (Arrays.asList(notice.getString("post").split(",")).contains(post)) {
+                    notices.add(notice);
+                }
+            }
+            data.put("msg", row(user, 1, ids(notices)));
+            data.put("impression", row(user, 2, ids(inProject(user, role, where(part("plan"), "impressions", "state", "已评价")))));
+            data.put("train", row(user, 3, ids(inProject(user, role, list(part("person"), "trainings")))));
+            data.put("matterStock", row(user, 4, ids(anomalies(user))));
+            data.put("entry", row(user, 11, ids(where(part("person"), "entryReports", "status", "1"))));
+            data.put("quit", row(user, 12, ids(where(part("person"), "quitReports", "status", "1"))));
+            data.put("workOvertime", row(user, 13, ids(where(part("kaoqin"), "reports", "status", "1"))));
+            data.put("workReport", row(user, 14, ids(list(part("plan"), "summaries"))));
+            data.put("serviceReport", row(user, 15, ids(serviceReports(user, role))));
+            data.put("workOvertimeApply", row(user, 16, ids(where(part("kaoqin"), "applications", "status", "1"))));
+            data.put("baoxiao", row(user, 17, ids(where(part("other"), "baoxiao", "state", "0"))));
+            data.put("reward", row(user, 18, ids(where(part("other"), "reward", "state", "0"))));
+            // The punch row counts the group's attendance records of today: 0 means none yet.
+            int punched = 0;
+            for (JSONObject attendance : list(part("kaoqin"), "attendances")) {
+                if (attendance.getIntValue("groupId") == user.getIntValue("groupId")
+                        && attendance.getString("createTime").startsWith(LocalDate.now().toString())) {
+                    punched++;
+                }
+            }
+            JSONObject attendance = new JSONObject();
+            attendance.put("number", punched);
+            data.put("attendance", attendance);
             return BackendServer.ok(data);
+        });
+        // The director's work report: the supervisors' summaries of their projects' days as HTML,
+        // newest first; empty when there is none.
+        backend.on("/home/homeReport", request -> {
+            List<JSONObject> summaries = list(part("plan"), "summaries");
+            summaries.sort(Comparator.comparing((JSONObject summary) -> summary.getString("riqi")).reversed());
+            StringBuilder html = new StringBuilder();
+            for (JSONObject summary : summaries) {
+                html.append("<p><b>").append(projectName(summary.getIntValue("proId"))).append("</b> ")
+                        .append(summary.getString("riqi")).append(" ").append(KINDS.get(summary.getString("kind")))
+                        .append("（").append(summary.getString("superName")).append("）</p><p>")
+                        .append(summary.getString("remark")).append("</p>");
+            }
+            return BackendServer.ok(html.toString());
         });
         // A row was opened: its records count as read for this account.
         backend.on("/home/homeClick/", request -> {
@@ -85,6 +134,125 @@ class HomeApi {
             }
             return BackendServer.ok(data);
         });
+        // Consumption anomalies: materials handed out again before their base duration was up.
+        backend.on("/home/duration/", request -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject anomaly : anomalies(request.user)) {
+                JSONObject row = new JSONObject();
+                for (String key : new String[]{"distributionTime", "duration", "matterCode", "matterName", "matterSpec", "matterUnit", "number", "useDay"}) {
+                    row.put(key, anomaly.getString(key));
+                }
+                rows.add(row);
+            }
+            rows.sort(Comparator.comparing((JSONObject row) -> row.getString("distributionTime")).reversed());
+            return page(rows, request);
+        });
+        // Stock warnings of a project (all projects without projectId): materials whose stock is
+        // below their warning value.
+        backend.on("/home/stockWarningList", request -> {
+            String projectId = request.param("projectId");
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject stock : list(part("wuliao"), "stock")) {
+                if ((projectId == null || projectId.equals(stock.getString("projectId")))
+                        && stock.getLongValue("stock") < stock.getLongValue("warningNumber")) {
+                    JSONObject row = new JSONObject();
+                    row.putAll(matter(stock.getLongValue("matterId")));
+                    row.put("stock", stock.getLongValue("stock"));
+                    row.put("warningNumber", stock.getLongValue("warningNumber"));
+                    rows.add(row);
+                }
+            }
+            return page(rows, request);
+        });
+    }
+
+    private JSONObject matter(long id) {
+        for (JSONObject matter : list(part("wuliao"), "matters")) {
+            if (matter.getLongValue("id") == id) {
+                return matter;
+            }
+        }
+        throw new BackendServer.Status(404, "物料不存在");
+    }
+
+    /**
+     * Each consumption line of the account's project (every project for a director) whose material
+     * was consumed there before, fewer days ago (useDay) than its base duration; id is the order's.
+     */
+    private List<JSONObject> anomalies(JSONObject user) {
+        List<JSONObject> anomalies = new ArrayList<>();
+        List<JSONObject> orders = list(part("wuliao"), "consumes");
+        for (JSONObject order : inProject(user, user.getString("post").contains("4") ? DIRECTOR : SUPERVISOR, orders)) {
+            LocalDate date = LocalDate.parse(order.getString("distributionTime"));
+            for (JSONObject line : list(order, "sonList")) {
+                LocalDate previous = null;
+                for (JSONObject other : orders) {
+                    LocalDate at = LocalDate.parse(other.getString("distributionTime"));
+                    if (other.getLongValue("projectId") == order.getLongValue("projectId") && at.isBefore(date)
+                            && (previous == null || at.isAfter(previous)) && consumes(other, line.getLongValue("matterId"))) {
+                        previous = at;
+                    }
+                }
+                JSONObject matter = matter(line.getLongValue("matterId"));
+                long useDay = previous == null ? 0 : ChronoUnit.DAYS.between(previous, date);
+                if (previous != null && useDay < matter.getLongValue("duration")) {
+                    JSONObject anomaly = new JSONObject();
+                    anomaly.putAll(matter);
+                    anomaly.put("id", order.getLongValue("id"));
+                    anomaly.put("matterCode", matter.getString("id"));
+                    anomaly.put("distributionTime", order.getString("distributionTime"));
+                    anomaly.put("number", line.getString("number"));
+                    anomaly.put("useDay", useDay);
+                    anomalies.add(anomaly);
+                }
+            }
+        }
+        return anomalies;
+    }
+
+    private static boolean consumes(JSONObject order, long matterId) {
+        for (JSONObject line : list(order, "sonList")) {
+            if (line.getLongValue("matterId") == matterId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JSONObject part(String key) {
+        return backend.data.getJSONObject(key);
+    }
+
+    /** The records of a part's list whose field has the value. */
+    private static List<JSONObject> where(JSONObject part, String key, String field, String value) {
+        List<JSONObject> records = new ArrayList<>();
+        for (JSONObject record : list(part, key)) {
+            if (value.equals(record.getString(field))) {
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    /** A director sees every project; the others their own (projectId, or proId). */
+    private static List<JSONObject> inProject(JSONObject user, int role, List<JSONObject> records) {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject record : records) {
+            long projectId = record.containsKey("projectId") ? record.getLongValue("projectId") : record.getLongValue("proId");
+            if (role == DIRECTOR || projectId == user.getLongValue("projectId")) {
+                mine.add(record);
+            }
+        }
+        return mine;
+    }
+
+    private String projectName(long id) {
+        for (JSONObject project : list(part("master"), "projects")) {
+            if (project.getLongValue("id") == id) {
+                return project.getString("projectName");
+            }
+        }
+        return "";
     }
 
     private JSONObject home() {
@@ -108,7 +276,9 @@ class HomeApi {
     private static List<Long> ids(List<JSONObject> records) {
         List<Long> ids = new ArrayList<>();
         for (JSONObject record : records) {
-            ids.add(record.getLongValue("id"));
+            if (!ids.contains(record.getLongValue("id"))) {
+                ids.add(record.getLongValue("id"));
+            }
         }
         return ids;
     }
