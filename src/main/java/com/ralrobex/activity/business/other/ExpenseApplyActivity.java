@@ -16,7 +16,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
-import com.ralrobex.adapter.image.PictureAdapter;
+import com.ralrobex.adapter.picture.PictureAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.DateUtils;
 import com.ralrobex.util.FileUtils;
@@ -304,7 +304,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
     private int groupId;
 
     @Override
-    public void onRightAction() {
+    public void onActionClick() {
         startActivity(new Intent(ExpenseApplyActivity.this, ExpenseApplyListActivity.class));
     }
 
@@ -343,6 +343,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
         // Allows digits and a decimal point only, so Double.parseDouble in submitExpense normally
         // gets a plain number such as "12.50".
         amountLayout.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        initListeners();
     }
 
     private String personName;
@@ -352,9 +353,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
     private String remark;
     private String renId;
 
-    @Override
     protected void initListeners() {
-        super.initListeners();
         typeLayout.setMaskClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -375,7 +374,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                         }
                     }).build();
                     pickerView.setPicker(typeNames);
-                    pickerView.j();
+                    pickerView.show();
                 } else {
                     ToastUtils.showToast(ExpenseApplyActivity.this, "未获取到报销类型数据");
                 }
@@ -407,7 +406,7 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                             }
                         }).build();
                         pickerView.setPicker(personGroups, personNames);
-                        pickerView.j();
+                        pickerView.show();
                     } else {
                         ToastUtils.showToast(ExpenseApplyActivity.this, "未获取到报销人");
                     }

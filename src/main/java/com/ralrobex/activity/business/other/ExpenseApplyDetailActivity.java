@@ -84,16 +84,16 @@ public class ExpenseApplyDetailActivity extends BaseActivity implements View.OnC
         CommonCheckLayout riqiLayout = findViewById(R.id.riqi);
         CommonCheckLayout priceLayout = findViewById(R.id.price);
         CommonCheckLayout feeRemarkLayout = findViewById(R.id.feeRemark);
-        proNameLayout.setContent(record.proName);
-        renNameLayout.setContent(record.renName);
-        reTypeLayout.setContent(record.reType);
+        proNameLayout.setText(record.proName);
+        renNameLayout.setText(record.renName);
+        reTypeLayout.setText(record.reType);
         // Keeps only the part before the first space, so "2023-05-01 10:00:00" shows as
         // "2023-05-01"; an empty or null date shows as blank.
-        riqiLayout.setContent(TextUtils.isEmpty(record.riqi) ? "" : record.riqi.split(" ")[0]);
+        riqiLayout.setText(TextUtils.isEmpty(record.riqi) ? "" : record.riqi.split(" ")[0]);
         // Concatenation turns the price into text, so a null boxed value would show as "null"
         // rather than failing.
-        priceLayout.setContent(record.price + "");
-        feeRemarkLayout.setContent(record.feeRemark);
+        priceLayout.setText(record.price + "");
+        feeRemarkLayout.setText(record.feeRemark);
 
         List<CheckImgModel> checkImgModels = new ArrayList<>();
         if(!TextUtils.isEmpty(record.pic)) {
@@ -116,10 +116,10 @@ public class ExpenseApplyDetailActivity extends BaseActivity implements View.OnC
             // runs once per screen.
             recyclerView.setLayoutManager(new GridLayoutManager(ExpenseApplyDetailActivity.this, 4));
             DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(this);
-            builder.setHorizontalSpan(R.dimen.public_dp_10);
-            builder.setVerticalSpan(R.dimen.public_dp_10);
+            builder.setHorizontalSpacingResource(R.dimen.public_dp_10);
+            builder.setVerticalSpacingResource(R.dimen.public_dp_10);
             builder.setColorResource(R.color.public_line);
-            builder.setShowLastLine(false);
+            builder.setIncludeLast(false);
             DividerItemDecoration itemDecoration = builder.build();
             recyclerView.addItemDecoration(itemDecoration);
         } else {

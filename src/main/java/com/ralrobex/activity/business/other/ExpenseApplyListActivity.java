@@ -23,7 +23,7 @@ import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
@@ -134,16 +134,16 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
         LoadingView loadingView = new LoadingView(this);
         refreshLayout.setBottomView(loadingView);
         //设置刷新监听器
-        refreshLayout.setOnRefreshListener(new f() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // The first listener method loads the next page, so it is treated as load-more.
                 loadRecords(currentPage + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // The second listener method is the pull-down refresh, which starts over at page 1
                 // without the full-screen loading view.
                 hasMore = true;
@@ -159,7 +159,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
         // Stops paging once the end is reached and finishes the bottom spinner, so it does not
         // keep spinning with no request behind it.
         if (!hasMore && isLoadMore) {
-            refreshLayout.e();
+            refreshLayout.finishRefreshing();
             ToastUtils.showToast(ExpenseApplyListActivity.this, "没有更多数据了");
             return;
         }
@@ -175,8 +175,8 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
             public void onResponse(BaoXiaoRecord response, int id) {
                 // Both the header and the footer animations are finished, whichever one started
                 // this load.
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
 
                 if (response.getCode() == 200) {
                     //显示界面
@@ -243,8 +243,8 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
             public void onError(Call call, Exception e, int id) {
                 AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.showToast(ExpenseApplyListActivity.this, "获取数据失败，请重试");
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 showErrorState();
             }
         });

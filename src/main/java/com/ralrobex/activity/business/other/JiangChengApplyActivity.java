@@ -9,14 +9,14 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.e;
+import com.google.gson.Gson;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
-import com.ralrobex.adapter.image.PictureAdapter;
+import com.ralrobex.adapter.picture.PictureAdapter;
 import com.ralrobex.model.baoxiao.RenBean;
 import com.ralrobex.model.baoxiao.RenListBean;
 import com.ralrobex.model.jiangcheng.JiangCheng;
@@ -90,7 +90,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
         titleBar.setTitleBarActionListener(this);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 onBackPressed();
             }
         });
@@ -114,6 +114,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
             }
         });
         recyclerView = findViewById(R.id.recyclerView);
+        initListener();
     }
 
     @Override
@@ -145,11 +146,11 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                             // The server's "code" is compared as a string; any other value shows
                             // the server's message and leaves the options empty.
                             if ("200".equals(object.getString("code"))){
-                                e utils=new e();
+                                Gson utils=new Gson();
                                 // jiangCheng is set only here. The person picker's listener and
                                 // submitApply both read it, so they depend on this request having
                                 // succeeded.
-                                jiangCheng=utils.a(object.getString("data"),JiangCheng.class);
+                                jiangCheng=utils.fromJson(object.getString("data"),JiangCheng.class);
                                 CommonCheckLayout proName=findViewById(R.id.name_layout);
                                 CommonCheckLayout receiverName=findViewById(R.id.person_name_layout);
                                 proName.setText(jiangCheng.proName);
@@ -185,7 +186,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                 Log.i("图片-----》", image.getCompressPath());
                 Log.i("图片-----》", "文件长度：" + FileUtils.getFileSize(image.getCompressPath(),2));
             }
-            imageAdapter.setData(selectedMedia);
+            imageAdapter.setList(selectedMedia);
             imageAdapter.notifyDataSetChanged();
         }
     }
@@ -205,8 +206,8 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                 openGallery2(110, selectedMedia);
             }
         });
-        imageAdapter.setData(selectedMedia);
-        imageAdapter.setMaxSelectNum(maxSelectNum);
+        imageAdapter.setList(selectedMedia);
+        imageAdapter.setSelectMax(maxSelectNum);
         recyclerView.setAdapter(imageAdapter);
         imageAdapter.setOnImageClickListener(new PictureAdapter.OnImageClickListener() {
             @Override
@@ -289,9 +290,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
         }
     }
 
-    @Override
     protected void initListener() {
-        super.initListener();
         typeLayout=findViewById(R.id.type_layout);
         feeTypeLayout=findViewById(R.id.fee_type_layout);
         personLayout=findViewById(R.id.person_layout);
@@ -495,7 +494,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
             data.put("pic",pic);
         }
         OkHttpUtils.postString()
-                .content(new e().a(data))
+                .content(new Gson().toJson(data))
                 .mediaType(MediaType.parse("application/json;charset=UTF-8"))
                 .url(NetTools.JIANGCHENG_SUBMIT)
                 .build()

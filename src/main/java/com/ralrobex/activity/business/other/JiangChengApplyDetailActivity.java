@@ -53,7 +53,7 @@ public class JiangChengApplyDetailActivity extends BaseActivity implements View.
         titleBar=findViewById(R.id.titlebar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 onBackPressed();
             }
         });

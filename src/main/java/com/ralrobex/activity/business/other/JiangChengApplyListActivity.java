@@ -133,13 +133,13 @@ public class JiangChengApplyListActivity extends BaseActivity implements
         refreshLayout.setBottomView(loadingView);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Load-more callback: asks for the next page and appends the results.
                 loadRecords(currentPage + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pull-down refresh starts over from page 1, so the end-of-list flag is reset
                 // before loading.
                 hasMore = true;
@@ -160,7 +160,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements
         // Stops early without a request once the last page is known; the footer still has to be
         // finished or it keeps spinning.
         if (!hasMore && isLoadMore) {
-            refreshLayout.e();
+            refreshLayout.finishRefreshing();
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
@@ -179,8 +179,8 @@ public class JiangChengApplyListActivity extends BaseActivity implements
                 .execute(new JsonCallback<JiangChengRecord>() {
                     @Override
                     public void onResponse(JiangChengRecord response, int id) {
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         if (response.getCode() == 200) {
                             List<JiangChengRecordList> dataList = response.data;
                             // Example: size 10, page 3 and count 25 give 30 >= 25, so this is the
@@ -247,8 +247,8 @@ public class JiangChengApplyListActivity extends BaseActivity implements
                     public void onError(Call call, Exception e, int id) {
                         AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.showToast(JiangChengApplyListActivity.this, "获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         showError();
                     }
                 });

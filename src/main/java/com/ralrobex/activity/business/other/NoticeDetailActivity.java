@@ -18,7 +18,7 @@ import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.model.CheckImgModel;
 import com.ralrobex.model.tongzhi.TongzhiBean;
 import com.ralrobex.okhttp.NetTools;
-import com.ralrobex.view.recycleview.SpacingItemDecoration;
+import com.ralrobex.view.recycleview.DividerItemDecoration;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -103,13 +103,13 @@ public class NoticeDetailActivity extends BaseActivity {
                 // Four columns. The spacing decoration uses the same value horizontally and
                 // vertically and leaves no gap after the last row.
                 imageRecycler.setLayoutManager(new GridLayoutManager(this, 4));
-                SpacingItemDecoration.Builder builder = new SpacingItemDecoration.Builder(this);
+                DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(this);
                 builder.setHorizontalSpacingResource(2131099732);
                 builder.setVerticalSpacingResource(2131099732);
                 builder.setColorResource(2131034376);
                 builder.setIncludeLast(false);
-                SpacingItemDecoration decoration = builder.build();
-                imageRecycler.a(decoration);
+                DividerItemDecoration decoration = builder.build();
+                imageRecycler.addItemDecoration(decoration);
             } else {
                 // Each section hides its title together with its list, so an empty section leaves
                 // no header behind.

@@ -122,12 +122,12 @@ public class NoticeListActivity extends BaseActivity implements
         refreshLayout.setBottomView(loadingView);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 loadNotices(currentPage + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pull-down refresh restarts from page 1 and so reopens paging.
                 hasMore = true;
                 loadNotices(1, 10, false, false);
@@ -148,7 +148,7 @@ public class NoticeListActivity extends BaseActivity implements
         }
         if (!hasMore && isLoadMore) {
             // Returns before any request; the footer must still be finished here.
-            refreshLayout.e();
+            refreshLayout.finishRefreshing();
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
@@ -167,8 +167,8 @@ public class NoticeListActivity extends BaseActivity implements
                 .execute(new JsonCallback<TongZhi>() {
                     @Override
                     public void onResponse(TongZhi response, int id) {
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         if (response.getCode() == 200) {
                             List<TongzhiBean> dataList = response.data;
                             // Example: size 10, page 2 and count 20 give 20 >= 20, so there is no
@@ -233,8 +233,8 @@ public class NoticeListActivity extends BaseActivity implements
                     public void onError(Call call, Exception e, int id) {
                         AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.showToast(NoticeListActivity.this, "获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         showError();
                     }
                 });

@@ -95,7 +95,7 @@ public class PDFActivity extends BaseActivity {
                         LoadingDialogHelper.dismissDialog();
                         // Runs only after the whole file has been written; the viewer then loads
                         // it from local storage.
-                        pdfView.fromFile(response).a();
+                        pdfView.fromFile(response).load();
                     }
 
                     @Override

@@ -1,0 +1,84 @@
+package com.ralrobex.activity.business.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ralrobex.AppTestBase;
+import com.ralrobex.R;
+import com.ralrobex.view.home.CommonCheckLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ExpenseApplyActivityTest extends AppTestBase {
+
+    static CommonCheckLayout row(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).findViewById(R.id.liner_mask).performClick();
+    }
+
+    private ExpenseApplyActivity open() {
+        login("supervisor", "123456");
+        ExpenseApplyActivity form = Robolectric.buildActivity(ExpenseApplyActivity.class).setup().get();
+        waitUntil(() -> "阳光花园项目".equals(row(form, R.id.layoutProject).getEditText()));
+        return form;
+    }
+
+    private void fill(ExpenseApplyActivity form) {
+        tap(form, R.id.layoutPerson);
+        pickOption(1);
+        pickOption(0);
+        tap(form, R.id.layoutType);
+        pickOption(1);
+        tap(form, R.id.layoutDate);
+        pickDate(2024, 3, 5);
+        row(form, R.id.layoutAmount).getmEtInput().setText("86.5");
+        row(form, R.id.layoutRemark).getmEtInput().setText("项目聚餐");
+    }
+
+    @Test
+    public void supervisorFilesAClaimWithItsPicture() throws Exception {
+        ExpenseApplyActivity form = open();
+        fill(form);
+        assertEquals("周静", row(form, R.id.layoutPerson).getEditText());
+        assertEquals("餐费", row(form, R.id.layoutType).getEditText());
+        ((RecyclerView) form.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        returnPicture(form);
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitForToast("报销申请提交成功");
+        assertTrue(form.isFinishing());
+
+        JSONArray stored = backend.data.getJSONObject("other").getJSONArray("baoxiao");
+        assertEquals(1, stored.size());
+        JSONObject claim = stored.getJSONObject(0);
+        assertEquals("周静", claim.getString("renName"));
+        assertEquals(2, claim.getIntValue("groupId"));
+        assertEquals("餐费", claim.getString("reType"));
+        assertEquals("2024-03-05", claim.getString("riqi"));
+        assertEquals(86.5, claim.getDoubleValue("price"), 0);
+        assertEquals("0", claim.getString("state"));
+        String resume = JSON.parseObject(claim.getString("pic")).getString("resume");
+        assertTrue(resume, resume.startsWith("/upload/") && resume.endsWith(".png"));
+    }
+
+    @Test
+    public void aClaimWithoutAttachmentIsNotSent() {
+        ExpenseApplyActivity form = open();
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitForToast("报销人未选择");
+        fill(form);
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitForToast("附件未上传");
+        assertEquals(0, backend.data.getJSONObject("other").getJSONArray("baoxiao").size());
+    }
+}
