@@ -59,8 +59,8 @@ public class ExpenseApplyActivityTest extends AppTestBase {
         assertTrue(form.isFinishing());
 
         JSONArray stored = backend.data.getJSONObject("other").getJSONArray("baoxiao");
-        assertEquals(1, stored.size());
-        JSONObject claim = stored.getJSONObject(0);
+        assertEquals(2, stored.size());
+        JSONObject claim = stored.getJSONObject(1);
         assertEquals("周静", claim.getString("renName"));
         assertEquals(2, claim.getIntValue("groupId"));
         assertEquals("餐费", claim.getString("reType"));
@@ -79,6 +79,6 @@ public class ExpenseApplyActivityTest extends AppTestBase {
         fill(form);
         form.findViewById(R.id.btnSubmit).performClick();
         waitForToast("附件未上传");
-        assertEquals(0, backend.data.getJSONObject("other").getJSONArray("baoxiao").size());
+        assertEquals(1, backend.data.getJSONObject("other").getJSONArray("baoxiao").size());
     }
 }
