@@ -159,7 +159,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
         // Stops paging once the end is reached and finishes the bottom spinner, so it does not
         // keep spinning with no request behind it.
         if (!hasMore && isLoadMore) {
-            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(ExpenseApplyListActivity.this, "没有更多数据了");
             return;
         }

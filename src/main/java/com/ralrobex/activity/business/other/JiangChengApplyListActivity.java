@@ -160,7 +160,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements
         // Stops early without a request once the last page is known; the footer still has to be
         // finished or it keeps spinning.
         if (!hasMore && isLoadMore) {
-            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }

@@ -148,7 +148,7 @@ public class NoticeListActivity extends BaseActivity implements
         }
         if (!hasMore && isLoadMore) {
             // Returns before any request; the footer must still be finished here.
-            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }

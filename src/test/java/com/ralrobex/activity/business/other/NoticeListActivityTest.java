@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,11 +49,15 @@ public class NoticeListActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aLeaderSeesOnlyTheNoticesForLeaders() {
+    public void aLeaderSeesOnlyTheNoticesForLeadersAndNoMorePages() {
         login("leader", "123456");
         NoticeListActivity list = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycle_view);
         waitUntil(() -> rows.getChildCount() == 1);
         assertEquals("春节值班安排", text(rows.getChildAt(0), R.id.tv_item_title));
+        ViewGroup refresh = list.findViewById(R.id.refresh_layout);
+        pull(refresh, false);
+        waitForToast("没有更多数据了");
+        assertEquals(View.GONE, refresh.getChildAt(2).getVisibility());
     }
 }
