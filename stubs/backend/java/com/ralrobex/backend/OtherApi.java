@@ -44,6 +44,7 @@ class OtherApi {
             record.put("renName", employee.getString("employeeName"));
             record.put("reType", request.required("reType"));
             record.put("feeRemark", request.param("feeRemark"));
+            other.getJSONArray("baoxiao").add(record);
             return BackendServer.reply(200, "报销申请提交成功", null);
         });
         backend.on("/baoxiao/list", request -> page("baoxiao", request));
@@ -72,6 +73,7 @@ class OtherApi {
             record.put("renName", request.user.getString("employeeName"));
             record.put("reType", reType);
             record.put("feeType", request.required("feeType"));
+            other.getJSONArray("reward").add(record);
             return BackendServer.reply(200, "奖惩申请提交成功", null);
         });
         backend.on("/reward/list", request -> page("reward", request));
@@ -91,11 +93,10 @@ class OtherApi {
         });
     }
 
-    /** Stores a new pending claim (state "0") of the caller's project with the common fields. */
+    /** A new pending record (state "0") of the caller's project; the caller stores it once complete. */
     private JSONObject newRecord(Request request, String key) {
-        JSONArray records = other.getJSONArray(key);
         JSONObject record = new JSONObject(true);
-        record.put("id", records.size() + 1);
+        record.put("id", other.getJSONArray(key).size() + 1);
         record.put("state", "0");
         record.put("proId", request.user.getIntValue("projectId"));
         record.put("proName", projectName(request.user));
@@ -105,7 +106,6 @@ class OtherApi {
         record.put("pic", request.param("pic"));
         record.put("createUserId", request.user.getString("id"));
         record.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        records.add(record);
         return record;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,6 +70,15 @@ public class ExpenseApplyActivityTest extends AppTestBase {
         assertEquals("0", claim.getString("state"));
         String resume = JSON.parseObject(claim.getString("pic")).getString("resume");
         assertTrue(resume, resume.startsWith("/upload/") && resume.endsWith(".png"));
+
+        ((ViewGroup) form.findViewById(R.id.titleBar)).getChildAt(2).performClick();
+        ExpenseApplyListActivity list = follow(form, ExpenseApplyListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).performClick();
+        ExpenseApplyDetailActivity detail = follow(list, ExpenseApplyDetailActivity.class);
+        assertEquals("项目聚餐", row(detail, R.id.feeRemark).getEditText());
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.pic_list)).getAdapter().getItemCount());
     }
 
     @Test
