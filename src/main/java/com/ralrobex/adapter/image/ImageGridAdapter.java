@@ -1,7 +1,6 @@
 package com.ralrobex.adapter.image;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.ralrobex.R;
+import com.ralrobex.activity.PhotoViewPagerActivity;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.adapter.CommonViewHolder;
 import com.ralrobex.model.CheckImgModel;
@@ -21,12 +21,10 @@ import java.util.List;
 
 /**
  * Read-only grid of pictures (CheckImgModel: the server URL, else the local path). A tap opens the
- * app's picture viewer (activity.PhotoViewPagerActivity, started by name) on all of them, at the
+ * app's picture viewer (activity.PhotoViewPagerActivity) on all of them, at the
  * tapped one, with the extras the app's other screens give it: "images" and "clickPosition".
  */
 public class ImageGridAdapter extends BaseRecyclerAdapter<CheckImgModel> {
-
-    private static final String VIEWER = "com.ralrobex.activity.PhotoViewPagerActivity";
 
     public ImageGridAdapter(Context context, List<CheckImgModel> data) {
         super(context, data);
@@ -54,17 +52,12 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<CheckImgModel> {
     }
 
     private void openViewer(int position) {
-        Intent intent = new Intent();
-        intent.setClassName(mContext, VIEWER);
+        Intent intent = new Intent(mContext, PhotoViewPagerActivity.class);
         intent.putExtra("images", new ArrayList<>(mDatas));
         intent.putExtra("clickPosition", position);
         if (!(mContext instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        try {
-            mContext.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            // The viewer is not declared: the grid stays as it is.
-        }
+        mContext.startActivity(intent);
     }
 }

@@ -14,7 +14,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ralrobex.R;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.adapter.picture.PictureGridAdapter;
@@ -60,21 +60,21 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
     protected void convert(final BaseViewHolder helper, final EntryPersonInfo item) {
         // The divider is hidden on the last row only, so rows appended later need a rebind to
         // bring the previous row's divider back.
-        if (helper.getLayoutPosition() == b().size() - 1) {
-            helper.b(R.id.divider, false);
+        if (helper.getLayoutPosition() == getData().size() - 1) {
+            helper.setGone(R.id.divider, true);
         } else {
-            helper.b(R.id.divider, true);
+            helper.setGone(R.id.divider, false);
         }
         // The same view is looked up again further down as bankCardLayout.
         CommonCheckLayout bankCardCheckLayout = (CommonCheckLayout) helper.getView(R.id.cl_bank_card);
         CommonCheckLayout clothingCheckLayout = (CommonCheckLayout) helper.getView(R.id.cl_clothing_size);
         if (this.mode == 0) {
-            helper.a(R.id.cl_guohao, false);
-            helper.a(R.id.rv_moreHeTong, false);
-            helper.a(R.id.ll_unemployed, false);
-            helper.a(R.id.rv_moreXuZhi, false);
-            helper.a(R.id.ll_health_certificate, false);
-            helper.a(R.id.rv_moreJinTieShou, false);
+            helper.setVisible(R.id.cl_guohao, false);
+            helper.setVisible(R.id.rv_moreHeTong, false);
+            helper.setVisible(R.id.ll_unemployed, false);
+            helper.setVisible(R.id.rv_moreXuZhi, false);
+            helper.setVisible(R.id.ll_health_certificate, false);
+            helper.setVisible(R.id.rv_moreJinTieShou, false);
             clothingCheckLayout.setTitle("服装尺寸");
         } else {
             clothingCheckLayout.setTitle("服装尺寸*");
@@ -107,8 +107,8 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         jianliPicList.add(pictureSelectModel3);
         // A new grid adapter and its listeners are created on every bind, so a recycled row never
         // keeps callbacks that point at an earlier item.
-        final PictureGridAdapter picJianLiAdapter = new PictureGridAdapter(this.v, jianliPicList);
-        mRecyclerViewJianLi.setLayoutManager(new GridLayoutManager(this.v, 4));
+        final PictureGridAdapter picJianLiAdapter = new PictureGridAdapter(getContext(), jianliPicList);
+        mRecyclerViewJianLi.setLayoutManager(new GridLayoutManager(getContext(), 4));
         mRecyclerViewJianLi.setAdapter(picJianLiAdapter);
         picJianLiAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
             @Override
@@ -164,8 +164,8 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         PictureSelectModel pictureSelectModel6 = new PictureSelectModel();
         pictureSelectModel6.setPicType(113);
         picHeTongList.add(pictureSelectModel6);
-        final PictureGridAdapter picListAdapter = new PictureGridAdapter(this.v, picHeTongList);
-        rv_moreHeTong.setLayoutManager(new GridLayoutManager(this.v, 4));
+        final PictureGridAdapter picListAdapter = new PictureGridAdapter(getContext(), picHeTongList);
+        rv_moreHeTong.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rv_moreHeTong.setAdapter(picListAdapter);
         picListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
             @Override
@@ -210,8 +210,8 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         PictureSelectModel pictureSelectModel9 = new PictureSelectModel();
         pictureSelectModel9.setPicType(113);
         picxuZhiList.add(pictureSelectModel9);
-        final PictureGridAdapter picXuZhiAdapter = new PictureGridAdapter(this.v, picxuZhiList);
-        rv_moreXuZhi.setLayoutManager(new GridLayoutManager(this.v, 4));
+        final PictureGridAdapter picXuZhiAdapter = new PictureGridAdapter(getContext(), picxuZhiList);
+        rv_moreXuZhi.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rv_moreXuZhi.setAdapter(picXuZhiAdapter);
         picXuZhiAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
             @Override
@@ -258,8 +258,8 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         PictureSelectModel pictureSelectModel12 = new PictureSelectModel();
         pictureSelectModel12.setPicType(113);
         picJinTieShouList.add(pictureSelectModel12);
-        final PictureGridAdapter picJinTieShouAdapter = new PictureGridAdapter(this.v, picJinTieShouList);
-        rv_moreJinTieShou.setLayoutManager(new GridLayoutManager(this.v, 4));
+        final PictureGridAdapter picJinTieShouAdapter = new PictureGridAdapter(getContext(), picJinTieShouList);
+        rv_moreJinTieShou.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rv_moreJinTieShou.setAdapter(picJinTieShouAdapter);
         picJinTieShouAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
             @Override
@@ -415,7 +415,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         }
         // A picker is built for every bind, and its selection is written both to the view and to
         // the listener with code 5.
-        final TimePickerView pvTime = new TimePickerBuilder(this.v, new OnTimeSelectListener() {
+        final TimePickerView pvTime = new TimePickerBuilder(getContext(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 entryDateLayout.setText(formatDate(date));
@@ -427,7 +427,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         entryDateLayout.setMaskClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pvTime.j();
+                pvTime.show();
             }
         });
         if (this.mode == 0) {

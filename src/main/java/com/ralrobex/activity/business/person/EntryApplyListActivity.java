@@ -26,7 +26,7 @@ import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 
@@ -139,10 +139,10 @@ public class EntryApplyListActivity extends BaseActivity implements StatusView.R
         LoadingView loadingView = new LoadingView(this);
         refreshLayout.setBottomView(loadingView);
 
-        refreshLayout.setOnRefreshListener(new f() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             // 上拉加载下一页
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // currentPage is only advanced after the request is sent, so a blocked load-more
                 // leaves it unchanged.
                 loadList(currentPage + 1, 10, false, true);
@@ -150,7 +150,7 @@ public class EntryApplyListActivity extends BaseActivity implements StatusView.R
 
             // 下拉刷新第一页
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 hasMore = true;
                 loadList(1, 10, false, false);
             }
@@ -197,7 +197,7 @@ public class EntryApplyListActivity extends BaseActivity implements StatusView.R
         // The loading view is already shown before this check, but load-more calls pass
         // loadLoading false so no spinner is left open.
         if (!hasMore && isLoadMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
@@ -230,8 +230,8 @@ public class EntryApplyListActivity extends BaseActivity implements StatusView.R
             public void onResponse(EntryApplyListModel entryApplyListModel, int id) {
                 // Both refresh and load-more indicators are finished on every response, whichever
                 // one started it.
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 if (entryApplyListModel.getCode() == 200) {
                     List<EntryApplyListDataModel> list = entryApplyListModel.getData();
 
@@ -318,8 +318,8 @@ public class EntryApplyListActivity extends BaseActivity implements StatusView.R
             public void onError(Call call, Exception e, int id) {
                 AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.showToast(EntryApplyListActivity.this, "获取数据失败，请重试");
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 showLoadError();
             }
         });

@@ -19,7 +19,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.ralrobex.R;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
-import com.ralrobex.list.picture.PictureGridAdapter;
+import com.ralrobex.adapter.picture.PictureGridAdapter;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.activity.PhotoViewPagerActivity;
 import com.ralrobex.adapter.hr.SalaryAdapter;
@@ -187,7 +187,7 @@ public class QuitActivity extends BaseActivity
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.white)
@@ -301,7 +301,7 @@ public class QuitActivity extends BaseActivity
     }
 
     @Override
-    public void openQuitList() {
+    public void onActionClick() {
         Intent intent = new Intent(this, QuitListActivity.class);
         intent.putExtra("jumpFrom", jumpFrom);
         startActivity(intent);
@@ -322,7 +322,7 @@ public class QuitActivity extends BaseActivity
             dateLayout.setTitle("\u6b63\u5f0f\u79bb\u804c\u65e5\u671f");
             titleBar.setTitle("\u79bb\u804c\u62a5\u544a");
             exitTipView.setVisibility(View.GONE);
-            agreementRecycler.setVisibility(View.GONE);
+            if (jumpFrom == 1) agreementRecycler.setVisibility(View.GONE);
         }
 
         /*只有工段长看到的才不能去修改供应商小组*/
@@ -441,7 +441,7 @@ public class QuitActivity extends BaseActivity
      * 表单验证
      */
     private boolean validateForm() {
-        if (employeeId < 0) {
+        if (employeeId <= 0) {
             ToastUtils.showToast(this, "\u8bf7\u9009\u62e9\u4eba\u5458");
             return false;
         }

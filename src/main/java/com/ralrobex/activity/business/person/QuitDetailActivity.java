@@ -26,7 +26,7 @@ import com.ralrobex.util.ToastUtils;
 import com.ralrobex.util.UserSession2;
 import com.ralrobex.view.dialog.AuditDialog;
 import com.ralrobex.view.home.CommonCheckLayout;
-import com.ralrobex.view.recycleview.SpacingItemDecoration;
+import com.ralrobex.view.recycleview.DividerItemDecoration;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -81,7 +81,7 @@ public class QuitDetailActivity extends BaseActivity implements StatusView.Retry
     private EmployeeDataModel employee = null;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_quit_detail;
     }
 
@@ -230,14 +230,14 @@ public class QuitDetailActivity extends BaseActivity implements StatusView.Retry
                             // Images are shown four per row. Ten images, for example, take three
                             // rows.
                             wagesList.setLayoutManager(new GridLayoutManager(QuitDetailActivity.this, 4));
-                            SpacingItemDecoration.Builder builder = new SpacingItemDecoration.Builder(QuitDetailActivity.this);
+                            DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(QuitDetailActivity.this);
                             builder.setHorizontalSpacingResource(R.dimen.dp_15);
                             builder.setVerticalSpacingResource(R.dimen.dp_15);
                             builder.setColorResource(R.color.color_transparent);
                             // The spacing decoration uses 15dp gaps in both directions and a
                             // transparent color. setIncludeLast(false) is passed to the builder.
                             builder.setIncludeLast(false);
-                            SpacingItemDecoration divider = builder.build();
+                            DividerItemDecoration divider = builder.build();
                             wagesList.addItemDecoration(divider);
                         } else {
                             wagesLabel.setVisibility(View.GONE);
@@ -258,12 +258,12 @@ public class QuitDetailActivity extends BaseActivity implements StatusView.Retry
                             ImageGridAdapter imageGridAdapter = new ImageGridAdapter(QuitDetailActivity.this, urlList);
                             quitList.setAdapter(imageGridAdapter);
                             quitList.setLayoutManager(new GridLayoutManager(QuitDetailActivity.this, 4));
-                            SpacingItemDecoration.Builder builder = new SpacingItemDecoration.Builder(QuitDetailActivity.this);
+                            DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(QuitDetailActivity.this);
                             builder.setHorizontalSpacingResource(R.dimen.dp_15);
                             builder.setVerticalSpacingResource(R.dimen.dp_15);
                             builder.setColorResource(R.color.color_transparent);
                             builder.setIncludeLast(false);
-                            SpacingItemDecoration divider = builder.build();
+                            DividerItemDecoration divider = builder.build();
                             quitList.addItemDecoration(divider);
                         } else {
                             quitLabel.setVisibility(View.GONE);
@@ -289,12 +289,12 @@ public class QuitDetailActivity extends BaseActivity implements StatusView.Retry
                             ImageGridAdapter imageGridAdapter = new ImageGridAdapter(QuitDetailActivity.this, urlList);
                             noticeList.setAdapter(imageGridAdapter);
                             noticeList.setLayoutManager(new GridLayoutManager(QuitDetailActivity.this, 4));
-                            SpacingItemDecoration.Builder builder = new SpacingItemDecoration.Builder(QuitDetailActivity.this);
+                            DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(QuitDetailActivity.this);
                             builder.setHorizontalSpacingResource(R.dimen.dp_15);
                             builder.setVerticalSpacingResource(R.dimen.dp_15);
                             builder.setColorResource(R.color.color_transparent);
                             builder.setIncludeLast(false);
-                            SpacingItemDecoration divider = builder.build();
+                            DividerItemDecoration divider = builder.build();
                             noticeList.addItemDecoration(divider);
                         } else {
                             noticeLabel.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
-import com.ralrobex.adapter.person.QuitAdapter;
+import com.ralrobex.adapter.person.LeaveApplyAdapter;
 import com.ralrobex.model.person.EmployeeDataModel;
 import com.ralrobex.model.person.EntryReportLisModel;
 import com.ralrobex.okhttp.NetTools;
@@ -47,10 +47,10 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
     private RecyclerView listRecycler;
     private TwinklingRefreshLayout refreshLayout;
 
-    private QuitAdapter quitAdapter;
+    private LeaveApplyAdapter quitAdapter;
 
     /**
-     * The backing list is shared with QuitAdapter. A full refresh clears it and refills it in
+     * The backing list is shared with LeaveApplyAdapter. A full refresh clears it and refills it in
      * place, so the adapter only needs notifyDataSetChanged.
      */
     private List<EmployeeDataModel> dataList = new ArrayList<>();
@@ -73,7 +73,7 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
     private boolean comeFromMessage;//是否从消息中心来
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_task;
     }
 
@@ -103,12 +103,12 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 loadPage(currentPage + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 hasMore = true;
                 loadPage(1, 10, false, false);
             }
@@ -145,7 +145,7 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
         // This is checked before currentPage changes, so a refused load-more keeps the current
         // page number.
         if (!hasMore && showMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
@@ -172,8 +172,8 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
         OkHttpUtils.postString().url(requestUrl).content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new JsonCallback<EntryReportLisModel>() {
             @Override
             public void onResponse(EntryReportLisModel response, int id) {
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 if (response.getCode() == 200) {
                     List<EmployeeDataModel> moreDataList = response.getData();
                     // The end is reached when page times size covers the count. For example, page
@@ -206,7 +206,7 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
                             // The adapter, layout manager, divider and click listener are set up
                             // once. Later refreshes only notify the adapter.
                             if (quitAdapter == null) {
-                                quitAdapter = new QuitAdapter(QuitListActivity.this, dataList, jumpFrom);
+                                quitAdapter = new LeaveApplyAdapter(QuitListActivity.this, dataList, jumpFrom);
                                 listRecycler.setAdapter(quitAdapter);
                                 listRecycler.setLayoutManager(new LinearLayoutManager(QuitListActivity.this));
                                 DividerItemDecoration itemDecoration = new DividerItemDecoration(QuitListActivity.this, DividerItemDecoration.VERTICAL);
@@ -250,8 +250,8 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
             public void onError(Call call, Exception e, int id) {
                 AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.showToast(QuitListActivity.this, "获取数据失败，请重试");
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 showError();
             }
         });

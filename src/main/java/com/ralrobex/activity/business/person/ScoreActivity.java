@@ -66,7 +66,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
         }
         return true;
     }
-    private void hideLoading() {loadingHelper.showContent();}
+    private void hideLoading() {loadingHelper.hide();}
 
     private void loadData() {
         showLoading();
@@ -172,9 +172,9 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
     }
     private void showLoading(){loadingHelper.showLoading();}
 
-    private void showRetry(){loadingHelper.showError(null, -1);}
+    private void showRetry(){loadingHelper.showRetry(null, -1);}
 
-    private void showError(String message){loadingHelper.showMessage(message, R.drawable.icon_empty);}
+    private void showError(String message){loadingHelper.showIcon(message, R.drawable.icon_empty);}
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,7 +212,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
         });
         checkLayout = findViewById(R.id.check_layout);
         recyclerView = findViewById(R.id.recycler_view);
-        checkLayout.setDate(DateUtils.formatDate(new Date()));
+        checkLayout.setText(DateUtils.formatDate(new Date()));
         // Submit is the only click this activity handles as its own listener.
         findViewById(R.id.tv_submit).setOnClickListener(this);
     }

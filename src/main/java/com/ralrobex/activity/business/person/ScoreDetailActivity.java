@@ -44,7 +44,7 @@ public class ScoreDetailActivity extends BaseActivity implements StatusView.Retr
     private CommonCheckLayout checkLayout;
     private String scoreTime;
 
-    private void hideLoading() {loadingHelper.showContent();}
+    private void hideLoading() {loadingHelper.hide();}
 
     private void loadDetail() {
         showLoading();
@@ -114,7 +114,7 @@ public class ScoreDetailActivity extends BaseActivity implements StatusView.Retr
 
     private void showLoading(){loadingHelper.showLoading();}
 
-    private void showRetry(){loadingHelper.showError(null, -1);}
+    private void showRetry(){loadingHelper.showRetry(null, -1);}
     @Override
     public int getLayoutId() {
         return R.layout.activity_score_detail;
@@ -148,7 +148,7 @@ public class ScoreDetailActivity extends BaseActivity implements StatusView.Retr
         });
         recyclerView=findViewById(R.id.rv_team_list);
         checkLayout=findViewById(R.id.check_layout);
-        checkLayout.setDate(scoreTime);
+        checkLayout.setText(scoreTime);
 
     }
 }

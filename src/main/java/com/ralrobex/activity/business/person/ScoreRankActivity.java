@@ -107,7 +107,7 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
             onRetry();
         }
     }
-    private void hideLoading() {loadingHelper.showContent();}
+    private void hideLoading() {loadingHelper.hide();}
 
     private void initLoading(){
         loadingContainer = findViewById(R.id.loading_container);
@@ -115,10 +115,10 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
 
     }
     private void showEmptyState() {
-        loadingHelper.showMessage(getResources().getString(R.string.label_no_data), R.drawable.icon_empty);
+        loadingHelper.showIcon(getResources().getString(R.string.label_no_data), R.drawable.icon_empty);
     }
 
-    private void showRetry(){loadingHelper.showError(null, -1);}
+    private void showRetry(){loadingHelper.showRetry(null, -1);}
     @Override
     public void onRetry() {
         // Resetting hasMore lets paging start over after a filter change or retry. Only this path
@@ -179,7 +179,7 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
         // A load-more after the last page only ends the footer and toasts a message. It stays
         // ahead of the currentPage update, so the page number stays on the last fetched page.
         if(!hasMore&&isLoadMore){
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(this,"没有更多数据了");
             return;
         }
@@ -207,8 +207,8 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
                     public void onResponse(ScoreTeamListModel response, int id) {
                         // The refresh and load-more indicators are ended first on every response,
                         // whatever the code, so neither spinner stays running.
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         if(response.getCode()==200){
                             List<ScoreModel> data = response.getData();
                             // For example, page 3 with size 10 against a count of 25 gives 30 >=
@@ -273,8 +273,8 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
 
                         AppLog.debug("fufufu","访问错误："+e.getMessage());
                         ToastUtils.showToast(ScoreRankActivity.this,"获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         showRetry();
                     }
                 });

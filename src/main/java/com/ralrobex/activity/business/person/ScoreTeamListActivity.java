@@ -106,7 +106,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
      * 隐藏状态视图
      */
     private void hideState() {
-        stateHelper.showContent();
+        stateHelper.hide();
     }
 
     /**
@@ -121,7 +121,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
      * 显示空视图（没有数据）
      */
     private void showEmpty() {
-        stateHelper.showEmpty(getResources().getString(2131755047), 2131165331);
+        stateHelper.showIcon(getResources().getString(2131755047), 2131165331);
     }
 
     /**
@@ -135,7 +135,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
      * 显示错误视图
      */
     private void showError() {
-        stateHelper.showError(null, -1);
+        stateHelper.showRetry(null, -1);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
 
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void rightClick() {
+            public void onBackClick() {
                 onBackPressed();
             }
         });

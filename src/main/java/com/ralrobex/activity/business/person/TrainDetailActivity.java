@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
-import com.ralrobex.recycler.image.ImageGridAdapter;
+import com.ralrobex.adapter.image.ImageGridAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
 import com.ralrobex.model.CheckImgModel;
@@ -19,7 +19,7 @@ import com.ralrobex.okhttp.NetTools;
 import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.view.home.CommonCheckLayout;
-import com.ralrobex.view.recycleview.GridSpaceItemDecoration;
+import com.ralrobex.view.recycleview.DividerItemDecoration;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -69,7 +69,7 @@ public class TrainDetailActivity extends BaseActivity implements StatusView.Retr
      * 隐藏状态视图
      */
     private void hideState() {
-        stateHelper.showContent();
+        stateHelper.hide();
     }
 
     /**
@@ -91,7 +91,7 @@ public class TrainDetailActivity extends BaseActivity implements StatusView.Retr
      * 显示错误视图
      */
     private void showError() {
-        stateHelper.showError(null, -1);
+        stateHelper.showRetry(null, -1);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class TrainDetailActivity extends BaseActivity implements StatusView.Retr
         titleBar = findViewById(R.id.title_bar_layout);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void rightClick() {
+            public void onBackClick() {
                 onBackPressed();
             }
         });
@@ -141,16 +141,16 @@ public class TrainDetailActivity extends BaseActivity implements StatusView.Retr
                     // layout defaults.
                     hideState();
                     if (response.getData() != null) {
-                        trainTypeItem.setContent(response.getData().getTrainTypeName());
+                        trainTypeItem.setText(response.getData().getTrainTypeName());
                         // Joins the start and end times with "至". A null time appears as the text
                         // "null".
-                        trainTimeItem.setContent(response.getData().getTrainStartTime() + "至"
+                        trainTimeItem.setText(response.getData().getTrainStartTime() + "至"
                                 + response.getData().getTrainEndTime());
-                        lecturerItem.setContent(response.getData().getLecturerName());
-                        traineeItem.setContent(response.getData().getTraineeNames());
+                        lecturerItem.setText(response.getData().getLecturerName());
+                        traineeItem.setText(response.getData().getTraineeNames());
                         // An empty or null training content is shown as "无".
                         contentText.setText(TextUtils.isEmpty(response.getData().getTrainContent()) ? "无" : response.getData().getTrainContent());
-                        passStatusItem.setContent(getPassStatusText(response.getData().getPassOrNo()));
+                        passStatusItem.setText(getPassStatusText(response.getData().getPassOrNo()));
                         String imgs = response.getData().getMainImgUrl();
                         if (!TextUtils.isEmpty(imgs)) {
                             // mainImgUrl is a comma-separated list of paths, and each one is
@@ -166,16 +166,16 @@ public class TrainDetailActivity extends BaseActivity implements StatusView.Retr
                             imageList.setAdapter(adapter);
                             // Four images per row.
                             imageList.setLayoutManager(new GridLayoutManager(TrainDetailActivity.this, 4));
-                            GridSpaceItemDecoration.Builder builder = new GridSpaceItemDecoration.Builder(TrainDetailActivity.this);
-                            builder.setHorizontalSpan(2131099732);
-                            builder.setVerticalSpan(2131099732);
+                            DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(TrainDetailActivity.this);
+                            builder.setHorizontalSpacingResource(2131099732);
+                            builder.setVerticalSpacingResource(2131099732);
                             builder.setColorResource(2131034376);
-                            builder.setShowLastLine(false);
-                            GridSpaceItemDecoration decoration = builder.build();
+                            builder.setIncludeLast(false);
+                            DividerItemDecoration decoration = builder.build();
                             imageList.addItemDecoration(decoration);
                         } else {
-                            // With no images, both the grid and noImageText are hidden.
-                            noImageText.setVisibility(View.GONE);
+                            // With no images, the grid is hidden and noImageText shown.
+                            noImageText.setVisibility(View.VISIBLE);
                             imageList.setVisibility(View.GONE);
                         }
                     }

@@ -83,14 +83,14 @@ public class TrainListActivity extends BaseActivity implements StatusView.RetryL
      * 显示空视图（没有数据）
      */
     private void showEmpty() {
-        stateHelper.showEmpty(getResources().getString(2131755047), 2131165331);
+        stateHelper.showIcon(getResources().getString(2131755047), 2131165331);
     }
 
     /**
      * 显示错误视图
      */
     private void showError() {
-        stateHelper.showError(null, -1);
+        stateHelper.showRetry(null, -1);
     }
 
     /**
@@ -104,7 +104,7 @@ public class TrainListActivity extends BaseActivity implements StatusView.RetryL
      * 隐藏状态视图
      */
     private void hideState() {
-        stateHelper.showContent();
+        stateHelper.hide();
     }
 
     /**
@@ -134,7 +134,7 @@ public class TrainListActivity extends BaseActivity implements StatusView.RetryL
         titleBar = findViewById(R.id.title_bar_layout);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void rightClick() {
+            public void onBackClick() {
                 onBackPressed();
             }
         });
