@@ -21,6 +21,8 @@ public class Request {
     /** Uploaded files as [file name, content]. */
     public final List<Object[]> uploads = new ArrayList<>();
     public JSONObject json = new JSONObject();
+    /** The body as text (a JSON array body is only here). */
+    public final String text;
     /** What follows an endpoint path that ends in "/": the role or the id. */
     public String tail = "";
     public JSONObject user;
@@ -29,7 +31,7 @@ public class Request {
     Request(BackendServer backend, HttpExchange exchange, byte[] body) {
         this.backend = backend;
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        String text = new String(body, StandardCharsets.UTF_8);
+        text = new String(body, StandardCharsets.UTF_8);
         if (exchange.getRequestURI().getRawQuery() != null) {
             parseForm(exchange.getRequestURI().getRawQuery());
         }

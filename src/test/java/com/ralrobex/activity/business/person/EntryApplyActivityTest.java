@@ -1,0 +1,65 @@
+package com.ralrobex.activity.business.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ralrobex.R;
+
+import org.junit.Test;
+
+public class EntryApplyActivityTest extends PersonTestBase {
+
+    /** Fills the one person card of the form, with a resume picture. */
+    private static void fillPerson(Activity form) throws Exception {
+        View card = row(form.findViewById(R.id.recycle_entryPerson), 0);
+        input(card, R.id.cl_name, "赵六");
+        input(card, R.id.cl_ID, "310101199909091234");
+        input(card, R.id.cl_phone, "13900000001");
+        tapRow(card, R.id.cl_entry_date);
+        pickDate(2025, 7, 1);
+        row(card.findViewById(R.id.rv_single), 0).performClick();
+        returnPicture(form);
+    }
+
+    @Test
+    public void leaderSubmitsAnEntryApplication() throws Exception {
+        login("leader", PW);
+        EntryApplyActivity form = start(EntryApplyActivity.class, "jumpFrom", 0);
+        waitUntil(() -> "阳光花园项目".equals(text(form, R.id.checkProject)));
+        assertEquals("物业保洁", text(form, R.id.checkIndustry));
+        assertEquals("保洁一组", text(form, R.id.checkGroup));
+        fillPerson(form);
+        form.findViewById(R.id.tv_submit).performClick();
+        waitForToast("数据提交成功");
+
+        JSONObject stored = record("entryApplies", 0);
+        assertEquals("赵六", stored.getString("employeeName"));
+        assertEquals("2025-07-01", stored.getString("draftTime"));
+        assertEquals("1", stored.getString("status"));
+        assertTrue(JSON.parseObject(stored.getString("file")).getString("resume").startsWith("/upload/"));
+    }
+
+    @Test
+    public void supervisorPicksAGroupAndTheReportNeedsItsFields() throws Exception {
+        login("supervisor", PW);
+        EntryApplyActivity form = start(EntryApplyActivity.class, "jumpFrom", 1);
+        waitUntil(() -> "阳光花园项目".equals(text(form, R.id.checkProject)));
+        form.findViewById(R.id.tv_submit).performClick();
+        waitForToast("请选择小组");
+        tapRow(form, R.id.checkGroup);
+        pickOption(1);
+        assertEquals("保洁二组", text(form, R.id.checkGroup));
+        fillPerson(form);
+        form.findViewById(R.id.tv_submit).performClick();
+        waitForToast("请输入服装尺寸");
+        input(row(form.findViewById(R.id.recycle_entryPerson), 0), R.id.cl_clothing_size, "M");
+        form.findViewById(R.id.tv_submit).performClick();
+        waitForToast("请上传劳动合同");
+        assertEquals(1, backend.data.getJSONObject("person").getJSONArray("entryReports").size());
+    }
+}
