@@ -1,0 +1,62 @@
+package com.ralrobex.activity.business.person;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralrobex.R;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+
+public class ScoreActivityTest extends PersonTestBase {
+
+    @Test
+    public void leaderScoresTheGroupWithOneExcellentAndSeesTheDay() {
+        login("leader", PW);
+        ScoreActivity form = start(ScoreActivity.class);
+        View first = row(form.findViewById(R.id.recycler_view), 0);
+        View second = row(form.findViewById(R.id.recycler_view), 1);
+        assertEquals("陈芳", text(first, R.id.evaluateName));
+        first.findViewById(R.id.ll_excellent).performClick();
+        second.findViewById(R.id.ll_excellent).performClick();
+        // Only one 优秀: the first falls back to 良.
+        View firstAgain = row(form.findViewById(R.id.recycler_view), 0);
+        waitUntil(() -> "◉".equals(text(firstAgain, R.id.check_good)));
+        form.findViewById(R.id.tv_submit).performClick();
+        waitForToast("数据提交成功");
+        int size = backend.data.getJSONObject("person").getJSONArray("scores").size();
+        JSONObject stored = record("scores", size - 1);
+        assertEquals("刘洋", stored.getString("employeeName"));
+        assertEquals(5, stored.getIntValue("score"));
+        assertEquals(4, record("scores", size - 2).getIntValue("score"));
+
+        ScoreActivity again = start(ScoreActivity.class);
+        waitUntil(() -> "今日已评分".equals(text(again, R.id.status_message)));
+
+        ScoreTeamListActivity days = start(ScoreTeamListActivity.class);
+        View day = row(days.findViewById(R.id.recyclerView), 0);
+        assertEquals(LocalDate.now().toString(), text(day, R.id.tv_time));
+        day.performClick();
+        ScoreDetailActivity detail = follow(days, ScoreDetailActivity.class);
+        View score = row(detail.findViewById(R.id.rv_team_list), 1);
+        assertEquals("5", text(score, R.id.cl));
+    }
+
+    @Test
+    public void supervisorRanksAllScoresAndOneMonth() {
+        login("supervisor", PW);
+        ScoreRankActivity rank = start(ScoreRankActivity.class);
+        assertEquals("区域排名榜", text(rank, R.id.title_text));
+        View second = row(rank.findViewById(R.id.recycler_view), 1);
+        assertEquals("刘洋", text(second, R.id.tv_name));
+        assertEquals("4.25", text(second, R.id.tv_score));
+        rank.findViewById(R.id.tv_month).performClick();
+        pickDate(2025, 3, 1);
+        waitUntil(() -> "周静".equals(text(row(rank.findViewById(R.id.recycler_view), 1), R.id.tv_name)));
+        assertEquals("3.50", text(row(rank.findViewById(R.id.recycler_view), 2), R.id.tv_score));
+        assertEquals("4", text(row(rank.findViewById(R.id.recycler_view), 3), R.id.tv_num));
+    }
+}
