@@ -58,6 +58,9 @@ public abstract class AppTestBase {
         Field toast = ToastUtils.class.getDeclaredField("toast");
         toast.setAccessible(true);
         toast.set(null, null);
+        Field lastMessage = ToastUtils.class.getDeclaredField("lastMessage");
+        lastMessage.setAccessible(true);
+        lastMessage.set(null, null);
     }
 
     @After

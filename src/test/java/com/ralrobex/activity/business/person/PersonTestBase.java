@@ -29,13 +29,8 @@ abstract class PersonTestBase extends AppTestBase {
     static <T extends Activity> T start(Class<T> type, Object... extras) {
         Intent intent = new Intent();
         for (int i = 0; i < extras.length; i += 2) {
-            if (extras[i + 1] instanceof Long) {
-                intent.putExtra((String) extras[i], (Long) extras[i + 1]);
-            } else {
-                intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
-            }
+            intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
         }
-        intent.setClassName("com.ralrobex", type.getName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

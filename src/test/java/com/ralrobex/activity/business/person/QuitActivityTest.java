@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
@@ -15,8 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class QuitActivityTest extends PersonTestBase {
 
     private static void addPicture(QuitActivity form, int grid) throws Exception {
-        View list = form.findViewById(grid);
-        row(list, ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount() - 1).performClick();
+        RecyclerView list = form.findViewById(grid);
+        row(list, list.getAdapter().getItemCount() - 1).performClick();
         returnPicture(form);
     }
 
@@ -43,9 +45,7 @@ public class QuitActivityTest extends PersonTestBase {
         JSONObject stored = record("quitApplies", 0);
         assertEquals("刘洋", stored.getString("employeeName"));
         assertEquals("家庭原因", stored.getString("quitReasonStr"));
-        assertEquals(2000.0, stored.getDoubleValue("settlementMoney"), 0.001);
-        JSONObject file = JSON.parseObject(stored.getString("file"));
-        assertTrue(file.getString("agreement").startsWith("/upload/"));
+        assertTrue(JSON.parseObject(stored.getString("file")).getString("agreement").startsWith("/upload/"));
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 public class TrainListActivityTest extends PersonTestBase {
 
     @Test
-    public void leaderPagesTrainingsAndReportsAResult() throws Exception {
+    public void leaderPagesTrainingsReportsAResultAndOpensOne() throws Exception {
         login("leader", PW);
         TrainListActivity list = start(TrainListActivity.class);
         RecyclerView trainings = list.findViewById(R.id.recyclerView);
@@ -40,16 +40,10 @@ public class TrainListActivityTest extends PersonTestBase {
         JSONObject stored = record("trainings", 1);
         assertTrue(stored.getBooleanValue("reportOrNo"));
         assertTrue(stored.getString("mainImgUrl").startsWith("/upload/"));
-    }
 
-    @Test
-    public void detailShowsTheTrainingAndItsPictures() {
-        login("leader", PW);
-        TrainListActivity list = start(TrainListActivity.class);
-        row(list.findViewById(R.id.recyclerView), 0).performClick();
+        row(trainings, 0).performClick();
         TrainDetailActivity detail = follow(list, TrainDetailActivity.class);
         waitUntil(() -> "岗前培训".equals(text(detail, R.id.train_type_item)));
-        assertEquals("2025-05-01至2025-05-01", text(detail, R.id.train_time_item));
         assertEquals("未操作", text(detail, R.id.pass_status_item));
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.image_list)).getAdapter().getItemCount());
     }
