@@ -17,7 +17,7 @@ import com.ralrobex.model.qingjie.NoListModel;
 import com.ralrobex.model.qingjie.RiQingJieModel;
 import com.ralrobex.model.qingjie.YesListModel;
 import com.ralrobex.okhttp.NetTools;
-import com.ralrobex.recycler.image.ImageGridAdapter;
+import com.ralrobex.adapter.image.ImageGridAdapter;
 import com.ralrobex.adapter2.NoListChildAdapter;
 import com.ralrobex.adapter2.YesListAdapter;
 import com.ralrobex.util.AppLog;
@@ -105,28 +105,28 @@ public class AttendanceDayFragment extends BaseFragment {
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             // one tab per person; the selected tab's children fill the "no" list
             for (NoListModel item : attendanceData.getListNo()) {
-                TabLayout.Tab tab = tabLayout.b();
-                tab.b(item.getRenName());
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(item.getRenName());
                 tab.setTag(item.getRenName());
-                tabLayout.a(tab);
+                tabLayout.addTab(tab);
             }
-            tabLayout.a(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Only this callback reacts to a tab; the selected position picks the person
                     // whose children refill noItems in place.
-                    currentTab = tab.c();
-                    AppLog.debug("fufufu", "curposition: " + tab.c());
+                    currentTab = tab.getPosition();
+                    AppLog.debug("fufufu", "curposition: " + tab.getPosition());
                     noItems.clear();
                     if (attendanceData.getListNo().get(currentTab).getChild() != null) {
                         noItems.addAll(attendanceData.getListNo().get(currentTab).getChild());
@@ -182,7 +182,7 @@ public class AttendanceDayFragment extends BaseFragment {
                     builder.setColorResource(R.color.white);
                     builder.setIncludeLast(false);
                     DividerItemDecoration divider = builder.build();
-                    picRecycler.a(divider);
+                    picRecycler.addItemDecoration(divider);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

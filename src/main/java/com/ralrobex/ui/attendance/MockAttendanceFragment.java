@@ -10,7 +10,7 @@ import com.ralrobex.R;
 import com.ralrobex.base.BaseFragment;
 import com.ralrobex.model.CheckImgModel;
 import com.ralrobex.model.qingjie.RiQingJieModel;
-import com.ralrobex.recycler.image.ImageGridAdapter;
+import com.ralrobex.adapter.image.ImageGridAdapter;
 import com.ralrobex.adapter2.NoListChildAdapter;
 import com.ralrobex.adapter2.PlaceholderAdapter;
 import com.ralrobex.view.recycleview.DividerItemDecoration;
@@ -80,25 +80,25 @@ public class MockAttendanceFragment extends BaseFragment  {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // One tab per fixed name in mockNames; tab text and tag are the same string.
         for (String item : mockNames) {
-            TabLayout.Tab tab = tabLayout.b();
-            tab.b(item);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(item);
             tab.setTag(item);
-            tabLayout.a(tab);
+            tabLayout.addTab(tab);
         }
         // All three callbacks are empty, so changing tabs leaves the "no" list unchanged.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
         });
@@ -131,7 +131,7 @@ public class MockAttendanceFragment extends BaseFragment  {
         builder.setColorResource(R.color.white);
         builder.setIncludeLast(false);
         DividerItemDecoration divider = builder.build();
-        picRecycler.a(divider);
+        picRecycler.addItemDecoration(divider);
     }
 
     @Override

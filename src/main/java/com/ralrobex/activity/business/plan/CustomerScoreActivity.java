@@ -119,13 +119,13 @@ public class CustomerScoreActivity extends BaseActivity implements StatusView.Re
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 //加载更多出来
                 loadPage(currentPage + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // A pull-to-refresh resets hasMore so that load-more works again after the list
                 // end was reached earlier.
                 hasMore = true;
@@ -145,7 +145,7 @@ public class CustomerScoreActivity extends BaseActivity implements StatusView.Re
         // The loading state is shown before this check, but this path only runs from the load-more
         // callback where showLoading is false, so no overlay is left hanging.
         if (!hasMore && loadMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(CustomerScoreActivity.this, "没有更多数据了");
             return;
         }
@@ -169,8 +169,8 @@ public class CustomerScoreActivity extends BaseActivity implements StatusView.Re
                     public void onResponse(CustomerScoreDataModel dataModel, int i) {
                         // Both refresh animations are stopped on every response, because the same
                         // callback serves pull-to-refresh and load-more.
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         if (dataModel.getCode() == 200) {
                             List<CustomerScoreModel> modelList = dataModel.getData();
 
@@ -259,8 +259,8 @@ public class CustomerScoreActivity extends BaseActivity implements StatusView.Re
                     public void onError(Call call, Exception e, int i) {
                         AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.showToast(CustomerScoreActivity.this, "获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showErrorState();
                     }
                 });

@@ -84,16 +84,16 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
                             hideLoadingState();
                             CustomerScoreModel model = dataModel.getData();
 
-                            dateItem.setContent(model.getDate());
-                            proNameItem.setContent(model.getProName());
-                            renItem.setContent(model.getRen());
+                            dateItem.setText(model.getDate());
+                            proNameItem.setText(model.getProName());
+                            renItem.setText(model.getRen());
                             // Each score field counts as positive only when it equals the string
                             // "1"; any other value, including null, shows the negative wording.
-                            item1.setContent("1".equals(model.getA1()) ? "按时召开" : "未召开");
-                            item2.setContent("1".equals(model.getA2()) ? "与合同相符" : "缺岗缺勤");
-                            item3.setContent("1".equals(model.getA3()) ? "符合要求" : "不符合");
-                            item4.setContent("1".equals(model.getA4()) ? "文明端正" : "不满意");
-                            item5.setContent("1".equals(model.getA5()) ? "积极响应" : "消极懈怠");
+                            item1.setText("1".equals(model.getA1()) ? "按时召开" : "未召开");
+                            item2.setText("1".equals(model.getA2()) ? "与合同相符" : "缺岗缺勤");
+                            item3.setText("1".equals(model.getA3()) ? "符合要求" : "不符合");
+                            item4.setText("1".equals(model.getA4()) ? "文明端正" : "不满意");
+                            item5.setText("1".equals(model.getA5()) ? "积极响应" : "消极懈怠");
                             // An empty or null remark is shown as "无" instead of a blank line.
                             remarkView.setText(TextUtils.isEmpty(model.getRemark()) ? "无" : model.getRemark());
 

@@ -95,14 +95,14 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
         titleBar = (TitleBarLayout) findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void onBack() { //返回
+            public void onBackClick() { //返回
                 onBackPressed();
             }
 
         });
         titleBar.setTitleBarActionListener(new TitleBarLayout.TitleBarActionListener() {
             @Override
-            public void onAction() { //进入历史汇报记录
+            public void onActionClick() { //进入历史汇报记录
                 Intent intent = new Intent(RiQingJieActivity.this,RiQingJieListActivity.class);
                 intent.putExtra("type",reportType); //带上当前汇报类型
                 startActivity(intent);
@@ -158,7 +158,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
                             Log.i("图片-----》", media.getCompressPath());
                             Log.i("图片-----》", "文件长度：" + FileUtils.getFileSize(media.getCompressPath(),2));
                         }
-                        pictureAdapter.setData(selectList);
+                        pictureAdapter.setList(selectList);
                         pictureAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -233,9 +233,9 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
                 if (model.getCode() == 200){
                     hideStateView();
                     addModel = model.getData();
-                    proName.setContent(addModel.getProName());
-                    industry.setContent(addModel.getIndustryName());
-                    group.setContent(addModel.getGroupName());
+                    proName.setText(addModel.getProName());
+                    industry.setText(addModel.getIndustryName());
+                    group.setText(addModel.getGroupName());
                     itemList.clear();
                     itemList.addAll(model.getData().getListForAddByGroup());
                     // A new adapter is created on every load, so check states from an earlier load
@@ -264,8 +264,8 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
                 openGallery4(110, selectList);
             }
         });
-        pictureAdapter.setData(selectList);
-        pictureAdapter.setMaxSize(maxSelectImage);
+        pictureAdapter.setList(selectList);
+        pictureAdapter.setSelectMax(maxSelectImage);
         rvImage.setAdapter(pictureAdapter);
         pictureAdapter.setOnImageClickListener(new PictureAdapter.OnImageClickListener() {
             @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -322,7 +323,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
                     int currentItem = viewPager.getCurrentItem();
                     // Each successful load adds another listener without removing earlier ones, so
                     // retries stack up resize handlers.
-                    viewPager.addOnPageChangeListener(new ViewPager.j() {
+                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -490,7 +491,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
 
 
                     int currentItem = viewPager.getCurrentItem();
-                    viewPager.addOnPageChangeListener(new ViewPager.j() {
+                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -538,14 +539,14 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
      * Backed by the activity's fragments and titles lists, so both must keep the same size and
      * order.
      */
-    private class ContentPagerAdapter extends androidx.fragment.app.j {
+    private class ContentPagerAdapter extends FragmentPagerAdapter {
 
         public ContentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -21,7 +21,7 @@ import com.ralrobex.okhttp.NetTools;
 import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.DateUtils;
-import com.ralrobex.util.LogUtils;
+import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
 import com.ralrobex.util.UserSession2;
 import com.ralrobex.view.IconView;
@@ -357,7 +357,7 @@ public class RiQingJieListActivity extends BaseActivity implements StatusView.Re
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        LogUtils.debug("fufufu", "访问错误：" + e.getMessage());
+                        AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.showToast(RiQingJieListActivity.this, "获取数据失败，请重试");
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();

@@ -18,7 +18,7 @@ import com.ralrobex.okhttp.NetTools;
 import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.DateUtils;
-import com.ralrobex.util.LogUtils;
+import com.ralrobex.util.AppLog;
 import com.ralrobex.util.StringUtils;
 import com.ralrobex.util.TimeUtils;
 import com.ralrobex.util.ToastUtils;
@@ -135,7 +135,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusView.
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        LogUtils.debug("fufufu", "访问错误：" + e.getMessage());
+                        AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.showToast(RiQingJieReportActivity.this, "获取数据失败，请重试");
                         showError();
                     }
@@ -200,7 +200,7 @@ public class RiQingJieReportActivity extends BaseActivity implements StatusView.
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        LogUtils.debug("fufufu", "访问错误：" + e.getMessage());
+                        AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.showToast(RiQingJieReportActivity.this, "请求失败，请重试");
                         LoadingDialogHelper.dismissDialog();
                     }
