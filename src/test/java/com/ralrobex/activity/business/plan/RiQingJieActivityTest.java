@@ -1,0 +1,74 @@
+package com.ralrobex.activity.business.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ralrobex.R;
+import com.ralrobex.view.dialog.ConfirmDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+public class RiQingJieActivityTest extends PlanTestBase {
+
+    private RiQingJieActivity openForm(int type) {
+        login("leader", "123456");
+        RiQingJieActivity form = open(RiQingJieActivity.class, "type", type);
+        waitUntil(() -> !all(form.getWindow().getDecorView(), R.id.ll_mark).isEmpty());
+        return form;
+    }
+
+    private void submit(RiQingJieActivity form) throws Exception {
+        ((RecyclerView) form.findViewById(R.id.rv_image)).getChildAt(0).performClick();
+        returnPicture(form);
+        form.findViewById(R.id.tv_submit).performClick();
+        ConfirmDialog.dialog.findViewById(R.id.dialog_confirm).performClick();
+    }
+
+    @Test
+    public void leaderFilesTodaysReportWithReasonsAndPicture() throws Exception {
+        RiQingJieActivity form = openForm(0);
+        assertTrue(texts(form).contains("日清洁汇报\n"));
+        assertTrue(texts(form).contains("保洁一组"));
+        // 玻璃门 (the second item) was not done.
+        all(form.getWindow().getDecorView(), R.id.ll_mark).get(1).performClick();
+        ((EditText) all(form.getWindow().getDecorView(), R.id.et_remark).get(1)).setText("清洁剂用完");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请上传工作记录表", ShadowToast.getTextOfLatestToast());
+
+        submit(form);
+        waitForToast("汇报成功");
+        assertTrue(form.isFinishing());
+        JSONArray reports = backend.data.getJSONObject("plan").getJSONArray("reports");
+        JSONObject report = reports.getJSONObject(reports.size() - 1);
+        assertEquals(LocalDate.now().toString(), report.getString("riqi"));
+        assertEquals("0", report.getString("point"));
+        assertTrue(JSONObject.parseObject(report.getString("pic")).getString("resume").startsWith("/upload/"));
+        assertEquals("[{\"ppId\":1001,\"isFinish\":\"1\",\"remark\":\"\"},{\"ppId\":1002,\"isFinish\":\"0\",\"remark\":\"清洁剂用完\"},"
+                + "{\"ppId\":1003,\"isFinish\":\"1\",\"remark\":\"\"}]", report.getJSONArray("items").toJSONString());
+    }
+
+    @Test
+    public void noReportAfterTheSupervisorsSummary() throws Exception {
+        JSONObject summary = new JSONObject();
+        summary.put("id", 9);
+        summary.put("kind", "reportClean3");
+        summary.put("proId", 1);
+        summary.put("riqi", LocalDate.now().toString());
+        backend.data.getJSONObject("plan").getJSONArray("summaries").add(summary);
+        RiQingJieActivity form = openForm(2);
+        assertTrue(texts(form).contains("外墙玻璃"));
+        submit(form);
+        waitForToast("主管已提交今日汇总，不能再提交");
+        assertFalse(form.isFinishing());
+    }
+}
