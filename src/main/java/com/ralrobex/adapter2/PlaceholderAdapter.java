@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrobex.R;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.adapter.CommonViewHolder;
+import com.ralrobex.model.qingjie.YesListModel;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Rows that each hold a nested list of four empty maps, independent of the row's own data.
+ * Rows that each hold a nested list of four empty items, independent of the row's own data.
  */
 public class PlaceholderAdapter extends BaseRecyclerAdapter<Map> {
 
@@ -34,11 +34,11 @@ public class PlaceholderAdapter extends BaseRecyclerAdapter<Map> {
         // The four empty entries only set how many child rows are drawn; each row binds no real
         // values from them.
         List child = new ArrayList<>();
-        child.add(new HashMap());
-        child.add(new HashMap());
-        child.add(new HashMap());
-        child.add(new HashMap());
-        // The adapter is created with a raw list, so the empty maps are passed in as its items.
+        child.add(new YesListModel());
+        child.add(new YesListModel());
+        child.add(new YesListModel());
+        child.add(new YesListModel());
+        // The adapter is created with a raw list of empty items.
         YesListChildAdapter noListChildAdapter = new YesListChildAdapter(mContext, child);
         rv.setAdapter(noListChildAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);

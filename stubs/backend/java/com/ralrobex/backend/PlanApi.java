@@ -287,8 +287,13 @@ class PlanApi {
         }
         data.put("listYes", yes);
         data.put("listNo", no);
-        data.put("listNo4Rectify", no);
+        data.put("listNo4Rectify", copy(no));
         return data;
+    }
+
+    /** A deep copy: a reply must not hold one object twice (fastjson would write a "$ref"). */
+    private static JSONArray copy(JSONArray rows) {
+        return JSONArray.parseArray(rows.toJSONString());
     }
 
     private static void addRow(JSONArray rows, JSONObject row, JSONArray children) {
@@ -333,8 +338,8 @@ class PlanApi {
             } else if (model.getString("pic") != null && !model.getString("pic").isEmpty()) {
                 pictures.add(JSONObject.parseObject(model.getString("pic")).getString("resume"));
             }
-            all.getJSONArray("listYes").addAll(model.getJSONArray("listYes"));
-            all.getJSONArray("listNo").addAll(model.getJSONArray("listNo"));
+            all.getJSONArray("listYes").addAll(copy(model.getJSONArray("listYes")));
+            all.getJSONArray("listNo").addAll(copy(model.getJSONArray("listNo")));
             groups.add(model);
         }
         if (groups.size() > 1) {

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrobex.R;
 import com.ralrobex.base.BaseFragment;
 import com.ralrobex.model.CheckImgModel;
+import com.ralrobex.model.qingjie.NoListModel;
 import com.ralrobex.model.qingjie.RiQingJieModel;
 import com.ralrobex.adapter.image.ImageGridAdapter;
 import com.ralrobex.adapter2.NoListChildAdapter;
@@ -103,12 +104,12 @@ public class MockAttendanceFragment extends BaseFragment  {
             }
         });
 
-        // Raw list of four empty maps passed to NoListChildAdapter as placeholder rows.
+        // Raw list of four empty items passed to NoListChildAdapter as placeholder rows.
         List noItems2 = new ArrayList<>();
-        noItems2.add(new HashMap());
-        noItems2.add(new HashMap());
-        noItems2.add(new HashMap());
-        noItems2.add(new HashMap());
+        noItems2.add(new NoListModel());
+        noItems2.add(new NoListModel());
+        noItems2.add(new NoListModel());
+        noItems2.add(new NoListModel());
         noAdapter = new NoListChildAdapter(activity, noItems2);
         noRecycler.setAdapter(noAdapter);
         noRecycler.setLayoutManager(new LinearLayoutManager(activity));

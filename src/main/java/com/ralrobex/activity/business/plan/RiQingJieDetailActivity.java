@@ -409,8 +409,8 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
 
                     String img = addModel.getPic();
                     // An empty pic hides the upload tip. Parsing still runs next, and an empty
-                    // string makes JSONObject throw JSONException, which is caught, so no image
-                    // grid is built.
+                    // or missing pic makes JSONObject throw JSONException, which is caught, so no
+                    // image grid is built.
                     if (TextUtils.isEmpty(img)) {
                         tipText.setVisibility(View.GONE);
                     }
@@ -419,7 +419,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
                         // pic is expected to be a JSON object whose "resume" field holds a
                         // comma-separated list of image paths, for example "a.jpg,b.jpg" gives two
                         // images.
-                        object = new JSONObject(img);
+                        object = new JSONObject(StringUtils.nullToEmpty(img));
                         // getString throws when "resume" is missing. The catch below then skips
                         // the whole image grid, but the rest of the screen still fills in.
                         String imgStr = object.getString("resume");

@@ -50,7 +50,7 @@ abstract class PlanTestBase extends AppTestBase {
         return found;
     }
 
-    /** The texts of every text view of the screen, one a line. */
+    /** The texts of the screen's visible text views, one a line. */
     static String texts(Activity activity) {
         StringBuilder text = new StringBuilder();
         collect(activity.getWindow().getDecorView(), text);
@@ -58,6 +58,9 @@ abstract class PlanTestBase extends AppTestBase {
     }
 
     private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
         if (view instanceof TextView) {
             text.append(((TextView) view).getText()).append('\n');
         } else if (view instanceof ViewGroup) {
