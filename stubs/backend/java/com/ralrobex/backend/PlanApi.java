@@ -150,7 +150,7 @@ class PlanApi {
             }
             request.required("startTimeStr");
             request.required("endTimeStr");
-            JSONObject rectify = new JSONObject();
+            JSONObject rectify = new JSONObject(true);
             rectify.put("id", nextId("rectifies"));
             for (String key : new String[]{"reType", "reportId", "remark", "riqi", "proId", "startTimeStr", "endTimeStr", "diffTimeStr"}) {
                 rectify.put(key, request.param(key));

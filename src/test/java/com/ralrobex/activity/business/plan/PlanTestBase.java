@@ -1,5 +1,6 @@
 package com.ralrobex.activity.business.plan;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +56,11 @@ abstract class PlanTestBase extends AppTestBase {
         StringBuilder text = new StringBuilder();
         collect(activity.getWindow().getDecorView(), text);
         return text.toString();
+    }
+
+    static void assertShows(Activity activity, String text) {
+        String shown = texts(activity);
+        assertTrue("the screen shows:\n" + shown, shown.contains(text));
     }
 
     private static void collect(View view, StringBuilder text) {

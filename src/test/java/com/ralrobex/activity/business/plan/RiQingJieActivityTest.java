@@ -37,8 +37,8 @@ public class RiQingJieActivityTest extends PlanTestBase {
     @Test
     public void leaderFilesTodaysReportWithReasonsAndPicture() throws Exception {
         RiQingJieActivity form = openForm(0);
-        assertTrue(texts(form).contains("日清洁汇报\n"));
-        assertTrue(texts(form).contains("保洁一组"));
+        assertShows(form, "日清洁汇报\n");
+        assertShows(form, "保洁一组");
         // 玻璃门 (the second item) was not done.
         all(form.getWindow().getDecorView(), R.id.ll_mark).get(1).performClick();
         ((EditText) all(form.getWindow().getDecorView(), R.id.et_remark).get(1)).setText("清洁剂用完");
@@ -66,7 +66,7 @@ public class RiQingJieActivityTest extends PlanTestBase {
         summary.put("riqi", LocalDate.now().toString());
         backend.data.getJSONObject("plan").getJSONArray("summaries").add(summary);
         RiQingJieActivity form = openForm(2);
-        assertTrue(texts(form).contains("外墙玻璃"));
+        assertShows(form, "外墙玻璃");
         submit(form);
         waitForToast("主管已提交今日汇总，不能再提交");
         assertFalse(form.isFinishing());

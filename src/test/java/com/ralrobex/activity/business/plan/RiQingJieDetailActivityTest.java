@@ -31,12 +31,11 @@ public class RiQingJieDetailActivityTest extends PlanTestBase {
         report.put("riqi", LocalDate.now().toString());
         backend.data.getJSONObject("plan").getJSONArray("reports").add(report);
         RiQingJieDetailActivity screen = openSummary();
-        String shown = texts(screen);
-        assertTrue(shown.contains("日清洁工作内容\n"));
-        assertTrue(shown.contains("全部\n保洁一组\n保洁二组\n"));
-        assertTrue(shown.contains("大堂地面   推尘--一号楼（2次/日）"));
-        assertTrue(shown.contains("陈芳\n"));
-        assertTrue(shown.contains("清洁剂用完"));
+        assertShows(screen, "日清洁工作内容\n");
+        assertShows(screen, "全部\n保洁一组\n保洁二组\n");
+        assertShows(screen, "大堂地面   推尘--一号楼（2次/日）");
+        assertShows(screen, "陈芳\n");
+        assertShows(screen, "清洁剂用完");
 
         type(screen, R.id.input_description, "一组玻璃门未擦，二组未汇报");
         screen.findViewById(R.id.btn_commit).performClick();
