@@ -24,15 +24,11 @@ import java.util.List;
 /** Starting the 工作计划 screens as the menu does, and reading what they show. */
 abstract class PlanTestBase extends AppTestBase {
 
-    /** Starts a screen with the extras given as name, value pairs (int or String values). */
+    /** Starts a screen with the extras given as name, value pairs (int values). */
     static <T extends Activity> T open(Class<T> screen, Object... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) {
-            if (extras[i + 1] instanceof Integer) {
-                intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
-            } else {
-                intent.putExtra((String) extras[i], (String) extras[i + 1]);
-            }
+            intent.putExtra((String) extras[i], (Integer) extras[i + 1]);
         }
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

@@ -59,10 +59,7 @@ public class RiQingJieActivityTest extends PlanTestBase {
 
     @Test
     public void noReportAfterTheSupervisorsSummary() throws Exception {
-        JSONObject summary = new JSONObject();
-        summary.put("id", 9);
-        summary.put("kind", "reportClean3");
-        summary.put("proId", 1);
+        JSONObject summary = JSONObject.parseObject("{\"id\":9,\"kind\":\"reportClean3\",\"proId\":1}");
         summary.put("riqi", LocalDate.now().toString());
         backend.data.getJSONObject("plan").getJSONArray("summaries").add(summary);
         RiQingJieActivity form = openForm(2);

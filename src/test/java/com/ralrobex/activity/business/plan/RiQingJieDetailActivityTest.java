@@ -33,9 +33,8 @@ public class RiQingJieDetailActivityTest extends PlanTestBase {
         RiQingJieDetailActivity screen = openSummary();
         assertShows(screen, "日清洁工作内容\n");
         assertShows(screen, "全部\n保洁一组\n保洁二组\n");
-        assertShows(screen, "大堂地面   推尘--一号楼（2次/日）");
-        assertShows(screen, "陈芳\n");
-        assertShows(screen, "清洁剂用完");
+        assertShows(screen, "陈芳\n一号楼大堂\n1.  大堂地面   推尘--一号楼（2次/日）\n");
+        assertShows(screen, "玻璃门   擦拭--一号楼（1次/日）\n清洁剂用完\n");
 
         type(screen, R.id.input_description, "一组玻璃门未擦，二组未汇报");
         screen.findViewById(R.id.btn_commit).performClick();
