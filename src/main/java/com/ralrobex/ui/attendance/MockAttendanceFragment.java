@@ -9,8 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrobex.R;
 import com.ralrobex.base.BaseFragment;
 import com.ralrobex.model.CheckImgModel;
+import com.ralrobex.model.qingjie.NoListModel;
 import com.ralrobex.model.qingjie.RiQingJieModel;
-import com.ralrobex.recycler.image.ImageGridAdapter;
+import com.ralrobex.adapter.image.ImageGridAdapter;
 import com.ralrobex.adapter2.NoListChildAdapter;
 import com.ralrobex.adapter2.PlaceholderAdapter;
 import com.ralrobex.view.recycleview.DividerItemDecoration;
@@ -80,35 +81,35 @@ public class MockAttendanceFragment extends BaseFragment  {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // One tab per fixed name in mockNames; tab text and tag are the same string.
         for (String item : mockNames) {
-            TabLayout.Tab tab = tabLayout.b();
-            tab.b(item);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(item);
             tab.setTag(item);
-            tabLayout.a(tab);
+            tabLayout.addTab(tab);
         }
         // All three callbacks are empty, so changing tabs leaves the "no" list unchanged.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
         });
 
-        // Raw list of four empty maps passed to NoListChildAdapter as placeholder rows.
+        // Raw list of four empty items passed to NoListChildAdapter as placeholder rows.
         List noItems2 = new ArrayList<>();
-        noItems2.add(new HashMap());
-        noItems2.add(new HashMap());
-        noItems2.add(new HashMap());
-        noItems2.add(new HashMap());
+        noItems2.add(new NoListModel());
+        noItems2.add(new NoListModel());
+        noItems2.add(new NoListModel());
+        noItems2.add(new NoListModel());
         noAdapter = new NoListChildAdapter(activity, noItems2);
         noRecycler.setAdapter(noAdapter);
         noRecycler.setLayoutManager(new LinearLayoutManager(activity));
@@ -131,7 +132,7 @@ public class MockAttendanceFragment extends BaseFragment  {
         builder.setColorResource(R.color.white);
         builder.setIncludeLast(false);
         DividerItemDecoration divider = builder.build();
-        picRecycler.a(divider);
+        picRecycler.addItemDecoration(divider);
     }
 
     @Override
