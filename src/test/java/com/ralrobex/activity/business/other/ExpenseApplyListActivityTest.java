@@ -52,7 +52,8 @@ public class ExpenseApplyListActivityTest extends AppTestBase {
         assertEquals("1", backend.data.getJSONObject("other").getJSONArray("baoxiao").getJSONObject(0).getString("state"));
 
         shadowOf(list).receiveResult(opened, 2, null);
-        waitUntil(() -> "已通过".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_status)).getText().toString()));
+        waitUntil(() -> rows.getChildAt(0) != null
+                && "已通过".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_status)).getText().toString()));
     }
 
     @Test
