@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -322,7 +323,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
                     int currentItem = viewPager.getCurrentItem();
                     // Each successful load adds another listener without removing earlier ones, so
                     // retries stack up resize handlers.
-                    viewPager.addOnPageChangeListener(new ViewPager.j() {
+                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -408,8 +409,8 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
 
                     String img = addModel.getPic();
                     // An empty pic hides the upload tip. Parsing still runs next, and an empty
-                    // string makes JSONObject throw JSONException, which is caught, so no image
-                    // grid is built.
+                    // or missing pic makes JSONObject throw JSONException, which is caught, so no
+                    // image grid is built.
                     if (TextUtils.isEmpty(img)) {
                         tipText.setVisibility(View.GONE);
                     }
@@ -418,7 +419,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
                         // pic is expected to be a JSON object whose "resume" field holds a
                         // comma-separated list of image paths, for example "a.jpg,b.jpg" gives two
                         // images.
-                        object = new JSONObject(img);
+                        object = new JSONObject(StringUtils.nullToEmpty(img));
                         // getString throws when "resume" is missing. The catch below then skips
                         // the whole image grid, but the rest of the screen still fills in.
                         String imgStr = object.getString("resume");
@@ -490,7 +491,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
 
 
                     int currentItem = viewPager.getCurrentItem();
-                    viewPager.addOnPageChangeListener(new ViewPager.j() {
+                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -538,14 +539,14 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
      * Backed by the activity's fragments and titles lists, so both must keep the same size and
      * order.
      */
-    private class ContentPagerAdapter extends androidx.fragment.app.j {
+    private class ContentPagerAdapter extends FragmentPagerAdapter {
 
         public ContentPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
