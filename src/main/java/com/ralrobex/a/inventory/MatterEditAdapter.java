@@ -42,16 +42,16 @@ public class MatterEditAdapter extends BaseRecyclerAdapter<MatterModel> {
         if (mode == 0){
             holder.setVisible(R.id.edit_count, true);
             model.setActualNumber(model.getNumber());
-            holder.setText(R.id.edit_count,model.getNumber() + "");
+            holder.setText2(R.id.edit_count,model.getNumber() + "");
         } else{
             holder.setVisible(R.id.edit_count, false);
-            holder.setText(R.id.tv_real_count, "实收：" + model.getActualNumber());
+            holder.setText2(R.id.tv_real_count, "实收：" + model.getActualNumber());
         }
 
-        holder.setText(R.id.title_tv, StringUtils.nullToEmpty(model.getMatterName()));
-        holder.setText(R.id.tv_xunliang, "旬用量：" + StringUtils.nullToEmpty(model.getXunLiang()));
-        holder.setText(R.id.tv_matter_spec, "规格：" + StringUtils.nullToEmpty(model.getMatterSpec()));
-        holder.setText(R.id.tv_matter_number, "数量：" + model.getNumber());
+        holder.setText2(R.id.title_tv, StringUtils.nullToEmpty(model.getMatterName()));
+        holder.setText2(R.id.tv_xunliang, "旬用量：" + StringUtils.nullToEmpty(model.getXunLiang()));
+        holder.setText2(R.id.tv_matter_spec, "规格：" + StringUtils.nullToEmpty(model.getMatterSpec()));
+        holder.setText2(R.id.tv_matter_number, "数量：" + model.getNumber());
 
         EditText countEdit = (EditText) holder.getView(R.id.edit_count);
         // A watcher is added on each bind and is never removed, so a recycled EditText keeps

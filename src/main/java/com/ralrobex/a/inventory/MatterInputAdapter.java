@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ralrobex.R;
 import com.ralrobex.model.wuliao.MatterModel;
 import com.ralrobex.okhttp.NetTools;
@@ -34,7 +34,7 @@ public class MatterInputAdapter extends BaseQuickAdapter<MatterModel, BaseViewHo
         helper.setText(R.id.tv_matter_spec, "规格：" + StringUtils.nullToEmpty(item.getMatterSpec()));
         helper.setText(R.id.tv_matter_unit, "单位：" + StringUtils.nullToEmpty(item.getMatterUnit()));
         ImageView imageView = (ImageView) helper.getView(R.id.iv_photo);
-        Glide.with(mContext).load(NetTools.getImgUrl(item.getMainImgUrl())).into(imageView);
+        Glide.with(getContext()).load(NetTools.getImgUrl(item.getMainImgUrl())).into(imageView);
 
         final EditText inputEdit = (EditText) helper.getView(R.id.edit_number);
         // Calling setText here can fire watchers already attached to this recycled EditText,
@@ -70,7 +70,7 @@ public class MatterInputAdapter extends BaseQuickAdapter<MatterModel, BaseViewHo
             }
         });
 
-        helper.setOnClickListener(R.id.tv_less, new View.OnClickListener() {
+        helper.getView(R.id.tv_less).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reads the count from the item; the listener is expected to store the new value
@@ -89,7 +89,7 @@ public class MatterInputAdapter extends BaseQuickAdapter<MatterModel, BaseViewHo
             }
         });
 
-        helper.setOnClickListener(R.id.tv_more, new View.OnClickListener() {
+        helper.getView(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int num = item.getInputNum();

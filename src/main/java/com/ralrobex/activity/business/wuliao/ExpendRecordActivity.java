@@ -18,7 +18,7 @@ import com.ralrobex.R;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.a.inventory.MatterInputAdapter;
 import com.ralrobex.a.inventory.MatterTypeAdapter;
-import com.ralrobex.adapter.picture.PictureGridAdapter;
+import com.ralrobex.adapter.picture.PictureAdapter;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.util.DateUtils;
 import com.ralrobex.util.FileUtils;
@@ -35,7 +35,7 @@ import com.ralrobex.okhttp.NetTools;
 import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.okhttp.callback.StringCallback;
-import com.ralrobex.view.LoadingDialog;
+import com.ralrobex.view.LoadingDialogHelper;
 import com.ralrobex.view.dialog.ConfirmDialog;
 import com.ralrobex.view.home.CommonCheckLayout;
 import com.ralrobex.view.recycleview.FullyGridLayoutManager;
@@ -79,7 +79,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
 
     private String repairDate;//补录日期
 
-    private PictureGridAdapter pictureAdapter;
+    private PictureAdapter pictureAdapter;
 
     private MatterTypeAdapter mainTypeAdapter;
     private MatterInputAdapter matterAdapter;
@@ -260,11 +260,11 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
 
-            ConfirmDialog.showConfirmDialog(ExpendRecordActivity.this, "提示", "是否确认提交？", "确认", "取消", new ConfirmDialog.Listener() {
+            ConfirmDialog.showDetailDialog(ExpendRecordActivity.this, "提示", "是否确认提交？", "确认", "取消", new ConfirmDialog.Listener() {
                 @Override
                 public void onConfirm() {
                     // This dialog is dismissed in the upload and submit callbacks.
-                    LoadingDialog.showDialog(ExpendRecordActivity.this);
+                    LoadingDialogHelper.showDialog(ExpendRecordActivity.this);
                     //上传图片
                     uploadImages();
                 }
@@ -349,11 +349,11 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                                         sonTypes = mainTypes.get(position).getMatterTypeSonList();
 
                                         //清空二级分类tabs
-                                        sonTypeTabs.d();
+                                        sonTypeTabs.removeAllTabs();
                                         if (sonTypes != null && sonTypes.size() > 0) {
                                             //添加二级分类
                                             for (MatterTypeSonModel son : sonTypes) {
-                                                sonTypeTabs.a(sonTypeTabs.b().b(son.getSonTypeName()).a(son.getSonTypeName()));
+                                                sonTypeTabs.addTab(sonTypeTabs.newTab().setText(son.getSonTypeName()).setTag(son.getSonTypeName()));
                                             }
 
                                             // matters is the same list instance the matter adapter
@@ -383,29 +383,29 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                                 if (sonTypes != null && sonTypes.size() > 0) {
                                     //添加二级分类
                                     for (MatterTypeSonModel son : sonTypes) {
-                                        sonTypeTabs.a(sonTypeTabs.b().b(son.getSonTypeName()).a(son.getSonTypeName()));
+                                        sonTypeTabs.addTab(sonTypeTabs.newTab().setText(son.getSonTypeName()).setTag(son.getSonTypeName()));
                                     }
                                 }
                             }
 
-                            sonTypeTabs.a(new TabLayout.d_2() {
+                            sonTypeTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                 @Override
-                                public void a(TabLayout.g tab) {
+                                public void onTabReselected(TabLayout.Tab tab) {
 
                                 }
 
                                 @Override
-                                public void b(TabLayout.g tab) {
+                                public void onTabUnselected(TabLayout.Tab tab) {
 
                                 }
 
                                 @Override
-                                public void c(TabLayout.g tab) {
+                                public void onTabSelected(TabLayout.Tab tab) {
                                     // selectedSonIndex indexes the sonTypes of the currently
                                     // selected main type, and tapping the tab already selected
                                     // does nothing.
-                                    if (selectedSonIndex != tab.c()) {
-                                        selectedSonIndex = tab.c();
+                                    if (selectedSonIndex != tab.getPosition()) {
+                                        selectedSonIndex = tab.getPosition();
                                         //更新物料清单
                                         matters.clear();
                                         if (sonTypes.get(selectedSonIndex).getMatterList() != null && sonTypes.get(selectedSonIndex).getMatterList().size() > 0) {
@@ -465,7 +465,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
 
         attachmentList.setLayoutManager(manager);
-        pictureAdapter = new PictureGridAdapter(this, new PictureGridAdapter.OnAddClickListener() {
+        pictureAdapter = new PictureAdapter(this, new PictureAdapter.OnAddClickListener() {
             @Override
             public void onAddClick() {
                 openPictureSelector(110, selectedMedia);
@@ -474,11 +474,11 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
 
         pictureAdapter.setList(selectedMedia);
         // The grid's cap is 12, while a single selector run allows at most 8.
-        pictureAdapter.setMaxCount(maxPicCount);
+        pictureAdapter.setSelectMax(maxPicCount);
         attachmentList.setAdapter(pictureAdapter);
-        pictureAdapter.setOnItemClickListener(new PictureGridAdapter.OnItemClickListener() {
+        pictureAdapter.setOnImageClickListener(new PictureAdapter.OnImageClickListener() {
             @Override
-            public void onItemClick(int position, View v) {
+            public void onImageClick(int position, View v) {
                 // position indexes selectedMedia, the same list the grid shows.
                 if (selectedMedia.size() > 0) {
                     LocalMedia media = selectedMedia.get(position);
@@ -560,7 +560,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String s, int i) {
-                        LoadingDialog.dismissDialog();
+                        LoadingDialogHelper.dismissDialog();
 
                         try {
                             org.json.JSONObject json = new org.json.JSONObject(s);
@@ -587,7 +587,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                      */
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        LoadingDialog.dismissDialog();
+                        LoadingDialogHelper.dismissDialog();
 
                         if (e != null && !TextUtils.isEmpty(e.getMessage())) {
                             AppLog.error("fufufu", e.getMessage());
@@ -647,7 +647,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             ToastUtils.showToast(ExpendRecordActivity.this, response.getMessage());
 
-                            LoadingDialog.dismissDialog();
+                            LoadingDialogHelper.dismissDialog();
                         }
                     }
 
@@ -657,7 +657,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                         // can confirm again.
                         AppLog.debug("fufufu", "图片上传异常：" + e.getMessage());
 
-                        LoadingDialog.dismissDialog();
+                        LoadingDialogHelper.dismissDialog();
                     }
                 });
     }

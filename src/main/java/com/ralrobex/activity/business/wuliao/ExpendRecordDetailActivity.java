@@ -24,7 +24,7 @@ import com.ralrobex.util.StringUtils;
 import com.ralrobex.util.ToastUtils;
 import com.ralrobex.util.UserSession2;
 import com.ralrobex.view.home.CommonCheckLayout;
-import com.ralrobex.view.recycleview.SpacingItemDecoration;
+import com.ralrobex.view.recycleview.DividerItemDecoration;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -140,12 +140,12 @@ public class ExpendRecordDetailActivity extends BaseActivity implements StatusVi
                             ImageGridAdapter imageGridAdapter = new ImageGridAdapter(ExpendRecordDetailActivity.this,images);
                             imageList.setAdapter(imageGridAdapter);
                             imageList.setLayoutManager(new GridLayoutManager(ExpendRecordDetailActivity.this,4));
-                            SpacingItemDecoration.Builder builder = new SpacingItemDecoration.Builder(ExpendRecordDetailActivity.this);
+                            DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(ExpendRecordDetailActivity.this);
                             builder.setHorizontalSpacingResource(R.dimen.dp_2);
                             builder.setVerticalSpacingResource(R.dimen.dp_2);
                             builder.setColorResource(R.color.bg_grey_f3);
                             builder.setIncludeLast(false);
-                            SpacingItemDecoration mDividerItemDecoration = builder.build();
+                            DividerItemDecoration mDividerItemDecoration = builder.build();
                             // Each successful load adds another decoration. Repeated retries
                             // therefore stack spacing on the grid.
                             imageList.addItemDecoration(mDividerItemDecoration);

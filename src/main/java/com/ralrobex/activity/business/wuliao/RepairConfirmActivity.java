@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
-import com.ralrobex.adapter.picture.ImageGridAdapter;
+import com.ralrobex.adapter.image.ImageGridAdapter;
 import com.ralrobex.adapter.picture.PictureAdapter;
 import com.ralrobex.model.CheckImgModel;
 import com.ralrobex.model.UploadImgModel;
@@ -93,7 +93,7 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return 2131427393;
     }
 
@@ -199,9 +199,9 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
                         confirmButton.setVisibility(View.GONE);
                     }
                     faultDescribe.setText(TextUtils.isEmpty(response.getData().getFaultDescribe()) ? "无" : response.getData().getFaultDescribe());
-                    projectItem.setValue(response.getData().getProjectName());
-                    faultTimeItem.setValue(response.getData().getFaultTime());
-                    matterItem.setValue(response.getData().getMatterName());
+                    projectItem.setText(response.getData().getProjectName());
+                    faultTimeItem.setText(response.getData().getFaultTime());
+                    matterItem.setText(response.getData().getMatterName());
 
                     String fault = response.getData().getFault();
                     List<CheckImgModel> mList = new ArrayList<>();
@@ -311,9 +311,9 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
         // selection at 8.
         mediaAdapter.setSelectMax(maxSelectNum);
         repairImages.setAdapter(mediaAdapter);
-        mediaAdapter.setOnItemClickListener(new PictureAdapter.OnImageClickListener() {
+        mediaAdapter.setOnImageClickListener(new PictureAdapter.OnImageClickListener() {
             @Override
-            public void onItemClick(int position, View v) {
+            public void onImageClick(int position, View v) {
                 // Preview is based on chooseModel: 1 opens the image preview with the same
                 // themeStyle used when the picker was launched, 2 plays video and 3 plays audio.
                 // Any other value does nothing.

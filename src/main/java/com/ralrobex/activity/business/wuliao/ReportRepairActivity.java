@@ -107,7 +107,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
         titleBar.setTitleBarActionListener(this);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 onBackPressed();
             }
         });
@@ -250,7 +250,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
     }
 
     @Override
-    public void openRepairList() {
+    public void onActionClick() {
         Intent intent = new Intent(this, ReportRepairListActivity.class);
         startActivity(intent);
     }
@@ -290,8 +290,8 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
             }
         });
 
-        pictureAdapter.setImages(selectedMedia);
-        pictureAdapter.setMaxCount(maxPictures);
+        pictureAdapter.setList(selectedMedia);
+        pictureAdapter.setSelectMax(maxPictures);
         pictureRecycler.setAdapter(pictureAdapter);
         pictureAdapter.setOnImageClickListener(new PictureAdapter.OnImageClickListener() {
             @Override
@@ -369,7 +369,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
                     Log.i("图片-----》", "文件长度：" + FileUtils.getFileSize(media.getCompressPath(), 2));
                 }
 
-                pictureAdapter.setImages(selectedMedia);
+                pictureAdapter.setList(selectedMedia);
                 pictureAdapter.notifyDataSetChanged();
             }
         }

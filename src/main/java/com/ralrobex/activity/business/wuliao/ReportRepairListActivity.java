@@ -71,7 +71,7 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
         titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 onBackPressed();
             }
         });

@@ -138,14 +138,14 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Pull-up handler: asks for the page after the last one requested and appends the
                 // results.
                 loadList(currentPage + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pull-down handler: must clear hasMore's stop flag before reloading page 1, or a
                 // later pull-up would still be refused.
                 hasMore = true;
@@ -249,9 +249,9 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                     WarehouseInActivity.this.statusView.setText(tx);
                 }
             }
-        }).a();
+        }).build();
         pvOptions.setPicker(statusOptions);
-        pvOptions.j();
+        pvOptions.show();
     }
 
     /**
@@ -267,7 +267,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
         // This check runs after showLoading, so a refused append request still leaves the loading
         // state showing if both flags are set. No shown caller sets both.
         if (!hasMore && isLoadM) {
-            refreshLayout.e();
+            refreshLayout.finishRefreshing();
             ToastUtils.showToast(this,"没有更多数据了");
             return;
         }
@@ -305,8 +305,8 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                 .execute(new JsonCallback<WarehouseInListModel>() {
                     @Override
                     public void onResponse(WarehouseInListModel result, int id) {
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         if(result.getCode()==200) {
                             List<WarehouseInModel> records = result.getData();
                             // The last page is reached when the rows requested so far cover the
@@ -345,8 +345,8 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setLayoutManager(new LinearLayoutManager(WarehouseInActivity.this));
                                         DividerItemDecoration itemDecoration = new DividerItemDecoration(WarehouseInActivity.this, DividerItemDecoration.VERTICAL);
-                                        itemDecoration.setDrawable(ContextCompat.c(WarehouseInActivity.this, R.drawable.shape_line2));
-                                        recyclerView.a(itemDecoration);
+                                        itemDecoration.setDrawable(ContextCompat.getDrawable(WarehouseInActivity.this, R.drawable.shape_line2));
+                                        recyclerView.addItemDecoration(itemDecoration);
 
                                         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<WarehouseInModel>() {
                                             @Override
@@ -384,8 +384,8 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                     public void onError(Call call, Exception e, int id) {
                         AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.showToast(WarehouseInActivity.this, "获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                         showError();
                     }
                 });

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 import com.ralrobex.adapter.image.ImageGridAdapter;
-import com.ralrobex.adapter.image.PictureAdapter;
+import com.ralrobex.adapter.picture.PictureAdapter;
 import com.ralrobex.a.inventory.MatterEditAdapter;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.util.AppLog;
@@ -110,7 +110,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
 
                     // The adapter may hold the old list reference, so the new list is set before
                     // refreshing.
-                    pictureAdapter.setData(selectedMedia);
+                    pictureAdapter.setList(selectedMedia);
                     pictureAdapter.notifyDataSetChanged();
                     break;
             }
@@ -118,12 +118,12 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
     }
 
     @Override
-    public int e() {
+    public int getLayoutId() {
         return R.layout.activity_warehouse_in_detail;
     }
 
     @Override
-    public void d() {
+    public void initView() {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.color_white).statusBarDarkFont(true).keyboardEnable(true).init();
 
         initLoadingView();
@@ -321,9 +321,9 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
             }
         });
 
-        pictureAdapter.setData(selectedMedia);
+        pictureAdapter.setList(selectedMedia);
         // The adapter limit is 12, while the picker itself caps a single selection at 8.
-        pictureAdapter.setMaxSelectNum(maxSelectNum);
+        pictureAdapter.setSelectMax(maxSelectNum);
         receiptImageRecycler.setAdapter(pictureAdapter);
         pictureAdapter.setOnImageClickListener(new PictureAdapter.OnImageClickListener() {
             @Override

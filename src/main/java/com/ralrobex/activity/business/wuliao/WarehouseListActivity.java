@@ -45,12 +45,12 @@ public class WarehouseListActivity extends BaseActivity implements StatusView.Re
     private List<MatterModel> matterList = new ArrayList<>();
 
     @Override
-    public int e() {
+    public int getLayoutId() {
         return R.layout.activity_warehouse_list;
     }
 
     @Override
-    public void d() {
+    public void initView() {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.color_white).statusBarDarkFont(true).keyboardEnable(true).init();
 
         initLoadingView();
