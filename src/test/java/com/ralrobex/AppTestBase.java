@@ -58,6 +58,10 @@ public abstract class AppTestBase {
         Field toast = ToastUtils.class.getDeclaredField("toast");
         toast.setAccessible(true);
         toast.set(null, null);
+        // A new toast takes its text without noting it as the last message: forget the last one too.
+        Field lastMessage = ToastUtils.class.getDeclaredField("lastMessage");
+        lastMessage.setAccessible(true);
+        lastMessage.set(null, null);
     }
 
     @After

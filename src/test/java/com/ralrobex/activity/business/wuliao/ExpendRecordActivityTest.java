@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,9 +16,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralrobex.AppTestBase;
 import com.ralrobex.R;
 import com.ralrobex.view.dialog.ConfirmDialog;
+import com.ralrobex.view.home.CommonCheckLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -61,7 +64,7 @@ public class ExpendRecordActivityTest extends AppTestBase {
     @Test
     public void supervisorRecordsTodaysConsumptionAcrossSubTypes() throws Exception {
         ExpendRecordActivity form = open(0);
-        assertEquals("阳光花园项目", form.<com.ralrobex.view.home.CommonCheckLayout>findViewById(R.id.project_name).getEditText());
+        assertEquals("阳光花园项目", form.<CommonCheckLayout>findViewById(R.id.project_name).getEditText());
         tap(form, R.id.matter_list, 0, R.id.tv_more);
         tap(form, R.id.matter_list, 0, R.id.tv_more);
         TabLayout tabs = form.findViewById(R.id.son_type_tabs);
@@ -79,5 +82,43 @@ public class ExpendRecordActivityTest extends AppTestBase {
         assertEquals("[{\"matterId\":1,\"number\":2},{\"matterId\":3,\"number\":1}]", order.getJSONArray("sonList").toJSONString());
         assertEquals(6, stock(1).getLongValue("stock"));
         assertEquals(9, stock(3).getLongValue("stock"));
+    }
+
+    @Test
+    public void backFillStoresThePickedPastDateAndListsItAmongBackFills() throws Exception {
+        ExpendRecordActivity form = open(1);
+        CommonCheckLayout repairDate = form.findViewById(R.id.repair_date);
+        assertEquals(LocalDate.now().minusDays(1).toString(), repairDate.getEditText());
+        repairDate.findViewById(R.id.liner_mask).performClick();
+        pickDate(2024, 3, 5);
+        tap(form, R.id.matter_list, 1, R.id.tv_more);
+        attachAndSubmit(form, R.id.attachment_list, R.id.btn_confirm);
+        waitForToast("数据提交成功");
+        JSONObject order = backend.data.getJSONObject("wuliao").getJSONArray("consumes").getJSONObject(0);
+        assertEquals("2024-03-05", order.getString("distributionTime"));
+        assertTrue(order.getBooleanValue("repairFlag"));
+
+        ((ViewGroup) form.findViewById(R.id.title_bar)).getChildAt(2).performClick();
+        ExpendRecordListActivity list = follow(form, ExpendRecordListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals("2024-03-05", ((TextView) rows.getChildAt(0).findViewById(R.id.date_tv)).getText().toString());
+    }
+
+    @Test
+    public void submitNeedsCountsAPictureAndEnoughStock() throws Exception {
+        ExpendRecordActivity form = open(0);
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请添加物料后再提交！", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 4; i++) {
+            tap(form, R.id.matter_list, 1, R.id.tv_more);
+        }
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请上传附件", ShadowToast.getTextOfLatestToast());
+        attachAndSubmit(form, R.id.attachment_list, R.id.btn_confirm);
+        waitForToast("小卷纸库存不足");
+        assertFalse(form.isFinishing());
+        assertEquals(3, stock(2).getLongValue("stock"));
+        assertTrue(backend.data.getJSONObject("wuliao").getJSONArray("consumes").isEmpty());
     }
 }
