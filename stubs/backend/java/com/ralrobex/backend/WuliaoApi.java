@@ -137,7 +137,7 @@ class WuliaoApi {
     private Object consumeList(Request request, boolean repairFlag) {
         String date = request.param("distributionTime");
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject order : newestFirst(wuliao().getJSONArray("consumes"))) {
+        for (JSONObject order : newestFirst(wuliao().getJSONArray("consumes"), "distributionTime")) {
             if (order.getBooleanValue("repairFlag") == repairFlag && sees(request, order)
                     && (date == null || date.equals(order.getString("distributionTime")))) {
                 JSONObject row = new JSONObject(true);
@@ -205,7 +205,7 @@ class WuliaoApi {
         LocalDate start = LocalDate.parse(request.required("distributionStartTime"));
         LocalDate end = LocalDate.parse(request.required("distributionEndTime"));
         List<Object[]> lines = new ArrayList<>();
-        for (JSONObject order : newestFirst(wuliao().getJSONArray("consumes"))) {
+        for (JSONObject order : newestFirst(wuliao().getJSONArray("consumes"), "distributionTime")) {
             LocalDate at = LocalDate.parse(order.getString("distributionTime"));
             if (sees(request, order) && !at.isBefore(start) && !at.isAfter(end)) {
                 for (Object s : order.getJSONArray("sonList")) {
@@ -291,7 +291,7 @@ class WuliaoApi {
         LocalDate start = LocalDate.parse(request.required("distributionStartTime"));
         LocalDate end = LocalDate.parse(request.required("distributionEndTime"));
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject order : newestFirst(wuliao().getJSONArray("intoStocks"))) {
+        for (JSONObject order : newestFirst(wuliao().getJSONArray("intoStocks"), "distributionTime")) {
             LocalDate at = LocalDate.parse(order.getString("distributionTime"));
             if (sees(request, order) && (status == null || status.equals(order.getString("status")))
                     && (name == null || projectName(order).contains(name)) && !at.isBefore(start) && !at.isAfter(end)) {
@@ -388,7 +388,7 @@ class WuliaoApi {
 
     private Object repairList(Request request) {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject repair : newestFirst(wuliao().getJSONArray("repairs"))) {
+        for (JSONObject repair : newestFirst(wuliao().getJSONArray("repairs"), "createTime")) {
             if (sees(request, repair)) {
                 rows.add(repairRow(repair));
             }
@@ -460,11 +460,13 @@ class WuliaoApi {
         return reply;
     }
 
-    private static List<JSONObject> newestFirst(JSONArray records) {
+    /** The records by date, the latest first (and of one date, the last stored first). */
+    private static List<JSONObject> newestFirst(JSONArray records, String dateKey) {
         List<JSONObject> list = new ArrayList<>();
         for (Object o : records) {
             list.add(0, (JSONObject) o);
         }
+        list.sort((a, b) -> b.getString(dateKey).compareTo(a.getString(dateKey)));
         return list;
     }
 

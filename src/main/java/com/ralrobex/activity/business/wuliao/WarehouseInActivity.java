@@ -81,8 +81,8 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
      */
     private int statusFilter = -1;
     /**
-     * Reset to true on pull-down refresh. Set false once a response shows the last page was
-     * reached, which stops further pull-up requests.
+     * Reset to true on pull-down refresh and on every reload from page 1 (onRetry). Set false once
+     * a response shows the last page was reached, which stops further pull-up requests.
      */
     private boolean hasMore = true;
 
@@ -232,6 +232,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onRetry() {
+        hasMore = true;
         loadList(1, 10, true, false);
     }
 
