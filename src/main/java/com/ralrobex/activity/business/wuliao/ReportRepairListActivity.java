@@ -51,7 +51,8 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
     private List<ReportModel> reportList = new ArrayList<>();
     private TwinklingRefreshLayout refreshLayout;
     /**
-     * Cleared once a page reaches the server's total count; a pull-to-refresh sets it true again.
+     * Cleared once a page reaches the server's total count; a pull-to-refresh or a reload from page
+     * 1 (onRetry) sets it true again.
      */
     private boolean hasMore = true;
 
@@ -142,6 +143,7 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
     public void onRetry() {
         // Full reload from page 1 with the status overlay shown; used both for first load and
         // after retry.
+        hasMore = true;
         loadReports(1, 10, true, false);
     }
 
