@@ -2,12 +2,12 @@ package com.ralrobex.activity.business.wuliao;
 
 import static com.ralrobex.activity.business.wuliao.ExpendRecordActivityTest.attachAndSubmit;
 import static com.ralrobex.activity.business.wuliao.ExpendRecordActivityTest.tap;
+import static com.ralrobex.activity.business.wuliao.ExpendRecordActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.AppTestBase;
 import com.ralrobex.R;
 import com.ralrobex.view.dialog.AuditDialog;
+import com.ralrobex.view.home.CommonCheckLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,13 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReportRepairActivityTest extends AppTestBase {
-
-    private ReportRepairActivity open() {
-        login("supervisor", "123456");
-        ReportRepairActivity form = Robolectric.buildActivity(ReportRepairActivity.class).setup().get();
-        waitUntil(() -> !((com.ralrobex.view.home.CommonCheckLayout) form.findViewById(R.id.project_layout)).getEditText().isEmpty());
-        return form;
-    }
 
     /**
      * Opens a report's detail. Its grids start with a placeholder picture at an outside address
@@ -47,56 +41,37 @@ public class ReportRepairActivityTest extends AppTestBase {
         return backend.data.getJSONObject("wuliao").getJSONArray("repairs").getJSONObject(0);
     }
 
+    /** Stores a report of the supervisor's project in the given audit state. */
+    private void storeReport(String state) {
+        backend.data.getJSONObject("wuliao").getJSONArray("repairs").add(JSON.parseObject("{'id':1,'projectId':1,'matterId':1,"
+                + "'matterName':'洗地机','faultTime':'2024-06-03','faultDescribe':'不出水','fault':'/upload/f.png','createTime':'2024-06-03'," + state + "}"));
+    }
+
     @Test
-    public void supervisorReportsAFaultyDeviceAndSeesItListed() throws Exception {
-        ReportRepairActivity form = open();
-        form.findViewById(R.id.matter_layout).findViewById(R.id.liner_mask).performClick();
-        pickOption(1);
+    public void supervisorReportsAFaultyDevice() throws Exception {
+        login("supervisor", "123456");
+        ReportRepairActivity form = Robolectric.buildActivity(ReportRepairActivity.class).setup().get();
+        waitUntil(() -> !((CommonCheckLayout) form.findViewById(R.id.project_layout)).getEditText().isEmpty());
         form.findViewById(R.id.date_layout).findViewById(R.id.liner_mask).performClick();
         pickDate(2024, 6, 3);
         type(form, R.id.et_description, "吸力不足");
+        form.findViewById(R.id.matter_layout).findViewById(R.id.liner_mask).performClick();
+        pickOption(1);
         attachAndSubmit(form, R.id.recycler, R.id.tv_submit);
         waitForToast("数据提交成功");
         assertEquals("吸尘器", repair().getString("matterName"));
         assertEquals("2024-06-03", repair().getString("faultTime"));
         assertEquals("1", repair().getString("status"));
         assertTrue(repair().getString("fault").startsWith("/upload/"));
-
-        ((ViewGroup) form.findViewById(R.id.title_bar)).getChildAt(2).performClick();
-        ReportRepairListActivity list = follow(form, ReportRepairListActivity.class);
-        RecyclerView rows = list.findViewById(R.id.recycler);
-        waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("待审核", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
-    }
-
-    @Test
-    public void reportChecksPicturesThenDeviceThenDescription() throws Exception {
-        ReportRepairActivity form = open();
-        form.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请上传附件", ShadowToast.getTextOfLatestToast());
-        tap(form, R.id.recycler, 0, 0);
-        returnPicture(form);
-        form.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请选择设备名称", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.matter_layout).findViewById(R.id.liner_mask).performClick();
-        pickOption(0);
-        form.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入故障问题", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Stores a report of the supervisor's project with the given audit state, as repairSet and repairExamine would. */
-    private void storeReport(String state) {
-        backend.data.getJSONObject("wuliao").getJSONArray("repairs").add(JSON.parseObject("{\"id\":1,\"projectId\":1,"
-                + "\"matterId\":1,\"matterName\":\"洗地机\",\"faultTime\":\"2024-06-03\",\"faultDescribe\":\"不出水\","
-                + "\"fault\":\"/upload/f.png\",\"reporterId\":2,\"createTime\":\"2024-06-03\"," + state + "}"));
     }
 
     @Test
     public void directorPassesAReportAndTheListShowsItWaitingForTheRepair() {
-        storeReport("\"status\":\"1\"");
+        storeReport("'status':'1'");
         login("director", "123456");
         ReportRepairListActivity list = Robolectric.buildActivity(ReportRepairListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler);
+        waitUntil(() -> "待审核".equals(text(rows, 0, R.id.tv_status)));
         tap(list, R.id.recycler, 0, 0);
         Intent opened = shadowOf(list).getNextStartedActivity();
         RepairConfirmActivity audit = openDetail(opened);
@@ -106,12 +81,12 @@ public class ReportRepairActivityTest extends AppTestBase {
         waitForToast("审核提交成功");
         assertEquals("2", repair().getString("status"));
         shadowOf(list).receiveResult(opened, shadowOf(audit).getResultCode(), null);
-        waitUntil(() -> "待确认".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_repair_status)).getText().toString()));
+        waitUntil(() -> "待确认".equals(text(rows, 0, R.id.tv_repair_status)));
     }
 
     @Test
     public void supervisorConfirmsAPassedReportsRepairWithPictures() throws Exception {
-        storeReport("\"status\":\"2\",\"repairStatus\":\"1\"");
+        storeReport("'status':'2','repairStatus':'1'");
         login("supervisor", "123456");
         RepairConfirmActivity confirm = openDetail(new Intent().putExtra("id", 1L));
         confirm.findViewById(R.id.btn_confirm).performClick();

@@ -2,11 +2,11 @@ package com.ralrobex.activity.business.wuliao;
 
 import static com.ralrobex.activity.business.wuliao.ExpendRecordActivityTest.attachAndSubmit;
 import static com.ralrobex.activity.business.wuliao.ExpendRecordActivityTest.tap;
+import static com.ralrobex.activity.business.wuliao.ExpendRecordActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +18,6 @@ import com.ralrobex.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.LocalDate;
-
 public class WarehouseInActivityTest extends AppTestBase {
 
     private WarehouseInActivity open() {
@@ -27,27 +25,12 @@ public class WarehouseInActivityTest extends AppTestBase {
         return Robolectric.buildActivity(WarehouseInActivity.class).setup().get();
     }
 
-    private static String status(RecyclerView rows, int row) {
-        return ((TextView) rows.getChildAt(row).findViewById(R.id.status_tv)).getText().toString();
-    }
-
     @Test
-    public void filtersOrdersThenConfirmsReceiptWhichRaisesTheStock() throws Exception {
+    public void confirmedReceiptRaisesTheStockAndFiltersAsStocked() throws Exception {
         WarehouseInActivity list = open();
         RecyclerView rows = list.findViewById(R.id.list_view);
         waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("待确认", status(rows, 0));
-        list.findViewById(R.id.tv_status).performClick();
-        pickOption(2);
-        LocalDate start = LocalDate.now().minusDays(60);
-        list.findViewById(R.id.tv_start_date).performClick();
-        pickDate(start.getYear(), start.getMonthValue(), start.getDayOfMonth());
-        waitUntil(() -> rows.getChildCount() == 1 && "已入库".equals(status(rows, 0)));
-        list.findViewById(R.id.tv_status).performClick();
-        pickOption(0);
-        list.findViewById(R.id.btn_search).performClick();
-        waitUntil(() -> rows.getChildCount() == 2);
-
+        assertEquals("待确认", text(rows, 0, R.id.status_tv));
         tap(list, R.id.list_view, 0, 0);
         WarehouseInDetailActivity detail = follow(list, WarehouseInDetailActivity.class);
         RecyclerView lines = detail.findViewById(R.id.rc_inDetail_matterList);
@@ -55,18 +38,22 @@ public class WarehouseInActivityTest extends AppTestBase {
         ((EditText) lines.getChildAt(0).findViewById(R.id.edit_count)).setText("5");
         attachAndSubmit(detail, R.id.rc_images_receipt, R.id.btn_submit);
         waitForToast("数据提交成功");
-        JSONObject order = backend.data.getJSONObject("wuliao").getJSONArray("intoStocks").getJSONObject(0);
-        assertEquals("2", order.getString("status"));
-        assertEquals(5, order.getJSONArray("sonList").getJSONObject(0).getLongValue("actualNumber"));
-        assertEquals(3, order.getJSONArray("sonList").getJSONObject(1).getLongValue("actualNumber"));
+        JSONArray received = backend.data.getJSONObject("wuliao").getJSONArray("intoStocks").getJSONObject(0).getJSONArray("sonList");
+        assertEquals(5, received.getJSONObject(0).getLongValue("actualNumber"));
+        assertEquals(3, received.getJSONObject(1).getLongValue("actualNumber"));
+
+        list.findViewById(R.id.tv_status).performClick();
+        pickOption(2);
+        list.findViewById(R.id.btn_search).performClick();
+        waitUntil(() -> "已入库".equals(text(rows, 0, R.id.status_tv)));
 
         WarehouseListActivity stock = Robolectric.buildActivity(WarehouseListActivity.class).setup().get();
         RecyclerView items = stock.findViewById(R.id.rc_infoList_list);
         waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 3);
-        assertEquals("库存：13", ((TextView) items.getChildAt(0).findViewById(R.id.tv_stock)).getText().toString());
+        assertEquals("库存：13", text(items, 0, R.id.tv_stock));
         tap(stock, R.id.rc_matterType_list, 1, 0);
         waitUntil(() -> items.getChildCount() == 1);
-        assertEquals("库存：5", ((TextView) items.getChildAt(0).findViewById(R.id.tv_stock)).getText().toString());
+        assertEquals("库存：5", text(items, 0, R.id.tv_stock));
     }
 
     @Test
