@@ -1,0 +1,38 @@
+package com.ralrobex.activity.message;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.ralrobex.HubTestBase;
+import com.ralrobex.R;
+
+import org.junit.Test;
+
+public class UseWarnListActivityTest extends HubTestBase {
+
+    @Test
+    public void supervisorSeesMaterialsConsumedAgainBeforeTheirDuration() {
+        JSONArray consumes = backend.data.getJSONObject("wuliao").getJSONArray("consumes");
+        consumes.add(JSON.parseObject("{id:1,projectId:1,distributionTime:'2024-05-01',sonList:[{matterId:2,number:4},{matterId:1,number:2}]}"));
+        consumes.add(JSON.parseObject("{id:2,projectId:1,distributionTime:'2024-05-04',sonList:[{matterId:2,number:5}]}"));
+        consumes.add(JSON.parseObject("{id:3,projectId:1,distributionTime:'2024-05-20',sonList:[{matterId:1,number:3}]}"));
+        login("supervisor", "123456");
+        UseWarnListActivity list = open(UseWarnListActivity.class);
+        waitUntil(() -> texts(list).contains("小卷纸"));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("小卷纸（2）\n规格：10卷/提　单位：提\n领用数量：5\n领用时间：2024-05-04\n基数：7天\n实际使用：3天\n",
+                texts(rows.getChildAt(0)));
+    }
+
+    @Test
+    public void withoutAnomaliesTheTipShows() {
+        login("supervisor", "123456");
+        UseWarnListActivity list = open(UseWarnListActivity.class);
+        String tip = list.getString(R.string.no_warn_tips);
+        waitUntil(() -> texts(list).contains(tip));
+    }
+}
