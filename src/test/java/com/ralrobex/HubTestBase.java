@@ -6,12 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralrobex.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Starting the hub screens as their menus do, and reading and tapping what they show. */
+/**
+ * Starting the hub screens as their menus do, and reading and tapping what they show; on a tall
+ * screen, so that every row of a menu is shown.
+ */
+@Config(qualifiers = "h900dp")
 public abstract class HubTestBase extends AppTestBase {
 
     /** Starts a screen with the extras given as name, value pairs (int values). */
@@ -52,5 +61,26 @@ public abstract class HubTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no row " + text + " in:\n" + texts(list));
+    }
+
+    /** The view of a tab of the main screen: 0 首页, 1 业务, 2 库存预警, 3 我的. */
+    protected static View page(MainActivity main, int tab) {
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+    }
+
+    /** Each reminder row of the home tab: its title, then its count or "•" for the red mark. */
+    protected static String reminders(MainActivity main) {
+        RecyclerView list = page(main, 0).findViewById(R.id.recyclerView);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.append(((TextView) row.findViewById(R.id.tv_title)).getText());
+            if (row.findViewById(R.id.tv_number).getVisibility() == View.VISIBLE) {
+                rows.append(' ').append(((TextView) row.findViewById(R.id.tv_number)).getText());
+            }
+            rows.append(row.findViewById(R.id.view_mark).getVisibility() == View.VISIBLE ? " •" : "").append('\n');
+        }
+        return rows.toString();
     }
 }
