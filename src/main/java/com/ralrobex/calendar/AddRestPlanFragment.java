@@ -71,7 +71,7 @@ public class AddRestPlanFragment extends BaseFragment {
     public void onMessageEvent(DateChange dateChange) {
         AppLog.debug("fufufu","RestPlanFragment的evenbus启用:  " + dateChange.isChange());
         if (dateChange.isChange()) {
-            long time = DateUtils.parseToMillis(((AddRestPlanActivity) getActivity()).getMonth2(),"yyyy-MM");
+            long time = DateUtils.parseToMillis(((AddRestPlanActivity) getActivity()).getMonth(),"yyyy-MM");
             int daysInMonth = CalendarUtils.getDaysInMonth(DateUtils.getYear(new Date(time)), DateUtils.getMonth(new Date(time)));
             int firstDayWeek = CalendarUtils.getPrevMonthLastWeekday(DateUtils.getYear(new Date(time)),DateUtils.getMonth(new Date(time)));
             // Selection jumps back to day 1 of the new month.
@@ -135,7 +135,7 @@ public class AddRestPlanFragment extends BaseFragment {
      * grid.
      */
     private int getCurDayIndex() {
-        long time = DateUtils.parseToMillis(((AddRestPlanActivity) getActivity()).getMonth2(),"yyyy-MM");
+        long time = DateUtils.parseToMillis(((AddRestPlanActivity) getActivity()).getMonth(),"yyyy-MM");
         int firstDayWeek = CalendarUtils.getPrevMonthLastWeekday(DateUtils.getYear(new Date(time)),DateUtils.getMonth(new Date(time)));
         int curDayIndex = selectedPosition - firstDayWeek + 1;
         return curDayIndex;
@@ -147,7 +147,7 @@ public class AddRestPlanFragment extends BaseFragment {
         if (calendarModels != null && calendarModels.size() > 0) {
             return;
         }
-        long time = DateUtils.parseToMillis(((AddRestPlanActivity) getActivity()).getMonth2(),"yyyy-MM");
+        long time = DateUtils.parseToMillis(((AddRestPlanActivity) getActivity()).getMonth(),"yyyy-MM");
         int daysInMonth = CalendarUtils.getDaysInMonth(DateUtils.getYear(new Date(time)), DateUtils.getMonth(new Date(time)));
         int firstDayWeek = CalendarUtils.getPrevMonthLastWeekday(DateUtils.getYear(new Date(time)),DateUtils.getMonth(new Date(time)));
 
@@ -179,7 +179,7 @@ public class AddRestPlanFragment extends BaseFragment {
         builder.setColorResource(R.color.dline);
         builder.setIncludeLast(false);
         DividerItemDecoration itemDecoration = builder.build();
-        calendarView.a(itemDecoration);
+        calendarView.addItemDecoration(itemDecoration);
         calendarAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<CalendarModel>() {
             @Override
             public void onItemClick(View v, int position, CalendarModel data) {
@@ -215,6 +215,6 @@ public class AddRestPlanFragment extends BaseFragment {
         builder2.setColorResource(R.color.dline);
         builder2.setIncludeLast(false);
         DividerItemDecoration itemDecoration2 = builder2.build();
-        checkPersonView.a(itemDecoration2);
+        checkPersonView.addItemDecoration(itemDecoration2);
     }
 }

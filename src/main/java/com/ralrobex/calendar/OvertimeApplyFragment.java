@@ -18,7 +18,6 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.ralrobex.R;
-import com.ralrobex.activity.PhotoViewPagerActivity;
 import com.ralrobex.activity.business.kaoqin.JiaBanActivity;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.adapter.picture.PictureGridAdapter;
@@ -296,7 +295,7 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
                             }
                         }).build();
                         pvCustomOptions.setPicker(projectNames);
-                        pvCustomOptions.j();
+                        pvCustomOptions.show();
                     } else {
                         ToastUtils.showToast(activity, "当前没有可选项目");
                     }
@@ -386,7 +385,7 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
                             imgModels.add(model);
                         }
                     }
-                    Intent intent = new Intent(activity, PhotoViewPagerActivity.class);
+                    Intent intent = new Intent().setClassName(activity, "com.ralrobex.activity.PhotoViewPagerActivity");
                     intent.putExtra("images", imgModels);
                     // The preview starts at the tapped index, which lines up with imgModels
                     // because the add button is always last.
@@ -510,7 +509,7 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
             builder.setColorResource(R.color.white);
             builder.setIncludeLast(false);
             DividerItemDecoration itemDecoration = builder.build();
-            personList.a(itemDecoration);
+            personList.addItemDecoration(itemDecoration);
         }
 
         // The photo grid is built once. Later changes go through refreshPhotoGrid, which reuses
@@ -728,7 +727,7 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
             }
         }).build();
         pvCustomOptions.setPicker(dataList);
-        pvCustomOptions.j();
+        pvCustomOptions.show();
     }
 
     private void validateAndSubmit() {

@@ -186,10 +186,10 @@ public class RestPlanDetailFragment extends BaseFragment
             // text doubles as the tab tag and as the key into empDaysMap.
             if (UserSession2.getRole() == UserSession2.ROLE_LEADER)
             {
-                TabLayout.g allTab = tabLayout.b();
-                allTab.b("全部");
-                allTab.a((Object) "全部");
-                tabLayout.a(allTab);
+                TabLayout.Tab allTab = tabLayout.newTab();
+                allTab.setText("全部");
+                allTab.setTag((Object) "全部");
+                tabLayout.addTab(allTab);
                 planView.setVisibility(View.GONE);
                 calendarView.setVisibility(View.VISIBLE);
                 checkPersonView.setVisibility(View.VISIBLE);
@@ -243,34 +243,34 @@ public class RestPlanDetailFragment extends BaseFragment
             //根据员工名称设置Tab
             for (DayListModel dayListModel : dayListModels)
             {
-                TabLayout.g tab = tabLayout.b();
-                tab.b(dayListModel.getEmployeeName());
-                tab.a((Object) dayListModel.getEmployeeName());
-                tabLayout.a(tab);
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(dayListModel.getEmployeeName());
+                tab.setTag((Object) dayListModel.getEmployeeName());
+                tabLayout.addTab(tab);
             }
 
-            tabLayout.a(new TabLayout.d_2()
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
             {
                 @Override
-                public void a(TabLayout.g tab)
+                public void onTabReselected(TabLayout.Tab tab)
                 {
 
                 }
 
                 @Override
-                public void b(TabLayout.g tab)
+                public void onTabUnselected(TabLayout.Tab tab)
                 {
 
                 }
 
                 @Override
-                public void c(TabLayout.g tab)
+                public void onTabSelected(TabLayout.Tab tab)
                 {
-                    tab.c();
-                    AppLog.debug("fufufu", tab.e().toString());
+                    tab.getPosition();
+                    AppLog.debug("fufufu", tab.getText().toString());
                     // The check rereads the role, so a non-leader tab named "全部" still goes to the
                     // plan grid.
-                    if ("全部".equals(tab.e().toString()) && UserSession2.getRole() == UserSession2.ROLE_LEADER)
+                    if ("全部".equals(tab.getText().toString()) && UserSession2.getRole() == UserSession2.ROLE_LEADER)
                     {
                         planView.setVisibility(View.GONE);
                         calendarView.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class RestPlanDetailFragment extends BaseFragment
                         calendarView.setVisibility(View.GONE);
                         checkPersonView.setVisibility(View.GONE);
                         // A name missing from the map passes null to setDays.
-                        List<Integer> days = empDaysMap.get(tab.e().toString());
+                        List<Integer> days = empDaysMap.get(tab.getText().toString());
                         planAdapter.setDays(days);
                     }
 
@@ -300,7 +300,7 @@ public class RestPlanDetailFragment extends BaseFragment
         builder.setColorResource(R.color.dline);
         builder.setIncludeLast(false);
         DividerItemDecoration itemDecoration = builder.build();
-        calendarView.a(itemDecoration);
+        calendarView.addItemDecoration(itemDecoration);
         calendarAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<CalendarModel>()
         {
             @Override
@@ -332,7 +332,7 @@ public class RestPlanDetailFragment extends BaseFragment
                             builderq.setColorResource(R.color.dline);
                             builderq.setIncludeLast(false);
                             DividerItemDecoration itemDecorationq = builderq.build();
-                            checkPersonView.a(itemDecorationq);
+                            checkPersonView.addItemDecoration(itemDecorationq);
                         }
                         hasCheckPersons = true;
 
@@ -361,7 +361,7 @@ public class RestPlanDetailFragment extends BaseFragment
             builder2.setColorResource(R.color.dline);
             builder2.setIncludeLast(false);
             DividerItemDecoration itemDecoration2 = builder2.build();
-            checkPersonView.a(itemDecoration2);
+            checkPersonView.addItemDecoration(itemDecoration2);
         }
 
         // Both grids share calendarModels, so the plan grid uses the same blanks-then-days layout.
@@ -382,6 +382,6 @@ public class RestPlanDetailFragment extends BaseFragment
         builder3.setColorResource(R.color.dline);
         builder3.setIncludeLast(false);
         DividerItemDecoration itemDecoration3 = builder3.build();
-        planView.a(itemDecoration3);
+        planView.addItemDecoration(itemDecoration3);
     }
 }

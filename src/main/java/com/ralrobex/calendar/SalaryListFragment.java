@@ -71,13 +71,13 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
         super.onCreate(savedInstanceState);
         // Registration lets onMessageEvent receive SalarySearch events; the matching call in
         // onDestroy must stay paired with it.
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -142,14 +142,14 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
         refreshLayout.setBottomView(loadingView);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Asks for the page after the last one requested; loadPage refuses it once hasMore
                 // is false.
                 loadPage(currentPage + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Resets hasMore and reloads page 1 without the full-screen loading state.
                 hasMore = true;
                 loadPage(1, 10, false, false);
@@ -174,7 +174,7 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
         // Checked after showLoading, but loadMore calls never pass showLoading, so no spinner is
         // left behind.
         if(!hasMore && loadMore){
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(activity, "没有更多数据了");
             return;
         }
@@ -208,8 +208,8 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
                 .build().execute(new JsonCallback<SalaryProdectListModel>() {
             @Override
             public void onResponse(SalaryProdectListModel data, int id) {
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 if (data.getCode() == 200) {
                     List<SalaryProdectModel> datalist = data.getData();
                     // With size 10, page 3 and count 25, 30 >= 25, so this is the last page.
@@ -243,8 +243,8 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                                 DividerItemDecoration decoration1 = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-                                decoration1.setDrawable(ContextCompat.c(activity, R.drawable.slipdivider));
-                                recyclerView.a(decoration1);
+                                decoration1.setDrawable(ContextCompat.getDrawable(activity, R.drawable.slipdivider));
+                                recyclerView.addItemDecoration(decoration1);
 
                                 adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<SalaryProdectModel>() {
                                     @Override
@@ -278,8 +278,8 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
             public void onError(Call call, Exception e, int id) {
                 AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.showToast(activity, "获取数据失败，请重试");
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 showError();
             }
         });

@@ -15,4 +15,12 @@ public class AmountListModel {
     public String getAmount() {
         return amount;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
 }

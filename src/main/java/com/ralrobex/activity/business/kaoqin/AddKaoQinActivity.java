@@ -32,7 +32,7 @@ import com.ralrobex.okhttp.callback.StringCallback;
 import com.ralrobex.view.LoadingDialogHelper;
 import com.ralrobex.view.dialog.ConfirmDialog;
 import com.ralrobex.view.home.CommonCheckLayout;
-import com.ralrobex.view.recycleview.GridSpaceItemDecoration;
+import com.ralrobex.view.recycleview.DividerItemDecoration;
 import com.ralrobex.view.recycleview.FullyGridLayoutManager;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
@@ -269,12 +269,12 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
                     GridLayoutManager manager = new GridLayoutManager(AddKaoQinActivity.this, 4);
                     personRecycler.setLayoutManager(manager);
 
-                    GridSpaceItemDecoration.Builder builder = new GridSpaceItemDecoration.Builder(AddKaoQinActivity.this);
+                    DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(AddKaoQinActivity.this);
                     builder.setHorizontalSpacingResource(2131099732);
                     builder.setVerticalSpacingResource(2131099732);
                     builder.setColorResource(2131034376);
                     builder.setIncludeLast(false);
-                    GridSpaceItemDecoration decoration = builder.build();
+                    DividerItemDecoration decoration = builder.build();
                     personRecycler.addItemDecoration(decoration);
                 } else {
                     showError();
@@ -306,9 +306,9 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
         photoAdapter.setList(selectedMedia);
         photoAdapter.setSelectMax(maxPhotoCount);
         photoRecycler.setAdapter(photoAdapter);
-        photoAdapter.setOnItemClickListener(new PictureAdapter.OnImageClickListener() {
+        photoAdapter.setOnImageClickListener(new PictureAdapter.OnImageClickListener() {
             @Override
-            public void onItemClick(int position, View v) {
+            public void onImageClick(int position, View v) {
                 // Media type codes from the picker: 1 image, 2 video, 3 audio; other values do
                 // nothing.
                 if (selectedMedia.size() > 0) {
@@ -495,7 +495,7 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
     }
 
     @Override
-    public void onRightClick() {
+    public void onActionClick() {
         // The list screen is opened in the same mode as this one.
         Intent intent = new Intent(this, KaoQinListActivity.class);
         intent.putExtra("jumpFrom", mode);

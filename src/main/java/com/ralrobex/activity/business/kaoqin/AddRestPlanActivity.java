@@ -255,7 +255,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     }
 
     @Override
-    public void openRestList() {
+    public void onActionClick() {
         startActivity(new Intent(this,RestListActivity.class));
     }
 
@@ -458,7 +458,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
         // 设置状态栏颜色与文字暗色
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)

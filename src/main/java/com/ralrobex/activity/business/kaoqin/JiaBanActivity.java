@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
@@ -128,7 +128,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         //状态栏处理
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.time_day).statusBarDarkFont(true).keyboardEnable(true).init();
         initLoadingHelper();
@@ -208,7 +208,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
                                 }
                             }
 
-                            tabLayout.a();
+                            tabLayout.notifyDataSetChanged();
                             // This works because getItemPosition returns POSITION_NONE. Existing
                             // pages are dropped and recreated from the new fragments list instead
                             // of being kept by position.
@@ -511,7 +511,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
     }
 
     @Override
-    public void openRecordList() {
+    public void onActionClick() {
         Intent intent = new Intent(JiaBanActivity.this, JiaBanListActivity.class);
         // The current mode is passed on so the record list can filter by the same screen type.
         intent.putExtra("jumpFrom", mode);
@@ -538,7 +538,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
      * The adapter holds no copies. It reads fragments and tabTitles directly, so both lists must
      * always have the same length.
      */
-    private class OvertimePagerAdapter extends k {
+    private class OvertimePagerAdapter extends FragmentStatePagerAdapter {
 
         public OvertimePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -583,8 +583,8 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
         // Each call puts the new fragment into fragment_container, and the detail and
         // document-number loaders both go through here.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.b(R.id.fragment_container, fragment);
-        ft.a();
+        ft.replace(R.id.fragment_container, fragment);
+        ft.commit();
     }
 
 }

@@ -23,7 +23,7 @@ import com.ralrobex.util.ToastUtils;
 import com.ralrobex.util.UserSession2;
 import com.ralrobex.view.dialog.AuditDialog;
 import com.ralrobex.view.home.CommonCheckLayout;
-import com.ralrobex.view.recycleview.SpacingItemDecoration;
+import com.ralrobex.view.recycleview.DividerItemDecoration;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -75,7 +75,7 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusView.Ret
     private int jumpFrom = 0;
 
     @Override
-    public void initViews() {
+    public void initView() {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.colorAccent).statusBarDarkFont(true).keyboardEnable(true).init();
         initStateView();
         titleBar = findViewById(R.id.title_bar);
@@ -136,25 +136,18 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusView.Ret
             goProjectName.setVisibility(View.VISIBLE);
             goProjectBlock.setVisibility(View.VISIBLE);
         }
-        // This fills the grid with two entries of one fixed remote image before any data arrives.
-        // It stays on screen if the detail request fails, and also when the response carries no
-        // file, because that branch only hides the grid.
         List<CheckImgModel> imgList = new ArrayList<>();
-        CheckImgModel checkImgModel = new CheckImgModel();
-        checkImgModel.setServiceImgPath("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1602649164910&di=c83b038d8a109a81340104bff85cea00&imgtype=0&src=http%3A%2F%2Fwww.13k.co%2Fdown368%2Fallimg%2F161124%2F1331555940-0.jpg");
-        imgList.add(checkImgModel);
-        imgList.add(checkImgModel);
         ImageGridAdapter gridAdapter = new ImageGridAdapter(this, imgList);
         //设置recyclerview
         recyclerView.setAdapter(gridAdapter);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         //设置分割线
-        SpacingItemDecoration.Builder builder = new SpacingItemDecoration.Builder(this);
+        DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(this);
         builder.setHorizontalSpacingResource(R.dimen.grid_spacing);
         builder.setVerticalSpacingResource(R.dimen.grid_spacing);
         builder.setColorResource(R.color.gray_EAEAEA);
         builder.setIncludeLast(false);
-        SpacingItemDecoration build = builder.build();
+        DividerItemDecoration build = builder.build();
         // Every call adds another decoration. onResponse adds one more each time images load, so
         // retries stack the spacing.
         recyclerView.addItemDecoration(build);
@@ -267,12 +260,12 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusView.Ret
                         recyclerView.setAdapter(gridAdapter);
                         recyclerView.setLayoutManager(new GridLayoutManager(JiaBanDetailActivity.this, 4));
                         //设置分割线
-                        SpacingItemDecoration.Builder builder = new SpacingItemDecoration.Builder(JiaBanDetailActivity.this);
+                        DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(JiaBanDetailActivity.this);
                         builder.setHorizontalSpacingResource(R.dimen.grid_spacing);
                         builder.setVerticalSpacingResource(R.dimen.grid_spacing);
                         builder.setColorResource(R.color.gray_EAEAEA);
                         builder.setIncludeLast(false);
-                        SpacingItemDecoration build = builder.build();
+                        DividerItemDecoration build = builder.build();
                         recyclerView.addItemDecoration(build);
                     } else {
                         recyclerView.setVisibility(View.GONE);

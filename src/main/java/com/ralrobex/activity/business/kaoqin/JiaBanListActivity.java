@@ -75,7 +75,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusView.Retry
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.colorAccent).statusBarDarkFont(true).keyboardEnable(true).init();
         titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
@@ -96,13 +96,13 @@ public class JiaBanListActivity extends BaseActivity implements StatusView.Retry
         refreshLayout.setBottomView(loadingView);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 //加载更多
                 loadPage(currentPage + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 //刷新
                 hasMore = true;
                 loadPage(1, 10, false, false);
@@ -181,7 +181,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusView.Retry
         if (!hasMore && isLoadMore) {
             // In this class, e() and f() are called to stop the refresh layout's animations. They
             // must run on every path that ends a request, or the header or footer keeps spinning.
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
@@ -215,8 +215,8 @@ public class JiaBanListActivity extends BaseActivity implements StatusView.Retry
                 .build().execute(new JsonCallback<JiaBanListModel>() {
             @Override
             public void onResponse(JiaBanListModel response, int id) {
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 if (response.getCode() == 200) {
                     List<JiaBanModel> data = response.getData();
                     // The end is reached when the pages requested so far cover the server count.
@@ -301,8 +301,8 @@ public class JiaBanListActivity extends BaseActivity implements StatusView.Retry
             public void onError(Call call, Exception e, int id) {
                 AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                 ToastUtils.showToast(JiaBanListActivity.this, "获取数据失败，请重试");
-                refreshLayout.e();
-                refreshLayout.f();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 showLoadError();
             }
         });

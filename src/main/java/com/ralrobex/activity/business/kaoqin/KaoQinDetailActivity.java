@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.adapter.kaoqin.RestPlanDetailCheckPersonAdapter;
-import com.ralrobex.recycler.image.ImageGridAdapter;
+import com.ralrobex.adapter.image.ImageGridAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
 import com.ralrobex.util.UserSession2;
@@ -23,7 +23,7 @@ import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.okhttp.builder.PostFormBuilder;
 import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.view.home.CommonCheckLayout;
-import com.ralrobex.view.recycleview.SpacingItemDecoration;
+import com.ralrobex.view.recycleview.DividerItemDecoration;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -174,12 +174,12 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusView.Ret
                             // with the same spacing resources.
                             GridLayoutManager layoutManager = new GridLayoutManager(KaoQinDetailActivity.this, 4);
                             imageRecycler.setLayoutManager(layoutManager);
-                            SpacingItemDecoration.Builder decoration4 = new SpacingItemDecoration.Builder(KaoQinDetailActivity.this);
+                            DividerItemDecoration.Builder decoration4 = new DividerItemDecoration.Builder(KaoQinDetailActivity.this);
                             decoration4.setHorizontalSpacingResource(R.dimen.personDetailImgSpace);
                             decoration4.setVerticalSpacingResource(R.dimen.personDetailImgSpace);
                             decoration4.setColorResource(R.color.bgColor);
                             decoration4.setIncludeLast(false);
-                            SpacingItemDecoration decoration4Build = decoration4.build();
+                            DividerItemDecoration decoration4Build = decoration4.build();
                             // Decorations are added, not replaced, so each successful retry stacks
                             // one more spacing decoration on this list.
                             imageRecycler.addItemDecoration(decoration4Build);
@@ -197,12 +197,12 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusView.Ret
                     personRecycler.setAdapter(personAdapter);
                     GridLayoutManager layoutManager = new GridLayoutManager(KaoQinDetailActivity.this, 4);
                     personRecycler.setLayoutManager(layoutManager);
-                    SpacingItemDecoration.Builder decoration3 = new SpacingItemDecoration.Builder(KaoQinDetailActivity.this);
+                    DividerItemDecoration.Builder decoration3 = new DividerItemDecoration.Builder(KaoQinDetailActivity.this);
                     decoration3.setHorizontalSpacingResource(R.dimen.personDetailImgSpace);
                     decoration3.setVerticalSpacingResource(R.dimen.personDetailImgSpace);
                     decoration3.setColorResource(R.color.bgColor);
                     decoration3.setIncludeLast(false);
-                    SpacingItemDecoration decoration3Build = decoration3.build();
+                    DividerItemDecoration decoration3Build = decoration3.build();
                     // As with the image grid, repeated loads add another decoration each time.
                     personRecycler.addItemDecoration(decoration3Build);
                 } else {
@@ -239,7 +239,7 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusView.Ret
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.textWhite)

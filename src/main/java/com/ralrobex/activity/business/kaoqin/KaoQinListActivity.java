@@ -105,7 +105,7 @@ public class KaoQinListActivity extends BaseActivity implements StatusView.Retry
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.textWhite)

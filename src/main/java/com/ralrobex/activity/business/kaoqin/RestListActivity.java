@@ -130,7 +130,7 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
         titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 onBackPressed();
             }
         });
@@ -200,13 +200,13 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // Pull-up: next page, appended, without the full-screen loading view.
                 loadList(pageIndex + 1, 10, false, true);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pull-down: reloads page 1 in place; the flag reset lets load-more work again
                 // afterwards.
                 hasMore = true;
@@ -226,7 +226,7 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
         // Checked after the loading view may already be shown; the early return only finishes the
         // footer animation.
         if (!hasMore && isLoadMore) {
-            refreshLayout.e();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
@@ -257,8 +257,8 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
                     public void onResponse(RestListModel response, int id) {
                         // Both refresh animations are finished on every response, whichever
                         // gesture started the request.
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
                             List<RestModel> data = response.getData();
                             // Example: size 10, page 3, count 25 gives 30 >= 25, so this is the
@@ -329,8 +329,8 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
                     public void onError(Call call, Exception e, int id) {
                         AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.showToast(RestListActivity.this, "获取数据失败，请重试");
-                        refreshLayout.e();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showError();
                     }
                 });

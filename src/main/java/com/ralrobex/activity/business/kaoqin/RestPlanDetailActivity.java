@@ -199,7 +199,7 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusView.R
         titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 onBackPressed();
             }
         });

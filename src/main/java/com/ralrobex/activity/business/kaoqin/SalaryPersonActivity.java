@@ -181,7 +181,7 @@ public class SalaryPersonActivity extends BaseActivity implements StatusView.Ret
         titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
-            public void onBack() {
+            public void onBackClick() {
                 onBackPressed();
             }
         });
