@@ -21,6 +21,8 @@ public class Request {
     /** Uploaded files as [file name, content]. */
     public final List<Object[]> uploads = new ArrayList<>();
     public JSONObject json = new JSONObject();
+    /** The body as text, for a JSON body that is not an object (an array). */
+    public final String body;
     /** What follows an endpoint path that ends in "/": the role or the id. */
     public String tail = "";
     public JSONObject user;
@@ -30,6 +32,7 @@ public class Request {
         this.backend = backend;
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         String text = new String(body, StandardCharsets.UTF_8);
+        this.body = text;
         if (exchange.getRequestURI().getRawQuery() != null) {
             parseForm(exchange.getRequestURI().getRawQuery());
         }
