@@ -521,13 +521,13 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
 
     private String getWorkDurationText(JiaBanModel model) {
         // A stored duration text is used as it is. Otherwise the duration is worked out from the
-        // planned start and end, parsed with minutes precision.
+        // planned start and end days.
         if (!TextUtils.isEmpty(model.getLangTime())) {
             return model.getLangTime();
         }
-        long millis = TimeUtils.parseToMillis(model.getPlanEndTime(), "yyyy-MM-dd HH:mm")
-                - TimeUtils.parseToMillis(model.getPlanStartTime(), "yyyy-MM-dd HH:mm");
-        return TimeUtils.formatDuration(millis);
+        long millis = TimeUtils.parseToMillis(model.getPlanEndTime(), "yyyy-MM-dd")
+                - TimeUtils.parseToMillis(model.getPlanStartTime(), "yyyy-MM-dd");
+        return TimeUtils.formatDuration(millis / 60000);
     }
 
     @Override

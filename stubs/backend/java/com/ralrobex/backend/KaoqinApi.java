@@ -494,7 +494,8 @@ class KaoqinApi {
         for (JSONObject report : list("reports")) {
             if ("2".equals(report.getString("status")) && report.getLongValue("employeeId") == employee.getLongValue("id")
                     && String.valueOf(report.getString("workOvertimeTime")).startsWith(month.toString())) {
-                hours = hours.add(new BigDecimal(report.getString("langTime")));
+                String langTime = report.getString("langTime").replaceAll("[^0-9.].*", "");
+                hours = hours.add(langTime.isEmpty() ? BigDecimal.ZERO : new BigDecimal(langTime));
             }
         }
         items.add(new JSONObject().fluentPut("name", "加班费").fluentPut("amount", hours.multiply(data().getBigDecimal("overtimeHourlyPay"))));

@@ -261,7 +261,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
 
     @Override
     public void onRetry() {
-        loadInitData();
+        initData();
     }
 
     private void showLoading() {

@@ -1,0 +1,66 @@
+package com.ralrobex.activity.business.kaoqin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ralrobex.R;
+import com.ralrobex.util.CalendarUtils;
+import com.ralrobex.view.dialog.AuditDialog;
+
+import org.junit.Test;
+
+import java.time.YearMonth;
+
+public class RestPlanTest extends KaoqinTestBase {
+
+    private JSONObject plan() {
+        return backend.data.getJSONObject("kaoqin").getJSONArray("restPlans").getJSONObject(0);
+    }
+
+    /** Ticks the person at index on day of the shown month in the calendar page of screen. */
+    private static void tick(AddRestPlanActivity screen, int day, int person) {
+        YearMonth month = YearMonth.parse(screen.getMonth());
+        int blanks = CalendarUtils.getPrevMonthLastWeekday(month.getYear(), month.getMonthValue()) - 1;
+        row(screen.findViewById(R.id.recycleview), blanks + day - 1).performClick();
+        row(screen.findViewById(R.id.check_person_view), person).findViewById(R.id.ll_item_check_person).performClick();
+    }
+
+    @Test
+    public void leaderPlansSupervisorEditsDirectorAudits() {
+        AddRestPlanActivity create = open("leader", AddRestPlanActivity.class);
+        create.findViewById(R.id.tv_bt).performClick();
+        waitForToast("您还没有对排休表进行编辑");
+        tick(create, 5, 0);
+        create.findViewById(R.id.tv_bt).performClick();
+        waitForToast("数据提交成功");
+        assertTrue(create.isFinishing());
+        assertEquals(JSON.parseArray("[{day:5,employeeIdList:[{id:101}]}]"), plan().getJSONObject("groups").getJSONArray("1"));
+
+        RestListActivity list = open("supervisor", RestListActivity.class);
+        View planRow = row(list.findViewById(R.id.recyclerView), 0);
+        assertEquals("项目名称：阳光花园项目", ((TextView) planRow.findViewById(R.id.tv_item_project_name)).getText().toString());
+        planRow.findViewById(R.id.tv_item_status).performClick();
+        AddRestPlanActivity edit = follow(list, AddRestPlanActivity.class);
+        waitUntil(() -> ((RecyclerView) edit.findViewById(R.id.check_person_view)).getAdapter() != null);
+        tick(edit, 5, 1);
+        edit.findViewById(R.id.tv_bt).performClick();
+        waitForToast("数据提交成功");
+        assertEquals(JSON.parseArray("[{day:5,employeeIdList:[{id:101},{id:102}]}]"), plan().getJSONObject("groups").getJSONArray("1"));
+
+        RestListActivity audit = open("director", RestListActivity.class);
+        row(audit.findViewById(R.id.recyclerView), 0).performClick();
+        RestPlanDetailActivity detail = follow(audit, RestPlanDetailActivity.class);
+        waitUntil(() -> detail.findViewById(R.id.bt_commit).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.bt_commit).performClick();
+        AuditDialog.dialog.findViewById(2131230934).performClick();
+        waitForToast("审核提交成功");
+        assertEquals(2, plan().getIntValue("status"));
+    }
+}
