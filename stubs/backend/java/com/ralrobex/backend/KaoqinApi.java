@@ -54,7 +54,7 @@ class KaoqinApi {
             } else if (plan.getJSONObject("groups").containsKey(group.getString("id"))) {
                 return BackendServer.reply(500, "本组" + month.getMonthValue() + "月的排休计划已提交", null);
             }
-            plan.put("leaderId", request.user.getLongValue("id"));
+            plan.put("leaderName", request.user.getString("employeeName"));
             plan.put("status", 1);
             plan.getJSONObject("groups").put(group.getString("id"), days);
             return BackendServer.reply(200, "提交成功", null);
@@ -76,9 +76,8 @@ class KaoqinApi {
                         : role == DIRECTOR || plan.getLongValue("projectId") == request.user.getLongValue("projectId");
                 if (mine && plan.getString("year").equals(request.json.getString("year"))
                         && (request.json.getString("month") == null || plan.getIntValue("month") == request.json.getIntValue("month"))) {
-                    JSONObject row = pick(plan, "id", "year", "month", "status");
+                    JSONObject row = pick(plan, "id", "year", "month", "status", "leaderName");
                     row.put("projectName", name("projects", plan.getLongValue("projectId"), "projectName"));
-                    row.put("leaderName", name("employees", plan.getLongValue("leaderId"), "employeeName"));
                     rows.add(row);
                 }
             }
@@ -86,9 +85,8 @@ class KaoqinApi {
         });
         backend.on("/attendanceAndWages/retirementDetails/", request -> {
             JSONObject plan = find("restPlans", Long.parseLong(request.tail));
-            JSONObject data = pick(plan, "id", "year", "month", "status");
+            JSONObject data = pick(plan, "id", "year", "month", "status", "leaderName");
             data.put("projectName", name("projects", plan.getLongValue("projectId"), "projectName"));
-            data.put("leaderName", name("employees", plan.getLongValue("leaderId"), "employeeName"));
             int days = YearMonth.of(plan.getIntValue("year"), plan.getIntValue("month")).lengthOfMonth();
             List<JSONObject> groups = new ArrayList<>();
             for (JSONObject group : master("groups")) {
@@ -329,7 +327,7 @@ class KaoqinApi {
         JSONObject record = record(key);
         record.put("projectId", group.get("projectId"));
         record.put("groupId", group.get("id"));
-        record.put("leaderId", request.user.get("id"));
+        record.put("leaderName", request.user.get("employeeName"));
         record.put("status", "1");
         return record;
     }
@@ -338,9 +336,8 @@ class KaoqinApi {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject record : list(key)) {
             if (inScope(request, record)) {
-                JSONObject row = pick(record, "id", "createTime", "status");
+                JSONObject row = pick(record, "id", "createTime", "status", "leaderName");
                 row.put("projectName", name("projects", record.getLongValue("projectId"), "projectName"));
-                row.put("leaderName", name("employees", record.getLongValue("leaderId"), "employeeName"));
                 row.put("liableEmployeeName", row.get("leaderName"));
                 rows.add(0, row);
             }

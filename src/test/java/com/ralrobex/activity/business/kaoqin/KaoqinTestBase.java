@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.ralrobex.AppTestBase;
 import com.ralrobex.util.UserSession2;
 import com.ralrobex.view.titlebar.TitleBarLayout;
@@ -27,6 +28,10 @@ abstract class KaoqinTestBase extends AppTestBase {
     protected <T extends Activity> T open(String user, Class<T> screen, Object... extras) {
         UserSession2.setRole(UserSession2.ROLE_UNKNOWN);
         login(user, "123456");
+        return start(screen, extras);
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Object... extras) {
         Intent intent = new Intent();
         for (int i = 0; i < extras.length; i += 2) {
             if (extras[i + 1] instanceof Integer) {
@@ -36,6 +41,11 @@ abstract class KaoqinTestBase extends AppTestBase {
             }
         }
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The records stored under key of the part's data. */
+    protected JSONArray stored(String key) {
+        return backend.data.getJSONObject("kaoqin").getJSONArray(key);
     }
 
     /** The row at position of the list, once laid out. */

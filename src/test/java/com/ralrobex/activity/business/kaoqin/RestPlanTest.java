@@ -21,7 +21,7 @@ import java.time.YearMonth;
 public class RestPlanTest extends KaoqinTestBase {
 
     private JSONObject plan() {
-        return backend.data.getJSONObject("kaoqin").getJSONArray("restPlans").getJSONObject(0);
+        return stored("restPlans").getJSONObject(0);
     }
 
     /** Ticks the person at index on day of the shown month in the calendar page of screen. */
