@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 import com.ralrobex.util.CalendarUtils;
 import com.ralrobex.view.dialog.AuditDialog;
+import com.ralrobex.view.home.CommonCheckLayout;
 
 import org.junit.Test;
 
@@ -62,5 +63,14 @@ public class RestPlanTest extends KaoqinTestBase {
         AuditDialog.dialog.findViewById(2131230934).performClick();
         waitForToast("审核提交成功");
         assertEquals(2, plan().getIntValue("status"));
+    }
+
+    @Test
+    public void editRetryReloadsThePlanNotANewOne() {
+        AddRestPlanActivity edit = open("supervisor", AddRestPlanActivity.class, "from", 1, "id", 1L);
+        waitUntil(() -> edit.findViewById(R.id.status_icon).isShown());
+        stored("restPlans").add(JSON.parseObject("{id:1,projectId:1,year:2024,month:5,status:3,groups:{}}"));
+        edit.findViewById(R.id.status_icon).performClick();
+        waitUntil(() -> "2024-5".equals(((CommonCheckLayout) edit.findViewById(R.id.clayout_month)).getEditText()));
     }
 }

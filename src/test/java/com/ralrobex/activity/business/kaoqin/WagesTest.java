@@ -1,0 +1,64 @@
+package com.ralrobex.activity.business.kaoqin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.ralrobex.R;
+import com.ralrobex.calendar.SalaryListFragment;
+import com.ralrobex.calendar.SalaryPersonFragment;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+public class WagesTest extends KaoqinTestBase {
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The first row of the list in the page at index of screen's pager. */
+    private static View firstRow(FragmentActivity screen, Class<?> type, int page, int list) {
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                pages.add(fragment);
+            }
+        }
+        return row(pages.get(page).getView().findViewById(list), 0);
+    }
+
+    @Test
+    public void supervisorReadsUnpaidProjectWagesAndEachPerson() {
+        stored("reports").add(JSON.parseObject("{id:1,status:'2',nature:true,employeeId:101,langTime:'4',workOvertimeTime:'"
+                + LocalDate.now() + "'}"));
+        SalaryProjectActivity projects = open("supervisor", SalaryProjectActivity.class);
+        View unpaid = firstRow(projects, SalaryListFragment.class, 1, R.id.recyclerView);
+        assertEquals("阳光花园项目 13600.00", text(unpaid, R.id.tv_item_project) + " " + text(unpaid, R.id.tv_status));
+        unpaid.performClick();
+        SalaryPersonActivity people = follow(projects, SalaryPersonActivity.class);
+        View person = firstRow(people, SalaryPersonFragment.class, 0, R.id.recycleview);
+        assertEquals("陈芳 4700.00", text(person, R.id.tv_item_name) + " " + text(person, R.id.tv_item_text_amount));
+        assertEquals("加班费 100.00", text(row(person.findViewById(R.id.rv_item_amount), 3), R.id.tv_item_text_amount));
+    }
+
+    @Test
+    public void directorFindsPaidSheetsByMonth() {
+        SalaryProjectActivity projects = open("director", SalaryProjectActivity.class);
+        projects.findViewById(R.id.tvShow).performClick();
+        pickDate(2024, 5, 1);
+        View paid = firstRow(projects, SalaryListFragment.class, 0, R.id.recyclerView);
+        waitUntil(() -> text(paid, R.id.tv_item_date).equals("2024-5"));
+        assertEquals("阳光花园项目 13500.00", text(paid, R.id.tv_item_project) + " " + text(paid, R.id.tv_status));
+        assertEquals(1, ((RecyclerView) paid.getParent()).getAdapter().getItemCount());
+    }
+}
