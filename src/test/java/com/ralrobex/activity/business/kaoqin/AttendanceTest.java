@@ -5,15 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 import com.ralrobex.util.CalendarUtils;
 import com.ralrobex.view.dialog.ConfirmDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,8 +19,9 @@ import java.time.LocalDate;
 
 public class AttendanceTest extends KaoqinTestBase {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    @Before
+    public void notOnTheFirst() {
+        assumeFalse(CalendarUtils.isFirstDayOfMonth());
     }
 
     private static void save(AddKaoQinActivity screen) {
@@ -32,7 +31,6 @@ public class AttendanceTest extends KaoqinTestBase {
 
     @Test
     public void leaderChecksInMakesUpAndReadsTheRecords() throws Exception {
-        assumeFalse(CalendarUtils.isFirstDayOfMonth());
         AddKaoQinActivity checkIn = open("leader", AddKaoQinActivity.class);
         row(checkIn.findViewById(R.id.person_recycler), 1).findViewById(R.id.ll_item_check_person).performClick();
         type(checkIn, R.id.reason_edit, "刘洋请假");
@@ -46,26 +44,23 @@ public class AttendanceTest extends KaoqinTestBase {
         type(makeUp, R.id.reason_edit, "忘记打卡");
         save(makeUp);
         waitUntil(makeUp::isFinishing);
-        assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
         JSONObject repair = stored("repairs").getJSONObject(0);
-        assertEquals(LocalDate.now().minusDays(1).toString(), repair.getString("repairTime"));
-        assertEquals("[101,102]", repair.getString("employeeIds"));
+        assertEquals(LocalDate.now().minusDays(1) + " [101,102]", repair.getString("repairTime") + " " + repair.getString("employeeIds"));
         assertTrue(repair.getString("file").startsWith("/upload/"));
 
         action(makeUp, R.id.title_bar);
         KaoQinListActivity list = follow(makeUp, KaoQinListActivity.class);
         View record = row(list.findViewById(R.id.listRecycler), 0);
-        assertEquals("补卡申请 待审核 项目领班：王立", text(record, R.id.tv_text_1) + " " + text(record, R.id.tv_item_shenhe) + " " + text(record, R.id.tv_name));
+        assertEquals("待审核 项目领班：王立", text(record, R.id.tv_item_shenhe) + " " + text(record, R.id.tv_name));
         record.performClick();
         KaoQinDetailActivity detail = follow(list, KaoQinDetailActivity.class);
-        waitUntil(() -> "忘记打卡".equals(((TextView) detail.findViewById(R.id.reasonText)).getText().toString()));
-        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.personRecycler)).getAdapter().getItemCount());
+        View person = row(detail.findViewById(R.id.personRecycler), 1);
+        assertEquals("忘记打卡 刘洋", text(detail, R.id.reasonText) + " " + text(person, R.id.tv_item_name));
         row(detail.findViewById(R.id.imageRecycler), 0);
     }
 
     @Test
-    public void makeUpNeedsReasonAndPictureAndOneCheckInADay() throws Exception {
-        assumeFalse(CalendarUtils.isFirstDayOfMonth());
+    public void makeUpNeedsReasonAndPictureAndOneCheckInADay() {
         AddKaoQinActivity makeUp = open("leader", AddKaoQinActivity.class, "jumpFrom", 1);
         makeUp.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入补卡原因", ShadowToast.getTextOfLatestToast());

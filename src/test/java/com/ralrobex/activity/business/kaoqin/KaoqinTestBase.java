@@ -6,31 +6,42 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.ralrobex.AppTestBase;
+import com.ralrobex.util.ToastUtils;
 import com.ralrobex.util.UserSession2;
+import com.ralrobex.view.home.CommonCheckLayout;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Starts the 工资考勤 screens as the menu does and reaches into their lists. */
+/** Starts the 工资考勤 screens with the extras the menu gives and reaches into them. */
 abstract class KaoqinTestBase extends AppTestBase {
 
-    /**
-     * Logs in as user (forgetting the role the app keeps from an earlier login) and starts screen
-     * with the extras given as key, value pairs.
-     */
+    /** ToastUtils keeps the last message across tests: a repeat of it would not show. */
+    @Before
+    public void forgetLastToast() throws Exception {
+        Field last = ToastUtils.class.getDeclaredField("lastMessage");
+        last.setAccessible(true);
+        last.set(null, null);
+    }
+
+    /** Logs in as user (dropping the role the app keeps from an earlier login) and starts screen. */
     protected <T extends Activity> T open(String user, Class<T> screen, Object... extras) {
         UserSession2.setRole(UserSession2.ROLE_UNKNOWN);
         login(user, "123456");
         return start(screen, extras);
     }
 
+    /** Starts screen with extras given as key, value pairs (int or long values). */
     protected static <T extends Activity> T start(Class<T> screen, Object... extras) {
         Intent intent = new Intent();
         for (int i = 0; i < extras.length; i += 2) {
@@ -55,6 +66,15 @@ abstract class KaoqinTestBase extends AppTestBase {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.findViewById(android.R.id.content), id);
+    }
+
+    protected static String text(View view, int id) {
+        View shown = view.findViewById(id);
+        return shown instanceof CommonCheckLayout ? ((CommonCheckLayout) shown).getEditText() : ((TextView) shown).getText().toString();
     }
 
     /** Taps the title bar's action (its third view). */

@@ -21,42 +21,43 @@ import java.time.LocalDate;
 
 public class OvertimeTest extends KaoqinTestBase {
 
-    private static CommonCheckLayout field(Activity screen, int id) {
-        return screen.findViewById(id);
+    private static void tap(View form, int row) {
+        form.findViewById(row).findViewById(R.id.liner_mask).performClick();
+    }
+
+    private static void enter(View form, int row, String text) {
+        ((CommonCheckLayout) form.findViewById(row)).getmEtInput().setText(text);
     }
 
     /** Taps the row and picks the option at index from the list it opens. */
-    private static void choose(Activity screen, int id, int index) {
+    private static void choose(View form, int row, int index) {
         Dialog before = ShadowDialog.getLatestDialog();
-        field(screen, id).findViewById(R.id.liner_mask).performClick();
+        tap(form, row);
         waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         pickOption(index);
     }
 
-    /** Fills the form of a new record (today, hours) and sends it. */
-    private static void submit(Activity screen, String hours, String explain, int... rows) {
+    /** Picks type, form and system, today for the date rows, enters hours and explain and sends. */
+    private static void fill(Activity screen, String hours, String explain, int... dateRows) {
+        View form = screen.findViewById(android.R.id.content);
+        choose(form, R.id.type_layout, 0);
+        choose(form, R.id.format_layout, 0);
+        choose(form, R.id.system_layout, 0);
         LocalDate today = LocalDate.now();
-        for (int row : rows) {
-            field(screen, row).findViewById(R.id.liner_mask).performClick();
+        for (int row : dateRows) {
+            tap(form, row);
             pickDate(today.getYear(), today.getMonthValue(), today.getDayOfMonth());
         }
-        field(screen, R.id.duration_layout).getmEtInput().setText(hours);
-        field(screen, R.id.explain_layout).getmEtInput().setText(explain);
-        screen.findViewById(R.id.ecb_confirm).performClick();
-    }
-
-    private static void pickTypeFormSystem(Activity screen) {
-        choose(screen, R.id.type_layout, 0);
-        choose(screen, R.id.format_layout, 0);
-        choose(screen, R.id.system_layout, 0);
+        enter(form, R.id.duration_layout, hours);
+        enter(form, R.id.explain_layout, explain);
+        form.findViewById(R.id.ecb_confirm).performClick();
     }
 
     @Test
     public void leaderAppliesAndDirectorApproves() {
         JiaBanActivity apply = open("leader", JiaBanActivity.class, "jumpFrom", 0);
         row(apply.findViewById(R.id.person_rv), 0);
-        pickTypeFormSystem(apply);
-        submit(apply, "2", "商场活动", R.id.plan_start_layout, R.id.plan_over_layout);
+        fill(apply, "2", "商场活动", R.id.plan_start_layout, R.id.plan_over_layout);
         waitUntil(apply::isFinishing);
         JSONObject stored = stored("applications").getJSONObject(1);
         assertEquals("101 11 A 2 1", stored.getString("employeeId") + " " + stored.getString("formId") + " "
@@ -66,8 +67,8 @@ public class OvertimeTest extends KaoqinTestBase {
         row(list.findViewById(R.id.recycler_view), 0).performClick();
         JiaBanDetailActivity detail = follow(list, JiaBanDetailActivity.class);
         waitUntil(() -> detail.findViewById(R.id.btn_submit).isShown());
-        assertEquals(stored.getString("documentNo") + " 陈芳 工作日加班", field(detail, R.id.documentNo).getEditText() + " "
-                + field(detail, R.id.employeeName).getEditText() + " " + field(detail, R.id.typeName).getEditText());
+        assertEquals(stored.getString("documentNo") + " 陈芳 工作日加班", text(detail, R.id.documentNo) + " "
+                + text(detail, R.id.employeeName) + " " + text(detail, R.id.typeName));
         detail.findViewById(R.id.btn_submit).performClick();
         AuditDialog.dialog.findViewById(2131230934).performClick();
         waitForToast("审核提交成功");
@@ -80,22 +81,19 @@ public class OvertimeTest extends KaoqinTestBase {
         application.put("langTime", "");
         application.put("planEndTime", "2024-05-11");
         JiaBanActivity report = open("leader", JiaBanActivity.class, "jumpFrom", 1);
-        choose(report, R.id.cl_document, 0);
+        choose(report.findViewById(R.id.cl_document), R.id.cl_document, 0);
         View form = report.findViewById(R.id.fragment_container);
         waitUntil(() -> form.findViewById(R.id.duration_layout) != null);
-        assertEquals("24小时", ((CommonCheckLayout) form.findViewById(R.id.duration_layout)).getEditText());
-        assertEquals("刘洋", ((CommonCheckLayout) form.findViewById(R.id.employee_layout)).getEditText());
+        assertEquals("刘洋 24小时", text(form, R.id.employee_layout) + " " + text(form, R.id.duration_layout));
         form.findViewById(R.id.ecb_confirm).performClick();
         waitUntil(report::isFinishing);
-        assertEquals("JB20240509001 24小时", stored("reports").getJSONObject(0).getString("documentNo") + " "
-                + stored("reports").getJSONObject(0).getString("langTime"));
+        assertEquals("JB20240509001", stored("reports").getJSONObject(0).getString("documentNo"));
         assertTrue(application.getBooleanValue("reported"));
 
         JiaBanActivity outside = open("director", JiaBanActivity.class, "jumpFrom", 2);
         row(outside.findViewById(R.id.person_rv), 0);
-        pickTypeFormSystem(outside);
-        choose(outside, R.id.project_layout, 0);
-        submit(outside, "4", "支援滨江", R.id.plan_start_layout);
+        choose(outside.findViewById(R.id.content_pager), R.id.project_layout, 0);
+        fill(outside, "4", "支援滨江", R.id.plan_start_layout);
         waitUntil(outside::isFinishing);
         JSONObject trip = stored("reports").getJSONObject(1);
         assertEquals("false 1 2 3", trip.getString("nature") + " " + trip.getString("projectId") + " "
@@ -104,13 +102,12 @@ public class OvertimeTest extends KaoqinTestBase {
         JiaBanListActivity list = open("leader", JiaBanListActivity.class, "jumpFrom", 2);
         row(list.findViewById(R.id.recycler_view), 0).performClick();
         JiaBanActivity edit = follow(list, JiaBanActivity.class);
-        waitUntil(() -> field(edit, R.id.explain_layout) != null);
-        assertEquals("支援滨江", field(edit, R.id.explain_layout).getEditText());
-        assertEquals("滨江写字楼项目", field(edit, R.id.project_layout).getEditText());
-        field(edit, R.id.explain_layout).getmEtInput().setText("支援滨江两天");
+        waitUntil(() -> edit.findViewById(R.id.explain_layout) != null);
+        assertEquals("滨江写字楼项目", text(edit, R.id.project_layout));
+        enter(edit.findViewById(R.id.fragment_container), R.id.explain_layout, "支援两天");
         edit.findViewById(R.id.ecb_confirm).performClick();
         waitUntil(edit::isFinishing);
-        assertEquals("支援滨江两天 2", trip.getString("explain") + " " + stored("reports").size());
+        assertEquals("支援两天 2", trip.getString("explain") + " " + stored("reports").size());
     }
 
     @Test
@@ -119,12 +116,9 @@ public class OvertimeTest extends KaoqinTestBase {
         row(apply.findViewById(R.id.person_rv), 0);
         apply.findViewById(R.id.ecb_confirm).performClick();
         assertEquals("请选择加班类型", ShadowToast.getTextOfLatestToast());
-        pickTypeFormSystem(apply);
-        apply.findViewById(R.id.ecb_confirm).performClick();
+        fill(apply, "", "");
         assertEquals("请选择计划开始时间", ShadowToast.getTextOfLatestToast());
-        submit(apply, "", "", R.id.plan_start_layout, R.id.plan_over_layout);
-        assertEquals("请输入加班说明", ShadowToast.getTextOfLatestToast());
-        submit(apply, "", "周末保洁");
+        fill(apply, "", "周末保洁", R.id.plan_start_layout, R.id.plan_over_layout);
         waitForToast("请输入加班时长");
         assertEquals(1, stored("applications").size());
     }

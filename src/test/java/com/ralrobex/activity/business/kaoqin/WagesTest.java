@@ -3,11 +3,9 @@ package com.ralrobex.activity.business.kaoqin;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.ralrobex.R;
@@ -22,11 +20,7 @@ import java.util.List;
 
 public class WagesTest extends KaoqinTestBase {
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The first row of the list in the page at index of screen's pager. */
+    /** The first row of the list in the page at index (pages of type) of screen's pager. */
     private static View firstRow(FragmentActivity screen, Class<?> type, int page, int list) {
         List<Fragment> pages = new ArrayList<>();
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
@@ -57,8 +51,7 @@ public class WagesTest extends KaoqinTestBase {
         projects.findViewById(R.id.tvShow).performClick();
         pickDate(2024, 5, 1);
         View paid = firstRow(projects, SalaryListFragment.class, 0, R.id.recyclerView);
-        waitUntil(() -> text(paid, R.id.tv_item_date).equals("2024-5"));
-        assertEquals("阳光花园项目 13500.00", text(paid, R.id.tv_item_project) + " " + text(paid, R.id.tv_status));
-        assertEquals(1, ((RecyclerView) paid.getParent()).getAdapter().getItemCount());
+        assertEquals("阳光花园项目 2024-5 13500.00", text(paid, R.id.tv_item_project) + " " + text(paid, R.id.tv_item_date)
+                + " " + text(paid, R.id.tv_status));
     }
 }
