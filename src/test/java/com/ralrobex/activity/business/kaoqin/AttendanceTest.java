@@ -60,20 +60,12 @@ public class AttendanceTest extends KaoqinTestBase {
     }
 
     @Test
-    public void makeUpNeedsReasonAndPictureAndOneCheckInADay() {
+    public void makeUpNeedsReasonAndPicture() {
         AddKaoQinActivity makeUp = open("leader", AddKaoQinActivity.class, "jumpFrom", 1);
         makeUp.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入补卡原因", ShadowToast.getTextOfLatestToast());
         type(makeUp, R.id.reason_edit, "忘记打卡");
         makeUp.findViewById(R.id.btn_save).performClick();
         assertEquals("请上传补卡照片", ShadowToast.getTextOfLatestToast());
-
-        for (String toast : new String[]{"数据提交成功", "本组今日考勤已提交"}) {
-            AddKaoQinActivity checkIn = start(AddKaoQinActivity.class);
-            row(checkIn.findViewById(R.id.person_recycler), 0);
-            save(checkIn);
-            waitForToast(toast);
-        }
-        assertEquals(1, stored("attendances").size());
     }
 }

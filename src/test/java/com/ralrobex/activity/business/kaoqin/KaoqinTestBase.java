@@ -26,7 +26,7 @@ import java.time.Duration;
 /** Starts the 工资考勤 screens with the extras the menu gives and reaches into them. */
 abstract class KaoqinTestBase extends AppTestBase {
 
-    /** ToastUtils keeps the last message across tests: a repeat of it would not show. */
+    /** ToastUtils keeps its last message across tests, and a repeat of it would not show. */
     @Before
     public void forgetLastToast() throws Exception {
         Field last = ToastUtils.class.getDeclaredField("lastMessage");
@@ -41,7 +41,7 @@ abstract class KaoqinTestBase extends AppTestBase {
         return start(screen, extras);
     }
 
-    /** Starts screen with extras given as key, value pairs (int or long values). */
+    /** Starts screen with extras given as key, value pairs (int or long). */
     protected static <T extends Activity> T start(Class<T> screen, Object... extras) {
         Intent intent = new Intent();
         for (int i = 0; i < extras.length; i += 2) {

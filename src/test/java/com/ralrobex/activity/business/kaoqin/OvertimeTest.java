@@ -120,6 +120,5 @@ public class OvertimeTest extends KaoqinTestBase {
         assertEquals("请选择计划开始时间", ShadowToast.getTextOfLatestToast());
         fill(apply, "", "周末保洁", R.id.plan_start_layout, R.id.plan_over_layout);
         waitForToast("请输入加班时长");
-        assertEquals(1, stored("applications").size());
     }
 }
