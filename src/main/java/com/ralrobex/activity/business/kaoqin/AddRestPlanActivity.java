@@ -140,7 +140,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
             }
         }
         // The URL ends in the role and the month. In create mode the month is always "yyyy-MM", as
-        // set by setupViews or the picker.
+        // set by initView or the picker.
         String url = NetTools.RETIREMENT_SET_CMD+UserSession2.getRole()+"/"+month;
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
         OkHttpUtils.postString()
@@ -291,7 +291,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
                             groupLayout.setText(response.getData().getGroupName());
                             KaoQinGroupModel kaoQinGroupModel =new KaoQinGroupModel();
                             List<DayModel> dayModels =new ArrayList();
-                            // month is "yyyy-MM" and is always set in setupViews before initData
+                            // month is "yyyy-MM" and is always set in initView before initData
                             // runs. For example "2024-02" gives 29 days and "2023-02" gives 28.
                             long time = DateUtils.parseToMillis(month,"yyyy-MM");
                             int daysInMonth = CalendarUtils.getDaysInMonth(DateUtils.getYear(new Date(time)),DateUtils.getMonth(new Date(time)));
@@ -549,7 +549,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
         dayRow = findViewById(R.id.round);
         statusRow = findViewById(R.id.round_status);
         updateViewVisibility();
-        // currentItem is read once here, while setupViews runs, so onPageSelected always measures
+        // currentItem is read once here, while initView runs, so onPageSelected always measures
         // the child at that index rather than at the selected position.
         final int currentItem = viewPager.getCurrentItem();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -91,7 +91,7 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusView.Ret
             attachmentLabel.setVisibility(View.VISIBLE);
             attachmentRow.setVisibility(View.VISIBLE);
         }
-        // Loading runs last because the response handler fills views that initViews must already
+        // Loading runs last because the response handler fills views that initView must already
         // have found.
         loadDetail();
     }

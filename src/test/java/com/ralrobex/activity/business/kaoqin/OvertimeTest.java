@@ -37,12 +37,17 @@ public class OvertimeTest extends KaoqinTestBase {
         pickOption(index);
     }
 
-    /** Picks type, form and system, today for the date rows, enters hours and explain and sends. */
-    private static void fill(Activity screen, String hours, String explain, int... dateRows) {
+    /** Picks the first type, form and working system. */
+    private static void options(Activity screen) {
         View form = screen.findViewById(android.R.id.content);
         choose(form, R.id.type_layout, 0);
         choose(form, R.id.format_layout, 0);
         choose(form, R.id.system_layout, 0);
+    }
+
+    /** Picks today for the date rows, enters hours and explain and sends. */
+    private static void fill(Activity screen, String hours, String explain, int... dateRows) {
+        View form = screen.findViewById(android.R.id.content);
         LocalDate today = LocalDate.now();
         for (int row : dateRows) {
             tap(form, row);
@@ -57,6 +62,7 @@ public class OvertimeTest extends KaoqinTestBase {
     public void leaderAppliesAndDirectorApproves() {
         JiaBanActivity apply = open("leader", JiaBanActivity.class, "jumpFrom", 0);
         row(apply.findViewById(R.id.person_rv), 0);
+        options(apply);
         fill(apply, "2", "商场活动", R.id.plan_start_layout, R.id.plan_over_layout);
         waitUntil(apply::isFinishing);
         JSONObject stored = stored("applications").getJSONObject(1);
@@ -93,6 +99,7 @@ public class OvertimeTest extends KaoqinTestBase {
         JiaBanActivity outside = open("director", JiaBanActivity.class, "jumpFrom", 2);
         row(outside.findViewById(R.id.person_rv), 0);
         choose(outside.findViewById(R.id.content_pager), R.id.project_layout, 0);
+        options(outside);
         fill(outside, "4", "支援滨江", R.id.plan_start_layout);
         waitUntil(outside::isFinishing);
         JSONObject trip = stored("reports").getJSONObject(1);
@@ -116,7 +123,8 @@ public class OvertimeTest extends KaoqinTestBase {
         row(apply.findViewById(R.id.person_rv), 0);
         apply.findViewById(R.id.ecb_confirm).performClick();
         assertEquals("请选择加班类型", ShadowToast.getTextOfLatestToast());
-        fill(apply, "", "");
+        options(apply);
+        apply.findViewById(R.id.ecb_confirm).performClick();
         assertEquals("请选择计划开始时间", ShadowToast.getTextOfLatestToast());
         fill(apply, "", "周末保洁", R.id.plan_start_layout, R.id.plan_over_layout);
         waitForToast("请输入加班时长");
