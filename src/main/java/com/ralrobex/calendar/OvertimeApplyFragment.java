@@ -296,7 +296,7 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
                             }
                         }).build();
                         pvCustomOptions.setPicker(projectNames);
-                        pvCustomOptions.j();
+                        pvCustomOptions.show();
                     } else {
                         ToastUtils.showToast(activity, "当前没有可选项目");
                     }
@@ -510,7 +510,7 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
             builder.setColorResource(R.color.white);
             builder.setIncludeLast(false);
             DividerItemDecoration itemDecoration = builder.build();
-            personList.a(itemDecoration);
+            personList.addItemDecoration(itemDecoration);
         }
 
         // The photo grid is built once. Later changes go through refreshPhotoGrid, which reuses
@@ -522,13 +522,13 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
 
     private String getWorkDurationText(JiaBanModel model) {
         // A stored duration text is used as it is. Otherwise the duration is worked out from the
-        // planned start and end, parsed with minutes precision.
+        // planned start and end days.
         if (!TextUtils.isEmpty(model.getLangTime())) {
             return model.getLangTime();
         }
-        long millis = TimeUtils.parseToMillis(model.getPlanEndTime(), "yyyy-MM-dd HH:mm")
-                - TimeUtils.parseToMillis(model.getPlanStartTime(), "yyyy-MM-dd HH:mm");
-        return TimeUtils.formatDuration(millis);
+        long millis = TimeUtils.parseToMillis(model.getPlanEndTime(), "yyyy-MM-dd")
+                - TimeUtils.parseToMillis(model.getPlanStartTime(), "yyyy-MM-dd");
+        return TimeUtils.formatDuration(millis / 60000);
     }
 
     @Override
@@ -728,7 +728,7 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
             }
         }).build();
         pvCustomOptions.setPicker(dataList);
-        pvCustomOptions.j();
+        pvCustomOptions.show();
     }
 
     private void validateAndSubmit() {

@@ -1,0 +1,71 @@
+package com.ralrobex.activity.business.kaoqin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralrobex.R;
+import com.ralrobex.util.CalendarUtils;
+import com.ralrobex.view.dialog.ConfirmDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+public class AttendanceTest extends KaoqinTestBase {
+
+    @Before
+    public void notOnTheFirst() {
+        assumeFalse(CalendarUtils.isFirstDayOfMonth());
+    }
+
+    private static void save(AddKaoQinActivity screen) {
+        screen.findViewById(R.id.btn_save).performClick();
+        ConfirmDialog.dialog.findViewById(2131230934).performClick();
+    }
+
+    @Test
+    public void leaderChecksInMakesUpAndReadsTheRecords() throws Exception {
+        AddKaoQinActivity checkIn = open("leader", AddKaoQinActivity.class);
+        row(checkIn.findViewById(R.id.person_recycler), 1).findViewById(R.id.ll_item_check_person).performClick();
+        type(checkIn, R.id.reason_edit, "刘洋请假");
+        save(checkIn);
+        waitForToast("数据提交成功");
+        assertEquals("[101]", stored("attendances").getJSONObject(0).getString("employeeIds"));
+
+        AddKaoQinActivity makeUp = start(AddKaoQinActivity.class, "jumpFrom", 1);
+        row(makeUp.findViewById(R.id.photo_recycler), 0).performClick();
+        returnPicture(makeUp);
+        type(makeUp, R.id.reason_edit, "忘记打卡");
+        save(makeUp);
+        waitUntil(makeUp::isFinishing);
+        JSONObject repair = stored("repairs").getJSONObject(0);
+        assertEquals(LocalDate.now().minusDays(1) + " [101,102]", repair.getString("repairTime") + " " + repair.getString("employeeIds"));
+        assertTrue(repair.getString("file").startsWith("/upload/"));
+
+        action(makeUp, R.id.title_bar);
+        KaoQinListActivity list = follow(makeUp, KaoQinListActivity.class);
+        View record = row(list.findViewById(R.id.listRecycler), 0);
+        assertEquals("待审核 项目领班：王立", text(record, R.id.tv_item_shenhe) + " " + text(record, R.id.tv_name));
+        record.performClick();
+        KaoQinDetailActivity detail = follow(list, KaoQinDetailActivity.class);
+        View person = row(detail.findViewById(R.id.personRecycler), 1);
+        assertEquals("忘记打卡 刘洋", text(detail, R.id.reasonText) + " " + text(person, R.id.tv_item_name));
+        row(detail.findViewById(R.id.imageRecycler), 0);
+    }
+
+    @Test
+    public void makeUpNeedsReasonAndPicture() {
+        AddKaoQinActivity makeUp = open("leader", AddKaoQinActivity.class, "jumpFrom", 1);
+        makeUp.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入补卡原因", ShadowToast.getTextOfLatestToast());
+        type(makeUp, R.id.reason_edit, "忘记打卡");
+        makeUp.findViewById(R.id.btn_save).performClick();
+        assertEquals("请上传补卡照片", ShadowToast.getTextOfLatestToast());
+    }
+}
