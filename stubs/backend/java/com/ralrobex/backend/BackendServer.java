@@ -69,6 +69,12 @@ public class BackendServer {
     }
 
     public static BackendServer start() throws IOException {
+        // A few screens show a fixed outside picture address: requests to any host but this
+        // machine go to a closed local port instead, so no run against the stand-in leaves it.
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", "9");
+        }
         BackendServer backend = new BackendServer();
         backend.server.start();
         return backend;
