@@ -69,12 +69,15 @@ public abstract class HubTestBase extends AppTestBase {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
     }
 
-    /** Each reminder row of the home tab: its title, then its count or "•" for the red mark. */
+    /** Each reminder row of the home tab as bound: its title, then its count or "•" for the red mark. */
     protected static String reminders(MainActivity main) {
         RecyclerView list = page(main, 0).findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
         StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            View row = holder.itemView;
             rows.append(((TextView) row.findViewById(R.id.tv_title)).getText());
             if (row.findViewById(R.id.tv_number).getVisibility() == View.VISIBLE) {
                 rows.append(' ').append(((TextView) row.findViewById(R.id.tv_number)).getText());

@@ -13,7 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralrobex.R;
 import com.ralrobex.broadcase.AutoReceiver;
+import com.ralrobex.fragment.BusinessFragment;
+import com.ralrobex.fragment.HomeFragment;
 import com.ralrobex.fragment.JobInfoFragment;
+import com.ralrobex.fragment.MatterListFragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,6 +39,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView() {
         viewPager = findViewById(R.id.view_pager);
+        addTab(R.id.tab_home, new HomeFragment());
+        addTab(R.id.tab_business, new BusinessFragment());
+        addTab(R.id.tab_matter, new MatterListFragment());
         addTab(R.id.tab_job, new JobInfoFragment());
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
