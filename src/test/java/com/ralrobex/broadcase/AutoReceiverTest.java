@@ -10,7 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
-import com.ralrobex.AppTestBase;
+import com.ralrobex.HubTestBase;
 import com.ralrobex.activity.MainActivity;
 import com.ralrobex.util.prefs.PrefsUtils;
 
@@ -19,10 +19,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 
-public class AutoReceiverTest extends AppTestBase {
+public class AutoReceiverTest extends HubTestBase {
 
     @Test
-    public void theDailyReminderStoresItsFlagAndPostsItsNotification() throws Exception {
+    public void theDailyRemindersStoreTheirFlagsPostNotificationsAndMarkHome() throws Exception {
         MainActivity main = login("leader", "123456");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
@@ -43,5 +43,6 @@ public class AutoReceiverTest extends AppTestBase {
         assertTrue((boolean) PrefsUtils.getPref("is_work_read", false));
         assertTrue((boolean) PrefsUtils.getPref("is_kao_qin_read", false));
         assertTrue(((String) PrefsUtils.getPref("is_work_read_time", "")).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        waitUntil(() -> reminders(main).startsWith("工作提醒 •\n"));
     }
 }
