@@ -72,10 +72,10 @@ public class StatusView {
     }
 
     /**
-     * Passing -1 as icon selects the default retry image. The container is not made visible here,
-     * so it stays in whatever visibility an earlier call gave it.
+     * Passing -1 as icon selects the default retry image.
      */
     public void showRetry(String hint, int icon) {
+        container.setVisibility(View.VISIBLE);
 
         // without a hint, pick a message depending on whether the network is reachable
         if (TextUtils.isEmpty(hint)) {

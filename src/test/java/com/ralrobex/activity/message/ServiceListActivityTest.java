@@ -68,4 +68,16 @@ public class ServiceListActivityTest extends HubTestBase {
         assertTrue(texts(detail).contains("班组\n保洁一组\n"));
         assertTrue(!texts(detail).contains("地下车库"));
     }
+
+    @Test
+    public void aFailedRefreshShowsTheRetryViewWhichReloads() {
+        ServiceListActivity list = openList("director");
+        JSONObject home = backend.data.getJSONObject("home");
+        Object reports = home.put("serviceReports", "broken");
+        pull(list.findViewById(R.id.refresh_layout), true);
+        waitUntil(() -> texts(list).contains("点击重试"));
+        home.put("serviceReports", reports);
+        list.findViewById(R.id.status_icon).performClick();
+        waitUntil(() -> texts(list).contains("滨江写字楼项目"));
+    }
 }
