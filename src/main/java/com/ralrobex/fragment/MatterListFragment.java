@@ -286,7 +286,7 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
         // The end-of-data check runs after the loading state may already be shown, so a retry
         // always resets hasMore first in onRetry.
         if (!hasMore && loadMore) {
-            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(activity, "没有更多数据了");
             return;
         }

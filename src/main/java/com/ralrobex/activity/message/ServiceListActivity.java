@@ -161,7 +161,7 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
         // Checked after showLoading, so a slow call that stops here would leave the loading view
         // up; today only load-more reaches this branch.
         if (!hasMore && isLoadMore){
-            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(this,"没有更多数据了");
             return;
         }

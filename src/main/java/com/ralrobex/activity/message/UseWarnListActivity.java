@@ -173,7 +173,7 @@ public class UseWarnListActivity extends BaseActivity implements StatusView.Retr
         if(!hasMore&&loadMore){
             // Ends the pull-up animation, which otherwise keeps spinning because no request will
             // call back.
-            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }

@@ -1,6 +1,7 @@
 package com.ralrobex.activity.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,9 @@ public class UseWarnListActivityTest extends HubTestBase {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("小卷纸（2）\n规格：10卷/提　单位：提\n领用数量：5\n领用时间：2024-05-04\n基数：7天\n实际使用：3天\n",
                 texts(rows.getChildAt(0)));
+        pull(list.findViewById(R.id.refreshLayout), false);
+        waitForToast("没有更多数据了");
+        assertFalse(texts(list).contains("正在加载…"));
     }
 
     @Test
