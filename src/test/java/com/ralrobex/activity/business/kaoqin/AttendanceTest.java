@@ -2,7 +2,6 @@ package com.ralrobex.activity.business.kaoqin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 
 import android.view.View;
 
@@ -11,7 +10,6 @@ import com.ralrobex.R;
 import com.ralrobex.util.CalendarUtils;
 import com.ralrobex.view.dialog.ConfirmDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,9 +17,14 @@ import java.time.LocalDate;
 
 public class AttendanceTest extends KaoqinTestBase {
 
-    @Before
-    public void notOnTheFirst() {
-        assumeFalse(CalendarUtils.isFirstDayOfMonth());
+    /** On the 1st there is no earlier day of the month to make up: the screen refuses. */
+    private static boolean refusedOnTheFirst(AddKaoQinActivity makeUp) {
+        if (!CalendarUtils.isFirstDayOfMonth()) {
+            return false;
+        }
+        makeUp.findViewById(R.id.btn_save).performClick();
+        assertEquals("今天为本月的第一天，不能补卡", ShadowToast.getTextOfLatestToast());
+        return true;
     }
 
     private static void save(AddKaoQinActivity screen) {
@@ -39,6 +42,9 @@ public class AttendanceTest extends KaoqinTestBase {
         assertEquals("[101]", stored("attendances").getJSONObject(0).getString("employeeIds"));
 
         AddKaoQinActivity makeUp = start(AddKaoQinActivity.class, "jumpFrom", 1);
+        if (refusedOnTheFirst(makeUp)) {
+            return;
+        }
         row(makeUp.findViewById(R.id.photo_recycler), 0).performClick();
         returnPicture(makeUp);
         type(makeUp, R.id.reason_edit, "忘记打卡");
@@ -62,6 +68,9 @@ public class AttendanceTest extends KaoqinTestBase {
     @Test
     public void makeUpNeedsReasonAndPicture() {
         AddKaoQinActivity makeUp = open("leader", AddKaoQinActivity.class, "jumpFrom", 1);
+        if (refusedOnTheFirst(makeUp)) {
+            return;
+        }
         makeUp.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入补卡原因", ShadowToast.getTextOfLatestToast());
         type(makeUp, R.id.reason_edit, "忘记打卡");
