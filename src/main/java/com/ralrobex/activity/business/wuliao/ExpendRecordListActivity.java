@@ -176,7 +176,7 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
         // The loading view may already be shown before this early return. Callers pass
         // needShowLoading only together with page 1, so the two never combine.
         if (!hasMore && needLoadMore){
-            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(this,"没有更多数据了");
             return;
         }
@@ -211,8 +211,8 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
                     public void onResponse(ConsumeListModel response, int id) {
                         // Both refresh indicators are finished on every response so the header and
                         // footer never stay spinning.
-                        refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         if (response.getCode()==200){
                             List<ConsumeListDataModel> dataModels = response.getData();
                             // With a page size of 10 and a count of 25, page 3 gives 30 ≥ 25, so
@@ -284,8 +284,8 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
                     public void onError(Call call, Exception e, int id) {
                         AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.showToast(ExpendRecordListActivity.this,"获取数据失败，请重试");
-                        refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showErrorView();
                     }
                 });

@@ -141,7 +141,7 @@ public class MaterialDetailActivity extends BaseActivity implements StatusView.R
         // When paging has ended, load-more only closes the footer and shows a toast. No request is
         // made.
         if (!hasMore && needLoadMore){
-            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(this,"没有更多数据了");
             return;
         }
@@ -169,8 +169,8 @@ public class MaterialDetailActivity extends BaseActivity implements StatusView.R
                 .execute(new JsonCallback<MaterialUseModel>() {
                     @Override
                     public void onResponse(MaterialUseModel response, int id) {
-                        refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         if (response.getCode()==200){
                             List<MaterialModel> dataModels = response.getData();
                             // Paging ends when the requested range covers the count. For example,
@@ -229,8 +229,8 @@ public class MaterialDetailActivity extends BaseActivity implements StatusView.R
                     public void onError(Call call, Exception e, int id) {
                         AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.showToast(MaterialDetailActivity.this,"获取数据失败，请重试");
-                        refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showErrorView();
                     }
                 });

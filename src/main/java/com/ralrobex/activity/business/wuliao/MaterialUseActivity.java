@@ -184,7 +184,7 @@ public class MaterialUseActivity extends BaseActivity implements View.OnClickLis
         // Short-circuits load-more after the last page so no request is sent; the spinner is still
         // ended and the page number stays where it was.
         if (!hasMore && isLoadMore) {
-            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
@@ -217,8 +217,8 @@ public class MaterialUseActivity extends BaseActivity implements View.OnClickLis
                     public void onResponse(MaterialUseModel response, int id) {
                         // Both the refresh and the load-more animation are ended whichever gesture
                         // started the request.
-                        refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
                             List<MaterialModel> items = response.getData();
                             // Stops paging once this page reaches the server's total count.
@@ -290,8 +290,8 @@ public class MaterialUseActivity extends BaseActivity implements View.OnClickLis
                     public void onError(Call call, Exception e, int id) {
                         AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.showToast(MaterialUseActivity.this, "获取数据失败，请重试");
-                        refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showError();
                     }
                 });

@@ -268,7 +268,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
         // This check runs after showLoading, so a refused append request still leaves the loading
         // state showing if both flags are set. No shown caller sets both.
         if (!hasMore && isLoadM) {
-            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
             ToastUtils.showToast(this,"没有更多数据了");
             return;
         }
@@ -306,8 +306,8 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                 .execute(new JsonCallback<WarehouseInListModel>() {
                     @Override
                     public void onResponse(WarehouseInListModel result, int id) {
-                        refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         if(result.getCode()==200) {
                             List<WarehouseInModel> records = result.getData();
                             // The last page is reached when the rows requested so far cover the
@@ -385,8 +385,8 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                     public void onError(Call call, Exception e, int id) {
                         AppLog.debug("fufufu", "访问错误：" + e.getMessage());
                         ToastUtils.showToast(WarehouseInActivity.this, "获取数据失败，请重试");
-                        refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
+                        refreshLayout.finishRefreshing();
                         showError();
                     }
                 });

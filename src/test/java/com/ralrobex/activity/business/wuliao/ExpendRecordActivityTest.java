@@ -141,6 +141,10 @@ public class ExpendRecordActivityTest extends AppTestBase {
         pickDate(2024, 5, 1);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("项目主管：李明", text(rows, 0, R.id.owner_name_tv));
+        ViewGroup refresh = list.findViewById(R.id.refreshLayout);
+        pull(refresh, false);
+        waitForToast("没有更多数据了");
+        assertEquals(View.GONE, refresh.getChildAt(refresh.getChildCount() - 1).getVisibility());
 
         tap(list, R.id.recyclerView, 0, 0);
         ExpendRecordDetailActivity detail = follow(list, ExpendRecordDetailActivity.class);
