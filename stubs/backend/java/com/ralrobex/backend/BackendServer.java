@@ -7,6 +7,7 @@ package com.ralrobex.backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -123,7 +124,9 @@ public class BackendServer {
                     }
                 }
                 synchronized (data) {
-                    body = JSON.toJSONString(handler.handle(request)).getBytes(StandardCharsets.UTF_8);
+                    // Each copy of an object that a reply holds twice is written whole, as a server does.
+                    body = JSON.toJSONString(handler.handle(request), SerializerFeature.DisableCircularReferenceDetect)
+                            .getBytes(StandardCharsets.UTF_8);
                 }
             }
         } catch (Status e) {

@@ -64,6 +64,15 @@ public class RestPlanTest extends KaoqinTestBase {
         AuditDialog.dialog.findViewById(2131230934).performClick();
         waitForToast("审核提交成功");
         assertEquals(2, plan().getIntValue("status"));
+
+        RestListActivity own = open("leader", RestListActivity.class);
+        row(own.findViewById(R.id.recyclerView), 0).performClick();
+        RestPlanDetailActivity leaderDetail = follow(own, RestPlanDetailActivity.class);
+        waitUntil(() -> leaderDetail.findViewById(R.id.check_person_view) != null);
+        YearMonth month = YearMonth.of(plan().getIntValue("year"), plan().getIntValue("month"));
+        int blanks = CalendarUtils.getPrevMonthLastWeekday(month.getYear(), month.getMonthValue()) - 1;
+        row(leaderDetail.findViewById(R.id.recycleview), blanks + 4).performClick();
+        assertEquals(2, ((RecyclerView) leaderDetail.findViewById(R.id.check_person_view)).getAdapter().getItemCount());
     }
 
     @Test
