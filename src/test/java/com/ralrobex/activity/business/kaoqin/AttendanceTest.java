@@ -41,7 +41,7 @@ public class AttendanceTest extends KaoqinTestBase {
         waitForToast("数据提交成功");
         assertEquals("[101]", stored("attendances").getJSONObject(0).getString("employeeIds"));
 
-        AddKaoQinActivity makeUp = start(AddKaoQinActivity.class, "jumpFrom", 1);
+        AddKaoQinActivity makeUp = open(AddKaoQinActivity.class, "jumpFrom", 1);
         if (refusedOnTheFirst(makeUp)) {
             return;
         }

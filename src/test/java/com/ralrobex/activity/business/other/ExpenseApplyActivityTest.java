@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 public class ExpenseApplyActivityTest extends AppTestBase {
 
-    static CommonCheckLayout row(Activity activity, int id) {
+    static CommonCheckLayout titledRow(Activity activity, int id) {
         return activity.findViewById(id);
     }
 
@@ -31,7 +31,7 @@ public class ExpenseApplyActivityTest extends AppTestBase {
     private ExpenseApplyActivity open() {
         login("supervisor", "123456");
         ExpenseApplyActivity form = Robolectric.buildActivity(ExpenseApplyActivity.class).setup().get();
-        waitUntil(() -> "阳光花园项目".equals(row(form, R.id.layoutProject).getEditText()));
+        waitUntil(() -> "阳光花园项目".equals(titledRow(form, R.id.layoutProject).getEditText()));
         return form;
     }
 
@@ -43,16 +43,16 @@ public class ExpenseApplyActivityTest extends AppTestBase {
         pickOption(1);
         tap(form, R.id.layoutDate);
         pickDate(2024, 3, 5);
-        row(form, R.id.layoutAmount).getmEtInput().setText("86.5");
-        row(form, R.id.layoutRemark).getmEtInput().setText("项目聚餐");
+        titledRow(form, R.id.layoutAmount).getmEtInput().setText("86.5");
+        titledRow(form, R.id.layoutRemark).getmEtInput().setText("项目聚餐");
     }
 
     @Test
     public void supervisorFilesAClaimWithItsPicture() throws Exception {
         ExpenseApplyActivity form = open();
         fill(form);
-        assertEquals("周静", row(form, R.id.layoutPerson).getEditText());
-        assertEquals("餐费", row(form, R.id.layoutType).getEditText());
+        assertEquals("周静", titledRow(form, R.id.layoutPerson).getEditText());
+        assertEquals("餐费", titledRow(form, R.id.layoutType).getEditText());
         ((RecyclerView) form.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         returnPicture(form);
         form.findViewById(R.id.btnSubmit).performClick();
@@ -77,7 +77,7 @@ public class ExpenseApplyActivityTest extends AppTestBase {
         waitUntil(() -> rows.getChildCount() == 2);
         rows.getChildAt(0).performClick();
         ExpenseApplyDetailActivity detail = follow(list, ExpenseApplyDetailActivity.class);
-        assertEquals("项目聚餐", row(detail, R.id.feeRemark).getEditText());
+        assertEquals("项目聚餐", titledRow(detail, R.id.feeRemark).getEditText());
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.pic_list)).getAdapter().getItemCount());
     }
 

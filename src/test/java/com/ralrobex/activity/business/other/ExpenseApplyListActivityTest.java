@@ -1,6 +1,6 @@
 package com.ralrobex.activity.business.other;
 
-import static com.ralrobex.activity.business.other.ExpenseApplyActivityTest.row;
+import static com.ralrobex.activity.business.other.ExpenseApplyActivityTest.titledRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,9 +40,9 @@ public class ExpenseApplyListActivityTest extends AppTestBase {
         rows.getChildAt(0).performClick();
         Intent opened = shadowOf(list).peekNextStartedActivityForResult().intent;
         ExpenseApplyDetailActivity detail = follow(list, ExpenseApplyDetailActivity.class);
-        assertEquals("陈芳", row(detail, R.id.rename).getEditText());
-        assertEquals("交通费", row(detail, R.id.retype).getEditText());
-        assertEquals("120.0", row(detail, R.id.price).getEditText());
+        assertEquals("陈芳", titledRow(detail, R.id.rename).getEditText());
+        assertEquals("交通费", titledRow(detail, R.id.retype).getEditText());
+        assertEquals("120.0", titledRow(detail, R.id.price).getEditText());
 
         detail.findViewById(R.id.submit).performClick();
         ((EditText) AuditDialog.dialog.findViewById(R.id.tv_content)).setText("票据齐全");

@@ -1,6 +1,6 @@
 package com.ralrobex.activity.business.other;
 
-import static com.ralrobex.activity.business.other.ExpenseApplyActivityTest.row;
+import static com.ralrobex.activity.business.other.ExpenseApplyActivityTest.titledRow;
 import static com.ralrobex.activity.business.other.ExpenseApplyActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +25,8 @@ public class JiangChengApplyActivityTest extends AppTestBase {
     public void supervisorFilesAPenalty() {
         login("supervisor", "123456");
         JiangChengApplyActivity form = Robolectric.buildActivity(JiangChengApplyActivity.class).setup().get();
-        waitUntil(() -> "李明".equals(row(form, R.id.person_name_layout).getEditText()));
-        assertEquals("阳光花园项目", row(form, R.id.name_layout).getEditText());
+        waitUntil(() -> "李明".equals(titledRow(form, R.id.person_name_layout).getEditText()));
+        assertEquals("阳光花园项目", titledRow(form, R.id.name_layout).getEditText());
         tap(form, R.id.person_layout);
         pickOption(0);
         pickOption(1);
@@ -36,8 +36,8 @@ public class JiangChengApplyActivityTest extends AppTestBase {
         waitForToast("奖惩类型未选择");
         tap(form, R.id.type_layout);
         pickOption(1);
-        row(form, R.id.fee_type_layout).getmEtInput().setText("迟到早退");
-        row(form, R.id.amount_layout).getmEtInput().setText("50");
+        titledRow(form, R.id.fee_type_layout).getmEtInput().setText("迟到早退");
+        titledRow(form, R.id.amount_layout).getmEtInput().setText("50");
         form.findViewById(R.id.commit_btn).performClick();
         waitForToast("奖惩申请提交成功");
         assertTrue(form.isFinishing());
@@ -61,8 +61,8 @@ public class JiangChengApplyActivityTest extends AppTestBase {
         assertEquals("奖惩人：刘洋", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_person)).getText().toString());
         rows.getChildAt(0).performClick();
         JiangChengApplyDetailActivity detail = follow(list, JiangChengApplyDetailActivity.class);
-        assertEquals("李明", row(detail, R.id.detail_person_name_layout).getEditText());
-        assertEquals("服务表扬", row(detail, R.id.detail_fee_type_layout).getEditText());
+        assertEquals("李明", titledRow(detail, R.id.detail_person_name_layout).getEditText());
+        assertEquals("服务表扬", titledRow(detail, R.id.detail_fee_type_layout).getEditText());
 
         detail.findViewById(R.id.commit_btn).performClick();
         ((EditText) AuditDialog.dialog.findViewById(R.id.tv_content)).setText("金额偏高");

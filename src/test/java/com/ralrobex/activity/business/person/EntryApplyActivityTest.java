@@ -30,7 +30,7 @@ public class EntryApplyActivityTest extends PersonTestBase {
     @Test
     public void leaderSubmitsAnEntryApplication() throws Exception {
         login("leader", PW);
-        EntryApplyActivity form = start(EntryApplyActivity.class, "jumpFrom", 0);
+        EntryApplyActivity form = open(EntryApplyActivity.class, "jumpFrom", 0);
         waitUntil(() -> "阳光花园项目".equals(text(form, R.id.checkProject)));
         assertEquals("物业保洁", text(form, R.id.checkIndustry));
         assertEquals("保洁一组", text(form, R.id.checkGroup));
@@ -48,7 +48,7 @@ public class EntryApplyActivityTest extends PersonTestBase {
     @Test
     public void supervisorPicksAGroupAndTheReportNeedsItsFields() throws Exception {
         login("supervisor", PW);
-        EntryApplyActivity form = start(EntryApplyActivity.class, "jumpFrom", 1);
+        EntryApplyActivity form = open(EntryApplyActivity.class, "jumpFrom", 1);
         waitUntil(() -> "阳光花园项目".equals(text(form, R.id.checkProject)));
         form.findViewById(R.id.tv_submit).performClick();
         waitForToast("请选择小组");
@@ -67,7 +67,7 @@ public class EntryApplyActivityTest extends PersonTestBase {
     @Test
     public void leaderEditsAPendingReportFromTheList() {
         login("leader", PW);
-        EntryApplyListActivity list = start(EntryApplyListActivity.class, "jumpFrom", 1);
+        EntryApplyListActivity list = open(EntryApplyListActivity.class, "jumpFrom", 1);
         View first = row(list.findViewById(R.id.recycle_entryApplyList), 0);
         assertEquals("入职人员：孙丽", text(first, R.id.tv_employee_name_entry_apply_content));
         assertEquals("待审核", text(first, R.id.tv_status_entry_apply_content));
@@ -87,7 +87,7 @@ public class EntryApplyActivityTest extends PersonTestBase {
     @Test
     public void directorApprovesAReportFromItsDetail() {
         login("director", PW);
-        EntryApplyListActivity list = start(EntryApplyListActivity.class, "jumpFrom", 1);
+        EntryApplyListActivity list = open(EntryApplyListActivity.class, "jumpFrom", 1);
         row(list.findViewById(R.id.recycle_entryApplyList), 0).performClick();
 
         EntryApplyDetailActivity detail = follow(list, EntryApplyDetailActivity.class);

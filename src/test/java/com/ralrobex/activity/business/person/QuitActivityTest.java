@@ -25,7 +25,7 @@ public class QuitActivityTest extends PersonTestBase {
     @Test
     public void leaderSubmitsAQuitApplication() throws Exception {
         login("leader", PW);
-        QuitActivity form = start(QuitActivity.class, "jumpFrom", 0);
+        QuitActivity form = open(QuitActivity.class, "jumpFrom", 0);
         waitUntil(() -> "保洁一组".equals(text(form, R.id.common_check_group)));
         tapRow(form, R.id.common_check_date);
         pickDate(2025, 6, 15);
@@ -51,7 +51,7 @@ public class QuitActivityTest extends PersonTestBase {
     @Test
     public void supervisorReportNeedsAPersonAndAReason() {
         login("supervisor", PW);
-        QuitActivity form = start(QuitActivity.class, "jumpFrom", 1);
+        QuitActivity form = open(QuitActivity.class, "jumpFrom", 1);
         waitUntil(() -> "保洁一组".equals(text(form, R.id.common_check_group)));
         form.findViewById(R.id.tv_commit).performClick();
         waitForToast("请选择人员");
@@ -69,7 +69,7 @@ public class QuitActivityTest extends PersonTestBase {
     @Test
     public void leaderEditsAQuitReportFromTheList() throws Exception {
         login("leader", PW);
-        QuitListActivity list = start(QuitListActivity.class, "jumpFrom", 1);
+        QuitListActivity list = open(QuitListActivity.class, "jumpFrom", 1);
         row(list.findViewById(R.id.task_recycler), 0).performClick();
         QuitActivity form = follow(list, QuitActivity.class);
         waitUntil(() -> "刘洋".equals(text(form, R.id.common_check_employee)));
@@ -89,7 +89,7 @@ public class QuitActivityTest extends PersonTestBase {
     @Test
     public void directorRejectsAQuitReportFromItsDetail() {
         login("director", PW);
-        QuitListActivity list = start(QuitListActivity.class, "jumpFrom", 1);
+        QuitListActivity list = open(QuitListActivity.class, "jumpFrom", 1);
         row(list.findViewById(R.id.task_recycler), 0).performClick();
         QuitDetailActivity detail = follow(list, QuitDetailActivity.class);
         waitUntil(() -> "刘洋".equals(text(detail, R.id.employee_item)));

@@ -16,7 +16,7 @@ public class ScoreActivityTest extends PersonTestBase {
     @Test
     public void leaderScoresTheGroupWithOneExcellentAndSeesTheDay() {
         login("leader", PW);
-        ScoreActivity form = start(ScoreActivity.class);
+        ScoreActivity form = open(ScoreActivity.class);
         View first = row(form.findViewById(R.id.recycler_view), 0);
         View second = row(form.findViewById(R.id.recycler_view), 1);
         assertEquals("陈芳", text(first, R.id.evaluateName));
@@ -33,10 +33,10 @@ public class ScoreActivityTest extends PersonTestBase {
         assertEquals(5, stored.getIntValue("score"));
         assertEquals(4, record("scores", size - 2).getIntValue("score"));
 
-        ScoreActivity again = start(ScoreActivity.class);
+        ScoreActivity again = open(ScoreActivity.class);
         waitUntil(() -> "今日已评分".equals(text(again, R.id.status_message)));
 
-        ScoreTeamListActivity days = start(ScoreTeamListActivity.class);
+        ScoreTeamListActivity days = open(ScoreTeamListActivity.class);
         View day = row(days.findViewById(R.id.recyclerView), 0);
         assertEquals(LocalDate.now().toString(), text(day, R.id.tv_time));
         day.performClick();
@@ -48,7 +48,7 @@ public class ScoreActivityTest extends PersonTestBase {
     @Test
     public void supervisorRanksAllScoresAndOneMonth() {
         login("supervisor", PW);
-        ScoreRankActivity rank = start(ScoreRankActivity.class);
+        ScoreRankActivity rank = open(ScoreRankActivity.class);
         assertEquals("区域排名榜", text(rank, R.id.title_text));
         View second = row(rank.findViewById(R.id.recycler_view), 1);
         assertEquals("刘洋", text(second, R.id.tv_name));

@@ -18,7 +18,7 @@ public class TrainListActivityTest extends PersonTestBase {
     @Test
     public void leaderPagesTrainingsReportsAResultAndOpensOne() throws Exception {
         login("leader", PW);
-        TrainListActivity list = start(TrainListActivity.class);
+        TrainListActivity list = open(TrainListActivity.class);
         RecyclerView trainings = list.findViewById(R.id.recyclerView);
         assertEquals("安全培训", text(row(trainings, 1), R.id.tv_title));
         assertEquals(10, trainings.getAdapter().getItemCount());

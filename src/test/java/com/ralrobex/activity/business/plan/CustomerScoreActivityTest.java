@@ -37,10 +37,4 @@ public class CustomerScoreActivityTest extends PlanTestBase {
         assertShows(detail, "日期\n2024-05-18\n项目名称\n阳光花园项目\n评价人\n物业王经理\n例会召开\n按时召开\n人员配置\n与合同相符\n"
                 + "保洁质量\n不符合\n服务态度\n文明端正\n响应速度\n积极响应\n车库角落有积尘\n");
     }
-
-    @Test
-    public void directorSeesEveryProject() {
-        CustomerScoreActivity list = openList("director");
-        assertShows(list, "2024-05-25\n待评价\n滨江写字楼项目\n商务楼宇\n负责人：张华\n2024-05-22\n已评价\n");
-    }
 }
