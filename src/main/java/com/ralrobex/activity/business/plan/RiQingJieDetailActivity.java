@@ -19,7 +19,6 @@ import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.adapter.image.ImageGridAdapter;
 import com.ralrobex.base.BaseFragment;
 import com.ralrobex.ui.attendance.AttendanceDayFragment;
-import com.ralrobex.ui.attendance.MockAttendanceFragment;
 import com.ralrobex.model.BaseModel;
 import com.ralrobex.model.CheckImgModel;
 import com.ralrobex.model.qingjie.CleanAddDataModel;
@@ -472,16 +471,11 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
 
                     titles.clear();
                     fragments.clear();
-                    // Builds one tab per group in server order. The group named "全部" gets
-                    // MockAttendanceFragment and every other group gets AttendanceDayFragment. A
-                    // null group name reaches the tab title as null.
+                    // Builds one tab per group in server order, "全部" included, each an
+                    // AttendanceDayFragment. A null group name reaches the tab title as null.
                     for (RiQingJieModel m : addModel.getListForAddBySuper()) {
                         titles.add(m.getGroupName());
-                        if ("全部".equals(m.getGroupName())) {
-                            fragments.add(MockAttendanceFragment.newInstance(m));
-                        } else {
-                            fragments.add(AttendanceDayFragment.newInstance(m));
-                        }
+                        fragments.add(AttendanceDayFragment.newInstance(m));
                     }
 
                     pagerAdapter = new ContentPagerAdapter(getSupportFragmentManager());

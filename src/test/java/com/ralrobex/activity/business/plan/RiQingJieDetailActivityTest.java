@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
@@ -35,6 +38,9 @@ public class RiQingJieDetailActivityTest extends PlanTestBase {
         assertShows(screen, "全部\n保洁一组\n保洁二组\n");
         assertShows(screen, "陈芳\n一号楼大堂\n1.  大堂地面   推尘--一号楼（2次/日）\n");
         assertShows(screen, "玻璃门   擦拭--一号楼（1次/日）\n清洁剂用完\n");
+        ViewPager tabs = screen.findViewById(R.id.view_pager);
+        String all = texts(((FragmentPagerAdapter) tabs.getAdapter()).getItem(0).getView());
+        assertTrue(all, all.contains("陈芳\n一号楼大堂\n1.  大堂地面   推尘--一号楼（2次/日）\n") && all.contains("清洁剂用完\n"));
 
         type(screen, R.id.input_description, "一组玻璃门未擦，二组未汇报");
         screen.findViewById(R.id.btn_commit).performClick();
