@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
@@ -58,6 +59,18 @@ public class OvertimeTest extends KaoqinTestBase {
         form.findViewById(R.id.ecb_confirm).performClick();
     }
 
+    /** Picks the person at index of the first page (who must be name), the first 去向 project, options, and sends. */
+    private static void fileOutside(JiaBanActivity screen, int person, String name, String explain) {
+        View page = screen.findViewById(R.id.content_pager);
+        assertEquals(name, ((TextView) row(page.findViewById(R.id.person_rv), person).findViewById(R.id.tv_item_name)).getText().toString());
+        row(page.findViewById(R.id.person_rv), person).findViewById(R.id.ll_item_check_person).performClick();
+        choose(page, R.id.project_layout, 0);
+        options(screen);
+        fill(screen, "4", explain, R.id.plan_start_layout);
+        waitUntil(screen::isFinishing);
+        assertEquals("数据提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void leaderAppliesAndDirectorApproves() {
         JiaBanActivity apply = open("leader", JiaBanActivity.class, "jumpFrom", 0);
@@ -99,12 +112,18 @@ public class OvertimeTest extends KaoqinTestBase {
 
         JiaBanActivity outside = open("director", JiaBanActivity.class, "jumpFrom", 2);
         waitUntil(() -> outside.findViewById(R.id.person_rv) != null);
-        row(outside.findViewById(R.id.person_rv), 0);
-        choose(outside.findViewById(R.id.content_pager), R.id.project_layout, 0);
-        options(outside);
-        fill(outside, "4", "支援滨江", R.id.plan_start_layout);
-        waitUntil(outside::isFinishing);
-        JSONObject trip = stored("reports").getJSONObject(1);
+        choose(outside.findViewById(android.R.id.content), R.id.cl_project, 1);
+        fileOutside(outside, 0, "吴刚", "支援阳光");
+        action(outside, R.id.title_bar);
+        JiaBanListActivity directorList = follow(outside, JiaBanListActivity.class);
+        waitUntil(() -> texts(directorList).contains("吴刚"));
+
+        JiaBanActivity back = open(JiaBanActivity.class, "jumpFrom", 2);
+        waitUntil(() -> back.findViewById(R.id.person_rv) != null);
+        choose(back.findViewById(android.R.id.content), R.id.cl_project, 1);
+        choose(back.findViewById(android.R.id.content), R.id.cl_project, 0);
+        fileOutside(back, 1, "刘洋", "支援滨江");
+        JSONObject trip = stored("reports").getJSONObject(2);
         assertEquals("false 1 2 3", trip.getString("nature") + " " + trip.getString("projectId") + " "
                 + trip.getString("goProjectId") + " " + trip.getString("typeId"));
 
@@ -116,7 +135,7 @@ public class OvertimeTest extends KaoqinTestBase {
         enter(edit.findViewById(R.id.fragment_container), R.id.explain_layout, "支援两天");
         edit.findViewById(R.id.ecb_confirm).performClick();
         waitUntil(edit::isFinishing);
-        assertEquals("支援两天 2", trip.getString("explain") + " " + stored("reports").size());
+        assertEquals("支援两天 3", trip.getString("explain") + " " + stored("reports").size());
     }
 
     @Test
