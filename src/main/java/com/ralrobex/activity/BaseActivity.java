@@ -5,7 +5,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Base of every screen: sets the layout that getLayoutId names, then runs initView and initData.
+ * Base of every screen: sets the layout that getLayoutId names, then runs initView, initListeners
+ * and initData.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -15,11 +16,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract void initData();
 
+    protected void initListeners() {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initView();
+        initListeners();
         initData();
     }
 }

@@ -11,7 +11,6 @@ import com.ralrobex.activity.user.ChangePasswordActivity;
 import com.ralrobex.activity.user.LoginActivity;
 import com.ralrobex.base.BaseFragment;
 import com.ralrobex.util.StringUtils;
-
 import com.ralrobex.util.UserSession2;
 import com.ralrobex.util.prefs.PrefsUtils;
 import com.ralrobex.view.dialog.ConfirmDialog;

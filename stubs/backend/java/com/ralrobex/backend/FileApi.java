@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): the image upload. Each file is stored and
- * served back under NetTools.imgServiceUrl; the reply's data.resume lists their paths.
+ * served back where NetTools.getImgUrl reads it; the reply's data.resume lists their paths.
  */
 package com.ralrobex.backend;
 

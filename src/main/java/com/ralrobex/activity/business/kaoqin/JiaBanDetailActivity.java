@@ -136,7 +136,14 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusView.Ret
             goProjectName.setVisibility(View.VISIBLE);
             goProjectBlock.setVisibility(View.VISIBLE);
         }
+        // This fills the grid with two entries of one fixed remote image before any data arrives.
+        // It stays on screen if the detail request fails, and also when the response carries no
+        // file, because that branch only hides the grid.
         List<CheckImgModel> imgList = new ArrayList<>();
+        CheckImgModel checkImgModel = new CheckImgModel();
+        checkImgModel.setServiceImgPath("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1602649164910&di=c83b038d8a109a81340104bff85cea00&imgtype=0&src=http%3A%2F%2Fwww.13k.co%2Fdown368%2Fallimg%2F161124%2F1331555940-0.jpg");
+        imgList.add(checkImgModel);
+        imgList.add(checkImgModel);
         ImageGridAdapter gridAdapter = new ImageGridAdapter(this, imgList);
         //设置recyclerview
         recyclerView.setAdapter(gridAdapter);

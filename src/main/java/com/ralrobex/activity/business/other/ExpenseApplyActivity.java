@@ -343,7 +343,6 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
         // Allows digits and a decimal point only, so Double.parseDouble in submitExpense normally
         // gets a plain number such as "12.50".
         amountLayout.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        initListeners();
     }
 
     private String personName;
@@ -353,7 +352,9 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
     private String remark;
     private String renId;
 
+    @Override
     protected void initListeners() {
+        super.initListeners();
         typeLayout.setMaskClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -114,7 +114,6 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
             }
         });
         recyclerView = findViewById(R.id.recyclerView);
-        initListener();
     }
 
     @Override
@@ -290,7 +289,9 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
         }
     }
 
-    protected void initListener() {
+    @Override
+    protected void initListeners() {
+        super.initListeners();
         typeLayout=findViewById(R.id.type_layout);
         feeTypeLayout=findViewById(R.id.fee_type_layout);
         personLayout=findViewById(R.id.person_layout);

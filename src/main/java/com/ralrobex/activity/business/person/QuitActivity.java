@@ -321,8 +321,10 @@ public class QuitActivity extends BaseActivity
         } else {
             dateLayout.setTitle("\u6b63\u5f0f\u79bb\u804c\u65e5\u671f");
             titleBar.setTitle("\u79bb\u804c\u62a5\u544a");
-            exitTipView.setVisibility(View.GONE);
-            if (jumpFrom == 1) agreementRecycler.setVisibility(View.GONE);
+            if (jumpFrom == 1) {
+                exitTipView.setVisibility(View.GONE);
+                agreementRecycler.setVisibility(View.GONE);
+            }
         }
 
         /*只有工段长看到的才不能去修改供应商小组*/

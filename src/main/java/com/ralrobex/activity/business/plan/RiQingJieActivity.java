@@ -148,7 +148,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
                     //图片调用系统相册
                     {
                         // The result replaces selectList with a new list. The adapter keeps the
-                        // old list until setData is called again, so setData must come before
+                        // old list until setList is called again, so setList must come before
                         // notifyDataSetChanged or the grid shows the stale selection.
                         selectList = PictureSelector.obtainMultipleResult(data);
                         for (LocalMedia media : selectList) {

@@ -76,6 +76,7 @@ public class QuitActivityTest extends PersonTestBase {
         form.findViewById(R.id.yes).performClick();
         form.findViewById(R.id.tv_commit).performClick();
         waitForToast("请输上传入离职表");
+        assertTrue(form.findViewById(R.id.offer_tip).isShown());
         addPicture(form, R.id.agreement_recycler);
         form.findViewById(R.id.tv_commit).performClick();
         waitForToast("数据提交成功");
