@@ -6,6 +6,7 @@
 package com.ralrobex.backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +18,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -179,5 +183,51 @@ public class BackendServer {
 
     public static JSONObject ok(Object data) {
         return reply(200, "操作成功", data);
+    }
+
+    /** The objects of holder's array under key, the stored ones (none when it has no such array). */
+    static List<JSONObject> list(JSONObject holder, String key) {
+        JSONArray array = holder == null ? null : holder.getJSONArray(key);
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.size(); i++) {
+            list.add(array.getJSONObject(i));
+        }
+        return list;
+    }
+
+    /** The record of holder's array under key whose id is id, or null. */
+    static JSONObject find(JSONObject holder, String key, Object id) {
+        for (JSONObject record : list(holder, key)) {
+            if (String.valueOf(record.get("id")).equals(String.valueOf(id))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** As find, but a missing record is a 404 reply saying missing. */
+    static JSONObject byId(JSONObject holder, String key, Object id, String missing) {
+        JSONObject record = find(holder, key, id);
+        if (record == null) {
+            throw new Status(404, missing);
+        }
+        return record;
+    }
+
+    /** One more than the highest id in holder's array under key. */
+    static long nextId(JSONObject holder, String key) {
+        long max = 0;
+        for (JSONObject record : list(holder, key)) {
+            max = Math.max(max, record.getLongValue("id"));
+        }
+        return max + 1;
+    }
+
+    /** The records by date (dateKey), the latest first, and of one date the last stored first. */
+    static List<JSONObject> newestFirst(List<JSONObject> records, String dateKey) {
+        List<JSONObject> list = new ArrayList<>(records);
+        Collections.reverse(list);
+        list.sort((a, b) -> String.valueOf(b.getString(dateKey)).compareTo(String.valueOf(a.getString(dateKey))));
+        return list;
     }
 }

@@ -6,6 +6,11 @@
  */
 package com.ralrobex.backend;
 
+import static com.ralrobex.backend.BackendServer.byId;
+import static com.ralrobex.backend.BackendServer.find;
+import static com.ralrobex.backend.BackendServer.list;
+import static com.ralrobex.backend.BackendServer.newestFirst;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -13,7 +18,6 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +35,7 @@ class HomeApi {
         // account has not opened yet, and their number.
         backend.on("/home/homeIndex/", request -> {
             JSONObject user = request.user;
-            int role = Integer.parseInt(request.tail);
+            int role = request.role();
             String post = String.valueOf(role);
             JSONObject data = new JSONObject();
             List<JSONObject> notices = new ArrayList<>();
@@ -40,18 +44,18 @@ class HomeApi {
                     notices.add(notice);
                 }
             }
-            data.put("msg", row(user, 1, ids(notices)));
-            data.put("impression", row(user, 2, ids(inProject(user, role, where(part("plan"), "impressions", "state", "已评价")))));
-            data.put("train", row(user, 3, ids(inProject(user, role, list(part("person"), "trainings")))));
-            data.put("matterStock", row(user, 4, ids(anomalies(user))));
-            data.put("entry", row(user, 11, ids(where(part("person"), "entryReports", "status", "1"))));
-            data.put("quit", row(user, 12, ids(where(part("person"), "quitReports", "status", "1"))));
-            data.put("workOvertime", row(user, 13, ids(where(part("kaoqin"), "reports", "status", "1"))));
-            data.put("workReport", row(user, 14, ids(list(part("plan"), "summaries"))));
-            data.put("serviceReport", row(user, 15, ids(serviceReports(user, role))));
-            data.put("workOvertimeApply", row(user, 16, ids(where(part("kaoqin"), "applications", "status", "1"))));
-            data.put("baoxiao", row(user, 17, ids(where(part("other"), "baoxiao", "state", "0"))));
-            data.put("reward", row(user, 18, ids(where(part("other"), "reward", "state", "0"))));
+            data.put("msg", row(user, 1, notices));
+            data.put("impression", row(user, 2, inProject(user, role, where(part("plan"), "impressions", "state", "已评价"))));
+            data.put("train", row(user, 3, inProject(user, role, list(part("person"), "trainings"))));
+            data.put("matterStock", row(user, 4, anomalies(user, role)));
+            data.put("entry", row(user, 11, where(part("person"), "entryReports", "status", "1")));
+            data.put("quit", row(user, 12, where(part("person"), "quitReports", "status", "1")));
+            data.put("workOvertime", row(user, 13, where(part("kaoqin"), "reports", "status", "1")));
+            data.put("workReport", row(user, 14, list(part("plan"), "summaries")));
+            data.put("serviceReport", row(user, 15, serviceReports(user, role)));
+            data.put("workOvertimeApply", row(user, 16, where(part("kaoqin"), "applications", "status", "1")));
+            data.put("baoxiao", row(user, 17, where(part("other"), "baoxiao", "state", "0")));
+            data.put("reward", row(user, 18, where(part("other"), "reward", "state", "0")));
             // The punch row counts the group's attendance records of today: 0 means none yet.
             int punched = 0;
             for (JSONObject attendance : list(part("kaoqin"), "attendances")) {
@@ -68,10 +72,8 @@ class HomeApi {
         // The director's work report: the supervisors' summaries of their projects' days as HTML,
         // newest first; empty when there is none.
         backend.on("/home/homeReport", request -> {
-            List<JSONObject> summaries = list(part("plan"), "summaries");
-            summaries.sort(Comparator.comparing((JSONObject summary) -> summary.getString("riqi")).reversed());
             StringBuilder html = new StringBuilder();
-            for (JSONObject summary : summaries) {
+            for (JSONObject summary : newestFirst(list(part("plan"), "summaries"), "riqi")) {
                 html.append("<p><b>").append(projectName(summary.getIntValue("proId"))).append("</b> ")
                         .append(summary.getString("riqi")).append(" ").append(KINDS.get(summary.getString("kind")))
                         .append("（").append(summary.getString("superName")).append("）</p><p>")
@@ -98,18 +100,18 @@ class HomeApi {
         // supervisor those of the project, a director all.
         backend.on("/home/homeServiceReport/", request -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject report : serviceReports(request.user, Integer.parseInt(request.tail))) {
+            for (JSONObject report : newestFirst(serviceReports(request.user, request.role()), "riqi")) {
                 JSONObject row = new JSONObject();
                 for (String key : new String[]{"id", "proName", "superName", "riqi", "point", "reType"}) {
                     row.put(key, report.get(key));
                 }
                 rows.add(row);
             }
-            return page(rows, request);
+            return request.page(rows);
         });
         // One evaluation with every group's areas, one tab a group.
         backend.on("/home/homeServiceDetail", request -> {
-            JSONObject report = serviceReport(request.required("id"));
+            JSONObject report = byId(home(), "serviceReports", request.required("id"), "记录不存在");
             JSONObject data = header(report);
             JSONArray groups = new JSONArray();
             for (JSONObject group : list(report, "groups")) {
@@ -124,7 +126,7 @@ class HomeApi {
         });
         // One evaluation as a leader sees it: only the leader's group.
         backend.on("/home/homeServiceDetailByGroup", request -> {
-            JSONObject report = serviceReport(request.required("id"));
+            JSONObject report = byId(home(), "serviceReports", request.required("id"), "记录不存在");
             JSONObject data = header(report);
             for (JSONObject group : list(report, "groups")) {
                 if (group.getIntValue("groupId") == request.user.getIntValue("groupId")) {
@@ -137,15 +139,14 @@ class HomeApi {
         // Consumption anomalies: materials handed out again before their base duration was up.
         backend.on("/home/duration/", request -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject anomaly : anomalies(request.user)) {
+            for (JSONObject anomaly : anomalies(request.user, request.role())) {
                 JSONObject row = new JSONObject();
                 for (String key : new String[]{"distributionTime", "duration", "matterCode", "matterName", "matterSpec", "matterUnit", "number", "useDay"}) {
                     row.put(key, anomaly.getString(key));
                 }
                 rows.add(row);
             }
-            rows.sort(Comparator.comparing((JSONObject row) -> row.getString("distributionTime")).reversed());
-            return page(rows, request);
+            return request.page(newestFirst(rows, "distributionTime"));
         });
         // Stock warnings of a project (all projects without projectId): materials whose stock is
         // below their warning value.
@@ -162,27 +163,22 @@ class HomeApi {
                     rows.add(row);
                 }
             }
-            return page(rows, request);
+            return request.page(rows);
         });
     }
 
     private JSONObject matter(long id) {
-        for (JSONObject matter : list(part("wuliao"), "matters")) {
-            if (matter.getLongValue("id") == id) {
-                return matter;
-            }
-        }
-        throw new BackendServer.Status(404, "物料不存在");
+        return byId(part("wuliao"), "matters", id, "物料不存在");
     }
 
     /**
      * Each consumption line of the account's project (every project for a director) whose material
      * was consumed there before, fewer days ago (useDay) than its base duration; id is the order's.
      */
-    private List<JSONObject> anomalies(JSONObject user) {
+    private List<JSONObject> anomalies(JSONObject user, int role) {
         List<JSONObject> anomalies = new ArrayList<>();
         List<JSONObject> orders = list(part("wuliao"), "consumes");
-        for (JSONObject order : inProject(user, user.getString("post").contains("4") ? DIRECTOR : SUPERVISOR, orders)) {
+        for (JSONObject order : inProject(user, role, orders)) {
             LocalDate date = LocalDate.parse(order.getString("distributionTime"));
             for (JSONObject line : list(order, "sonList")) {
                 LocalDate previous = null;
@@ -247,21 +243,12 @@ class HomeApi {
     }
 
     private String projectName(long id) {
-        for (JSONObject project : list(part("master"), "projects")) {
-            if (project.getLongValue("id") == id) {
-                return project.getString("projectName");
-            }
-        }
-        return "";
+        JSONObject project = find(part("master"), "projects", id);
+        return project == null ? "" : project.getString("projectName");
     }
 
     private JSONObject home() {
         return backend.data.getJSONObject("home");
-    }
-
-    private static List<JSONObject> list(JSONObject holder, String key) {
-        JSONArray array = holder == null ? null : holder.getJSONArray(key);
-        return array == null ? new ArrayList<>() : array.toJavaList(JSONObject.class);
     }
 
     /** The "code:id" keys of the records this account has opened from its home rows. */
@@ -273,31 +260,37 @@ class HomeApi {
         return read.getJSONArray(user.getString("id"));
     }
 
-    private static List<Long> ids(List<JSONObject> records) {
-        List<Long> ids = new ArrayList<>();
-        for (JSONObject record : records) {
-            if (!ids.contains(record.getLongValue("id"))) {
-                ids.add(record.getLongValue("id"));
-            }
-        }
-        return ids;
-    }
-
-    /** A reminder row: the records of code that the account has not opened, and their number. */
-    private JSONObject row(JSONObject user, int code, List<Long> ids) {
+    /**
+     * A reminder row: the records of code that the account has not opened, their number and the
+     * date of the newest of them (empty when there is none).
+     */
+    private JSONObject row(JSONObject user, int code, List<JSONObject> records) {
         JSONArray read = read(user);
         JSONArray unread = new JSONArray();
-        for (Long id : ids) {
-            if (!read.contains(code + ":" + id)) {
+        String time = "";
+        for (JSONObject record : records) {
+            long id = record.getLongValue("id");
+            if (!read.contains(code + ":" + id) && !unread.contains(id)) {
                 unread.add(id);
+                time = date(record).compareTo(time) > 0 ? date(record) : time;
             }
         }
         JSONObject row = new JSONObject();
         row.put("idList", unread);
         row.put("number", unread.size());
         row.put("text", unread.isEmpty() ? "暂无新消息" : "您有" + unread.size() + "条新消息");
-        row.put("time", LocalDate.now().toString());
+        row.put("time", time);
         return row;
+    }
+
+    /** A record's day (yyyy-MM-dd): when it was made, or else the day it is about. */
+    private static String date(JSONObject record) {
+        for (String key : new String[]{"createTime", "riqi", "date", "distributionTime", "trainStartTime"}) {
+            if (record.getString(key) != null) {
+                return record.getString(key).substring(0, Math.min(10, record.getString(key).length()));
+            }
+        }
+        return "";
     }
 
     private List<JSONObject> serviceReports(JSONObject user, int role) {
@@ -317,30 +310,11 @@ class HomeApi {
         return reports;
     }
 
-    private JSONObject serviceReport(String id) {
-        for (JSONObject report : list(home(), "serviceReports")) {
-            if (report.getString("id").equals(id)) {
-                return report;
-            }
-        }
-        throw new BackendServer.Status(404, "记录不存在");
-    }
-
     private static JSONObject header(JSONObject report) {
         JSONObject data = new JSONObject();
         data.put("proName", report.getString("proName"));
         data.put("riqi", report.getString("riqi"));
         data.put("msg", report.getString("msg"));
         return data;
-    }
-
-    /** Newest first, page current of size rows, with the total as count. */
-    private static JSONObject page(List<JSONObject> rows, Request request) {
-        rows.sort(Comparator.comparing((JSONObject row) -> String.valueOf(row.getString("riqi"))).reversed());
-        int current = Integer.parseInt(request.required("current"));
-        int size = Integer.parseInt(request.required("size"));
-        JSONObject reply = BackendServer.ok(rows.subList(Math.min(rows.size(), (current - 1) * size), Math.min(rows.size(), current * size)));
-        reply.put("count", rows.size());
-        return reply;
     }
 }

@@ -7,6 +7,10 @@
  */
 package com.ralrobex.backend;
 
+import static com.ralrobex.backend.BackendServer.byId;
+import static com.ralrobex.backend.BackendServer.find;
+import static com.ralrobex.backend.BackendServer.list;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -39,7 +43,7 @@ class KaoqinApi {
                 return BackendServer.reply(500, "排休表不能为空", null);
             }
             JSONObject plan = null;
-            for (JSONObject p : list("restPlans")) {
+            for (JSONObject p : list(data(), "restPlans")) {
                 if (p.getLongValue("projectId") == group.getLongValue("projectId") && p.getIntValue("year") == month.getYear()
                         && p.getIntValue("month") == month.getMonthValue()) {
                     plan = p;
@@ -60,7 +64,7 @@ class KaoqinApi {
             return BackendServer.reply(200, "提交成功", null);
         });
         backend.on("/attendanceAndWages/retirementEditSet", request -> {
-            JSONObject plan = find("restPlans", request.json.getLongValue("id"));
+            JSONObject plan = byId(data(), "restPlans", request.json.getLongValue("id"), "记录不存在");
             for (Object g : request.json.getJSONArray("groupList")) {
                 JSONObject group = (JSONObject) g;
                 plan.getJSONObject("groups").put(group.getString("groupId"), group.getJSONArray("dayList"));
@@ -70,8 +74,8 @@ class KaoqinApi {
         });
         backend.on("/attendanceAndWages/retirementList/", request -> {
             List<JSONObject> rows = new ArrayList<>();
-            int role = role(request);
-            for (JSONObject plan : list("restPlans")) {
+            int role = request.role();
+            for (JSONObject plan : list(data(), "restPlans")) {
                 boolean mine = role == LEADER ? plan.getJSONObject("groups").containsKey(request.user.getString("groupId"))
                         : role == DIRECTOR || plan.getLongValue("projectId") == request.user.getLongValue("projectId");
                 if (mine && plan.getString("year").equals(request.json.getString("year"))
@@ -81,16 +85,16 @@ class KaoqinApi {
                     rows.add(row);
                 }
             }
-            return page(request, rows);
+            return request.page(rows);
         });
         backend.on("/attendanceAndWages/retirementDetails/", request -> {
-            JSONObject plan = find("restPlans", Long.parseLong(request.tail));
+            JSONObject plan = byId(data(), "restPlans", Long.parseLong(request.tail), "记录不存在");
             JSONObject data = pick(plan, "id", "year", "month", "status", "leaderName");
             data.put("projectName", name("projects", plan.getLongValue("projectId"), "projectName"));
             int days = YearMonth.of(plan.getIntValue("year"), plan.getIntValue("month")).lengthOfMonth();
             List<JSONObject> groups = new ArrayList<>();
-            for (JSONObject group : master("groups")) {
-                boolean mine = role(request) == LEADER ? group.getLongValue("id") == request.user.getLongValue("groupId")
+            for (JSONObject group : list(master(), "groups")) {
+                boolean mine = request.role() == LEADER ? group.getLongValue("id") == request.user.getLongValue("groupId")
                         : group.getLongValue("projectId") == plan.getLongValue("projectId");
                 if (mine) {
                     groups.add(group);
@@ -134,7 +138,7 @@ class KaoqinApi {
             data.put("groList", groList);
             return BackendServer.ok(data);
         });
-        backend.on("/attendanceAndWages/paixiuShenhe/", request -> audit(request, find("restPlans", Long.parseLong(request.required("id"))), true));
+        backend.on("/attendanceAndWages/paixiuShenhe/", request -> audit(request, byId(data(), "restPlans", Long.parseLong(request.required("id")), "记录不存在"), true));
 
         // ---- daily check-in and make-up punch
         backend.on("/attendanceAndWages/attendanceInit/", request -> BackendServer.ok(groupRoster(request, "empList")));
@@ -142,7 +146,7 @@ class KaoqinApi {
         backend.on("/attendanceAndWages/attendanceSet", request -> {
             JSONObject group = leaderGroup(request);
             String today = LocalDate.now().toString();
-            for (JSONObject done : list("attendances")) {
+            for (JSONObject done : list(data(), "attendances")) {
                 if (done.getLongValue("groupId") == group.getLongValue("id") && done.getString("createTime").startsWith(today)) {
                     return BackendServer.reply(500, "本组今日考勤已提交", null);
                 }
@@ -165,10 +169,10 @@ class KaoqinApi {
             record.put("employeeIds", request.json.getJSONArray("empId"));
             return BackendServer.reply(200, "提交成功", null);
         });
-        backend.on("/attendanceAndWages/attendanceList/", request -> page(request, teamRows("attendances", request)));
-        backend.on("/attendanceAndWages/attendanceRepairList/", request -> page(request, teamRows("repairs", request)));
+        backend.on("/attendanceAndWages/attendanceList/", request -> request.page(teamRows("attendances", request)));
+        backend.on("/attendanceAndWages/attendanceRepairList/", request -> request.page(teamRows("repairs", request)));
         backend.on("/attendanceAndWages/attendanceDetails/", request -> {
-            JSONObject record = find("attendances", Long.parseLong(request.tail));
+            JSONObject record = byId(data(), "attendances", Long.parseLong(request.tail), "记录不存在");
             JSONObject data = pick(record, "id", "createTime", "remarks");
             data.put("projectName", name("projects", record.getLongValue("projectId"), "projectName"));
             data.put("groupName", name("groups", record.getLongValue("groupId"), "groupName"));
@@ -176,7 +180,7 @@ class KaoqinApi {
             return BackendServer.ok(data);
         });
         backend.on("/attendanceAndWages/attendanceRepairDetails/", request -> {
-            JSONObject record = find("repairs", Long.parseLong(request.tail));
+            JSONObject record = byId(data(), "repairs", Long.parseLong(request.tail), "记录不存在");
             JSONObject data = pick(record, "id", "createTime", "repairTime", "repairReason", "file", "status");
             data.put("projectName", name("projects", record.getLongValue("projectId"), "projectName"));
             data.put("employeeNames", String.join(",", names(record.getJSONArray("employeeIds"))));
@@ -188,7 +192,7 @@ class KaoqinApi {
         backend.on("/attendanceAndWages/workOvertimeReportInit/", request -> {
             JSONObject data = overtimeInit(request);
             JSONArray numbers = new JSONArray();
-            for (JSONObject application : list("applications")) {
+            for (JSONObject application : list(data(), "applications")) {
                 if ("2".equals(application.getString("status")) && !application.getBooleanValue("reported") && inScope(request, application)) {
                     numbers.add(application.getString("documentNo"));
                 }
@@ -198,9 +202,9 @@ class KaoqinApi {
         });
         backend.on("/attendanceAndWages/workOvertimeReportGetDdPro/", request -> {
             JSONArray projects = new JSONArray();
-            for (JSONObject project : master("projects")) {
+            for (JSONObject project : list(master(), "projects")) {
                 JSONArray groups = new JSONArray();
-                for (JSONObject group : master("groups")) {
+                for (JSONObject group : list(master(), "groups")) {
                     if (group.getLongValue("projectId") == project.getLongValue("id")) {
                         groups.add(groupWithEmployees(group, "employeeList"));
                     }
@@ -211,7 +215,7 @@ class KaoqinApi {
         });
         backend.on("/attendanceAndWages/getApplyByNo", request -> {
             String number = request.required("documentNo");
-            for (JSONObject application : list("applications")) {
+            for (JSONObject application : list(data(), "applications")) {
                 if (number.equals(application.getString("documentNo"))) {
                     return BackendServer.ok(overtimeView(application));
                 }
@@ -226,10 +230,10 @@ class KaoqinApi {
         backend.on("/attendanceAndWages/workOvertimeList/", request -> overtimeList(request, "applications", true));
         backend.on("/attendanceAndWages/workOvertimeReportList/", request -> overtimeList(request, "reports", true));
         backend.on("/attendanceAndWages/workOvertimeReportGoOutList/", request -> overtimeList(request, "reports", false));
-        backend.on("/attendanceAndWages/workOvertimeDetails/", request -> BackendServer.ok(overtimeView(find("applications", Long.parseLong(request.tail)))));
-        backend.on("/attendanceAndWages/workOvertimeReportDetails/", request -> BackendServer.ok(overtimeView(find("reports", Long.parseLong(request.tail)))));
-        backend.on("/attendanceAndWages/workOvertimeExamine/", request -> audit(request, find("applications", Long.parseLong(request.required("id"))), false));
-        backend.on("/attendanceAndWages/workOvertimeReportExamine/", request -> audit(request, find("reports", Long.parseLong(request.required("id"))), false));
+        backend.on("/attendanceAndWages/workOvertimeDetails/", request -> BackendServer.ok(overtimeView(byId(data(), "applications", Long.parseLong(request.tail), "记录不存在"))));
+        backend.on("/attendanceAndWages/workOvertimeReportDetails/", request -> BackendServer.ok(overtimeView(byId(data(), "reports", Long.parseLong(request.tail), "记录不存在"))));
+        backend.on("/attendanceAndWages/workOvertimeExamine/", request -> audit(request, byId(data(), "applications", Long.parseLong(request.required("id")), "记录不存在"), false));
+        backend.on("/attendanceAndWages/workOvertimeReportExamine/", request -> audit(request, byId(data(), "reports", Long.parseLong(request.required("id")), "记录不存在"), false));
 
         // ---- wages: one sheet per project and month, worked out from the base salaries, the
         // allowances and the approved overtime reports of that month
@@ -238,11 +242,11 @@ class KaoqinApi {
             boolean paid = request.json.getBooleanValue("status");
             String keyword = request.json.getString("projectName");
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject project : master("projects")) {
-                boolean mine = role(request) == DIRECTOR || project.getLongValue("id") == request.user.getLongValue("projectId");
+            for (JSONObject project : list(master(), "projects")) {
+                boolean mine = request.role() == DIRECTOR || project.getLongValue("id") == request.user.getLongValue("projectId");
                 if (mine && paid(project, month) == paid && (keyword == null || project.getString("projectName").contains(keyword))) {
                     BigDecimal total = BigDecimal.ZERO;
-                    for (JSONObject group : master("groups")) {
+                    for (JSONObject group : list(master(), "groups")) {
                         if (group.getLongValue("projectId") == project.getLongValue("id")) {
                             for (JSONObject employee : employeesOf(group)) {
                                 total = total.add(new BigDecimal(wage(employee, month).getString("amount")));
@@ -258,7 +262,7 @@ class KaoqinApi {
                     rows.add(row);
                 }
             }
-            return page(request, rows);
+            return request.page(rows);
         });
         backend.on("/attendanceAndWages/wagesListDetails", request -> {
             long projectId;
@@ -272,7 +276,7 @@ class KaoqinApi {
                 month = YearMonth.of(request.json.getIntValue("year"), request.json.getIntValue("month"));
             }
             JSONArray data = new JSONArray();
-            for (JSONObject group : master("groups")) {
+            for (JSONObject group : list(master(), "groups")) {
                 if (group.getLongValue("projectId") != projectId) {
                     continue;
                 }
@@ -280,7 +284,7 @@ class KaoqinApi {
                 for (JSONObject employee : employeesOf(group)) {
                     people.add(wage(employee, month));
                 }
-                if (role(request) == LEADER) {
+                if (request.role() == LEADER) {
                     if (group.getLongValue("id") == request.user.getLongValue("groupId")) {
                         data.addAll(people);
                     }
@@ -312,7 +316,7 @@ class KaoqinApi {
 
     /** Sets an audit's status 2 (passed) or 3 (refused); only a director audits. */
     private Object audit(Request request, JSONObject record, boolean number) {
-        if (role(request) != DIRECTOR) {
+        if (request.role() != DIRECTOR) {
             return BackendServer.reply(500, "只有督导可以审核", null);
         }
         String status = request.required("status");
@@ -334,7 +338,7 @@ class KaoqinApi {
 
     private List<JSONObject> teamRows(String key, Request request) {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject record : list(key)) {
+        for (JSONObject record : list(data(), key)) {
             if (inScope(request, record)) {
                 JSONObject row = pick(record, "id", "createTime", "status", "leaderName");
                 row.put("projectName", name("projects", record.getLongValue("projectId"), "projectName"));
@@ -356,14 +360,14 @@ class KaoqinApi {
     // ---- overtime
 
     private JSONObject overtimeInit(Request request) {
-        int role = role(request);
+        int role = request.role();
         JSONObject data = new JSONObject();
         data.put("projectName", name("projects", request.user.getLongValue("projectId"), "projectName"));
         if (role == LEADER) {
             data.putAll(groupRoster(request, "empList"));
         } else if (role == SUPERVISOR) {
             JSONArray groups = new JSONArray();
-            for (JSONObject group : master("groups")) {
+            for (JSONObject group : list(master(), "groups")) {
                 if (group.getLongValue("projectId") == request.user.getLongValue("projectId")) {
                     groups.add(groupWithEmployees(group, "employeeList"));
                 }
@@ -377,7 +381,7 @@ class KaoqinApi {
     private JSONArray options(Request request, int level) {
         JSONArray options = new JSONArray();
         boolean nature = Boolean.parseBoolean(request.required("nature"));
-        for (JSONObject type : data().getJSONArray("overtimeTypes").toJavaList(JSONObject.class)) {
+        for (JSONObject type : list(data(), "overtimeTypes")) {
             if (type.getBooleanValue("nature") != nature) {
                 continue;
             }
@@ -409,14 +413,14 @@ class KaoqinApi {
         if (body.getString("planStartTime").compareTo(body.getString("planEndTime")) > 0) {
             return BackendServer.reply(500, "开始时间不能晚于结束时间", null);
         }
-        JSONObject record = body.containsKey("id") ? find(key, body.getLongValue("id")) : record(key);
+        JSONObject record = body.containsKey("id") ? byId(data(), key, body.getLongValue("id"), "记录不存在") : record(key);
         for (String field : new String[]{"employeeId", "nature", "typeId", "formId", "workingSystem", "file", "langTime",
                 "workOvertimeTime", "planStartTime", "planEndTime", "explain", "projectId", "goProjectId", "documentNo"}) {
             if (body.containsKey(field)) {
                 record.put(field, body.get(field));
             }
         }
-        JSONObject employee = master("employees", record.getLongValue("employeeId"));
+        JSONObject employee = byId(master(), "employees", record.getLongValue("employeeId"), "无效的员工");
         record.put("groupId", employee.get("groupId"));
         if (!body.containsKey("projectId")) {
             record.put("projectId", employee.get("projectId"));
@@ -426,7 +430,7 @@ class KaoqinApi {
             record.put("documentNo", "JB" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)
                     + String.format("%03d", record.getLongValue("id")));
         } else if (!"applications".equals(key)) {
-            for (JSONObject application : list("applications")) {
+            for (JSONObject application : list(data(), "applications")) {
                 if (application.getString("documentNo").equals(record.getString("documentNo"))) {
                     application.put("reported", true);
                 }
@@ -438,13 +442,13 @@ class KaoqinApi {
     private Object overtimeList(Request request, String key, boolean nature) {
         List<JSONObject> rows = new ArrayList<>();
         Integer status = request.json.getInteger("status");
-        for (JSONObject record : list(key)) {
+        for (JSONObject record : list(data(), key)) {
             if (record.getBooleanValue("nature") == nature && inScope(request, record)
                     && (status == null || status == record.getIntValue("status"))) {
                 rows.add(0, overtimeView(record));
             }
         }
-        return page(request, rows);
+        return request.page(rows);
     }
 
     private JSONObject overtimeView(JSONObject record) {
@@ -457,7 +461,7 @@ class KaoqinApi {
             view.put("goProjectName", name("projects", record.getLongValue("goProjectId"), "projectName"));
         }
         view.put("natureName", record.getBooleanValue("nature") ? "项目内加班" : "外出加班");
-        for (JSONObject type : data().getJSONArray("overtimeTypes").toJavaList(JSONObject.class)) {
+        for (JSONObject type : list(data(), "overtimeTypes")) {
             if (type.getLongValue("typeId") == record.getLongValue("typeId")) {
                 view.put("typeName", type.get("typeName"));
                 for (Object f : type.getJSONArray("forms")) {
@@ -488,7 +492,7 @@ class KaoqinApi {
         items.add(new JSONObject().fluentPut("name", "基本工资").fluentPut("amount", employee.getBigDecimal("salary")));
         items.addAll(data().getJSONArray("allowances"));
         BigDecimal hours = BigDecimal.ZERO;
-        for (JSONObject report : list("reports")) {
+        for (JSONObject report : list(data(), "reports")) {
             if ("2".equals(report.getString("status")) && report.getLongValue("employeeId") == employee.getLongValue("id")
                     && String.valueOf(report.getString("workOvertimeTime")).startsWith(month.toString())) {
                 String langTime = report.getString("langTime").replaceAll("[^0-9.].*", "");
@@ -513,57 +517,27 @@ class KaoqinApi {
         return backend.data.getJSONObject("kaoqin");
     }
 
-    private List<JSONObject> list(String key) {
-        return data().getJSONArray(key).toJavaList(JSONObject.class);
-    }
-
     /** A new record with the next id and the time of creation, added to the list under key. */
     private JSONObject record(String key) {
-        long id = 0;
-        for (JSONObject record : list(key)) {
-            id = Math.max(id, record.getLongValue("id"));
-        }
         JSONObject record = new JSONObject();
-        record.put("id", id + 1);
+        record.put("id", BackendServer.nextId(data(), key));
         record.put("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         data().getJSONArray(key).add(record);
         return record;
     }
 
-    private JSONObject find(String key, long id) {
-        for (Object record : data().getJSONArray(key)) {
-            if (((JSONObject) record).getLongValue("id") == id) {
-                return (JSONObject) record;
-            }
-        }
-        throw new BackendServer.Status(404, "记录不存在: " + id);
-    }
-
-    private List<JSONObject> master(String key) {
-        return backend.data.getJSONObject("master").getJSONArray(key).toJavaList(JSONObject.class);
-    }
-
-    private JSONObject master(String key, long id) {
-        for (JSONObject record : master(key)) {
-            if (record.getLongValue("id") == id) {
-                return record;
-            }
-        }
-        throw new BackendServer.Status(400, "无效的编号: " + id);
+    private JSONObject master() {
+        return backend.data.getJSONObject("master");
     }
 
     private String name(String key, long id, String field) {
-        for (JSONObject record : master(key)) {
-            if (record.getLongValue("id") == id) {
-                return record.getString(field);
-            }
-        }
-        return null;
+        JSONObject record = find(master(), key, id);
+        return record == null ? null : record.getString(field);
     }
 
     private List<JSONObject> employeesOf(JSONObject group) {
         List<JSONObject> employees = new ArrayList<>();
-        for (JSONObject employee : master("employees")) {
+        for (JSONObject employee : list(master(), "employees")) {
             if (employee.getLongValue("groupId") == group.getLongValue("id")) {
                 employees.add(employee);
             }
@@ -584,7 +558,7 @@ class KaoqinApi {
         if (request.user.getLong("groupId") == null) {
             throw new BackendServer.Status(403, "当前帐号没有带班小组");
         }
-        return master("groups", request.user.getLongValue("groupId"));
+        return byId(master(), "groups", request.user.getLongValue("groupId"), "无效的小组");
     }
 
     /** The leader's project, group, own name and group members, the members under listKey. */
@@ -596,17 +570,8 @@ class KaoqinApi {
         return data;
     }
 
-    /** The role the app sends as "post" or appends to the path, else the account's. */
-    private static int role(Request request) {
-        String role = request.param("post");
-        if (role == null) {
-            role = request.tail.isEmpty() ? request.user.getString("post") : request.tail;
-        }
-        return Integer.parseInt(role.split(",")[0].split("/")[0]);
-    }
-
     private static boolean inScope(Request request, JSONObject record) {
-        int role = role(request);
+        int role = request.role();
         return role == DIRECTOR || (role == LEADER ? record.getLongValue("groupId") == request.user.getLongValue("groupId")
                 : record.getLongValue("projectId") == request.user.getLongValue("projectId"));
     }
@@ -617,15 +582,5 @@ class KaoqinApi {
             to.put(key, from.get(key));
         }
         return to;
-    }
-
-    /** One page (current, size; 1-based) of rows, with "count" the total. */
-    private static JSONObject page(Request request, List<JSONObject> rows) {
-        int current = Math.max(1, request.json.getIntValue("current"));
-        int size = request.json.getIntValue("size") > 0 ? request.json.getIntValue("size") : 10;
-        int from = Math.min(rows.size(), (current - 1) * size);
-        JSONObject reply = BackendServer.ok(new JSONArray(new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)))));
-        reply.put("count", rows.size());
-        return reply;
     }
 }

@@ -4,16 +4,24 @@
  */
 package com.ralrobex.backend;
 
+import static com.ralrobex.backend.BackendServer.byId;
+import static com.ralrobex.backend.BackendServer.find;
+import static com.ralrobex.backend.BackendServer.list;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 class OtherApi {
+
+    private static final int DIRECTOR = 4;
 
     /** Where the notices' attached file is served (NetTools.getImgUrl(path) points here). */
     static final String NOTICE_PDF = "/upload/notice/safety-rules.pdf";
@@ -81,15 +89,14 @@ class OtherApi {
 
         // 通告: the notices meant for the asking role (post), newest first.
         backend.on("/msg/list", request -> {
-            String post = request.required("post");
-            JSONArray notices = new JSONArray();
-            for (Object item : other.getJSONArray("notices")) {
-                JSONObject notice = (JSONObject) item;
+            String post = String.valueOf(request.role());
+            List<JSONObject> notices = new ArrayList<>();
+            for (JSONObject notice : list(other, "notices")) {
                 if (Arrays.asList(notice.getString("post").split(",")).contains(post)) {
                     notices.add(notice);
                 }
             }
-            return paged(notices, request);
+            return request.page(notices);
         });
     }
 
@@ -111,58 +118,33 @@ class OtherApi {
 
     /** The director sees every record, others those they filed; newest first. */
     private JSONObject page(String key, Request request) {
-        JSONArray visible = new JSONArray();
-        for (Object item : other.getJSONArray(key)) {
-            JSONObject record = (JSONObject) item;
-            if (isDirector(request.user) || request.user.getString("id").equals(record.getString("createUserId"))) {
+        List<JSONObject> visible = new ArrayList<>();
+        for (JSONObject record : list(other, key)) {
+            if (request.role() == DIRECTOR || request.user.getString("id").equals(record.getString("createUserId"))) {
                 visible.add(0, record);
             }
         }
-        return paged(visible, request);
-    }
-
-    private static JSONObject paged(JSONArray all, Request request) {
-        int current = Integer.parseInt(request.required("current"));
-        int size = Integer.parseInt(request.required("size"));
-        int from = Math.min(all.size(), (current - 1) * size);
-        JSONObject reply = BackendServer.ok(new JSONArray(all.subList(from, Math.min(all.size(), from + size))));
-        reply.put("count", all.size());
-        return reply;
+        return request.page(visible);
     }
 
     /** The director's audit: state "1" passes, "2" rejects, with the remark kept. */
     private JSONObject check(String key, Request request) {
-        if (!isDirector(request.user)) {
+        if (request.role() != DIRECTOR) {
             return BackendServer.reply(403, "没有审核权限", null);
         }
         String state = request.required("state");
         if (!"1".equals(state) && !"2".equals(state)) {
             return BackendServer.reply(400, "审核状态有误", null);
         }
-        String id = request.required("id");
-        for (Object item : other.getJSONArray(key)) {
-            JSONObject record = (JSONObject) item;
-            if (record.getString("id").equals(id)) {
-                record.put("state", state);
-                record.put("remark", request.required("remark"));
-                return BackendServer.reply(200, "审核成功", null);
-            }
-        }
-        return BackendServer.reply(404, "记录不存在", null);
-    }
-
-    private static boolean isDirector(JSONObject user) {
-        return Arrays.asList(user.getString("post").split(",")).contains("4");
+        JSONObject record = byId(other, key, request.required("id"), "记录不存在");
+        record.put("state", state);
+        record.put("remark", request.required("remark"));
+        return BackendServer.reply(200, "审核成功", null);
     }
 
     private String projectName(JSONObject user) {
-        for (Object item : backend.data.getJSONObject("master").getJSONArray("projects")) {
-            JSONObject project = (JSONObject) item;
-            if (project.getIntValue("id") == user.getIntValue("projectId")) {
-                return project.getString("projectName");
-            }
-        }
-        return "";
+        JSONObject project = find(backend.data.getJSONObject("master"), "projects", user.getIntValue("projectId"));
+        return project == null ? "" : project.getString("projectName");
     }
 
     /** The caller's project's groups, each with its employees: [{id, title, list: [{id, title}]}]. */
@@ -187,11 +169,6 @@ class OtherApi {
     }
 
     private JSONObject employee(String id) {
-        for (Object e : backend.data.getJSONObject("master").getJSONArray("employees")) {
-            if (((JSONObject) e).getString("id").equals(id)) {
-                return (JSONObject) e;
-            }
-        }
-        throw new BackendServer.Status(400, "员工不存在：" + id);
+        return byId(backend.data.getJSONObject("master"), "employees", id, "员工不存在：" + id);
     }
 }

@@ -9,6 +9,8 @@
  */
 package com.ralrobex.backend;
 
+import static com.ralrobex.backend.BackendServer.byId;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -65,18 +67,18 @@ class PersonApi {
 
         // 培训
         backend.on("/employee/getEmpTrainList/", request -> {
-            role(request);
+            request.role();
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject training : objects(person.getJSONArray("trainings"))) {
+            for (JSONObject training : BackendServer.list(person, "trainings")) {
                 if (training.getLongValue("projectId") == request.user.getLongValue("projectId")) {
                     rows.add(training);
                 }
             }
-            return page(rows, request);
+            return request.page(rows);
         });
         backend.on("/employee/getEmpTrainDetails/", request -> BackendServer.ok(find("trainings", request.tail)));
         backend.on("/employee/setReportEmpTrain", request -> {
-            if (role(request) != LEADER) {
+            if (request.role() != LEADER) {
                 throw new BackendServer.Status(403, "只有领班可以上报培训结果");
             }
             JSONObject training = find("trainings", request.required("id"));
@@ -98,10 +100,10 @@ class PersonApi {
         backend.on("/employee/evaluationSet/", request -> evaluationSet(request));
         backend.on("/employee/evaluationList/", request -> {
             String scoreTime = request.required("scoreTime");
-            if (role(request) == LEADER) {
-                return page(scoredGroups(request, scoreTime), request);
+            if (request.role() == LEADER) {
+                return request.page(scoredGroups(request, scoreTime));
             }
-            return page(ranking(request, scoreTime), request);
+            return request.page(ranking(request, scoreTime));
         });
         backend.on("/employee/evaluationDetail/", request -> {
             JSONObject group = leaderGroup(request);
@@ -119,7 +121,7 @@ class PersonApi {
     // ---------------------------------------------------------------- entry
 
     private Object entryInit(Request request) {
-        role(request);
+        request.role();
         JSONObject project = project(request.user.getLongValue("projectId"));
         JSONObject data = new JSONObject(true);
         data.put("projectId", project.getLongValue("id"));
@@ -133,7 +135,7 @@ class PersonApi {
             data.put("groupName", group.getString("groupName"));
         } else {
             JSONArray groups = new JSONArray();
-            for (JSONObject group : objects(master.getJSONArray("groups"))) {
+            for (JSONObject group : BackendServer.list(master, "groups")) {
                 if (group.getLongValue("projectId") == project.getLongValue("id")) {
                     JSONObject item = new JSONObject(true);
                     item.put("groupId", group.getLongValue("id"));
@@ -152,7 +154,7 @@ class PersonApi {
         if (persons == null || persons.isEmpty()) {
             throw new BackendServer.Status(400, "缺少参数 employeeList");
         }
-        for (JSONObject person : objects(persons)) {
+        for (JSONObject person : BackendServer.list(request.json, "employeeList")) {
             for (String key : new String[]{"employeeName", "employeeCardNumber", "employeePhone", "draftTime"}) {
                 if (isEmpty(person.getString(key))) {
                     throw new BackendServer.Status(400, "缺少参数 " + key);
@@ -169,10 +171,10 @@ class PersonApi {
             record.put("status", "1");
             return BackendServer.reply(200, "提交成功", null);
         }
-        role(request);
+        request.role();
         JSONObject project = project(Long.parseLong(request.required("projectId")));
         JSONObject group = group(Long.parseLong(request.required("groupId")));
-        for (JSONObject person : objects(persons)) {
+        for (JSONObject person : BackendServer.list(request.json, "employeeList")) {
             JSONObject record = newRecord(request, kind);
             record.put("projectId", project.getLongValue("id"));
             record.put("projectName", project.getString("projectName"));
@@ -201,14 +203,14 @@ class PersonApi {
     // ---------------------------------------------------------------- quit
 
     private Object quitInit(Request request) {
-        int role = role(request);
+        int role = request.role();
         JSONObject project = project(request.user.getLongValue("projectId"));
         JSONObject applyData = new JSONObject(true);
         applyData.put("projectId", project.getLongValue("id"));
         applyData.put("projectName", project.getString("projectName"));
         if (role == SUPERVISOR) {
             JSONArray groups = new JSONArray();
-            for (JSONObject group : objects(master.getJSONArray("groups"))) {
+            for (JSONObject group : BackendServer.list(master, "groups")) {
                 if (group.getLongValue("projectId") == project.getLongValue("id")) {
                     groups.add(groupWithEmployees(group));
                 }
@@ -243,7 +245,7 @@ class PersonApi {
         String quitTime = request.required("quitTime");
         long reasonId = Long.parseLong(request.required("quitReasonId"));
         JSONObject reason = null;
-        for (JSONObject item : objects(person.getJSONArray("reasons"))) {
+        for (JSONObject item : BackendServer.list(person, "reasons")) {
             if (item.getLongValue("id") == reasonId) {
                 reason = item;
             }
@@ -260,7 +262,7 @@ class PersonApi {
             }
             record.put("status", "1");
         } else {
-            role(request);
+            request.role();
             record = newRecord(request, kind);
         }
         JSONObject group = group(employee.getLongValue("groupId"));
@@ -310,7 +312,7 @@ class PersonApi {
         }
         int excellent = 0;
         List<JSONObject> scores = new ArrayList<>();
-        for (JSONObject item : objects(given)) {
+        for (JSONObject item : given.toJavaList(JSONObject.class)) {
             JSONObject employee = employee(item.getLongValue("id"));
             int score = item.getIntValue("score");
             if (employee.getLongValue("groupId") != groupId || score < 2 || score > 5) {
@@ -337,7 +339,7 @@ class PersonApi {
     /** The leader's groups scored on that day: one row a group. */
     private List<JSONObject> scoredGroups(Request request, String scoreTime) {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject group : objects(master.getJSONArray("groups"))) {
+        for (JSONObject group : BackendServer.list(master, "groups")) {
             if (group.getLongValue("leaderId") == request.user.getLongValue("id")
                     && scoresOf(group.getLongValue("id"), scoreTime).size() > 0) {
                 JSONObject row = new JSONObject(true);
@@ -357,7 +359,7 @@ class PersonApi {
         boolean all = scoreTime.equals(today());
         String month = scoreTime.substring(0, 7);
         Map<Long, double[]> sums = new LinkedHashMap<>();
-        for (JSONObject score : objects(person.getJSONArray("scores"))) {
+        for (JSONObject score : BackendServer.list(person, "scores")) {
             String time = score.getString("scoreTime");
             if (all ? time.compareTo(scoreTime) <= 0 : time.startsWith(month)) {
                 double[] sum = sums.computeIfAbsent(score.getLong("employeeId"), k -> new double[2]);
@@ -387,7 +389,7 @@ class PersonApi {
 
     private List<JSONObject> scoresOf(long groupId, String scoreTime) {
         List<JSONObject> scores = new ArrayList<>();
-        for (JSONObject score : objects(person.getJSONArray("scores"))) {
+        for (JSONObject score : BackendServer.list(person, "scores")) {
             if (score.getLongValue("groupId") == groupId && scoreTime.equals(score.getString("scoreTime"))) {
                 scores.add(score);
             }
@@ -396,7 +398,7 @@ class PersonApi {
     }
 
     private JSONObject leaderGroup(Request request) {
-        if (role(request) != LEADER || !request.user.containsKey("groupId")) {
+        if (request.role() != LEADER || !request.user.containsKey("groupId")) {
             throw new BackendServer.Status(403, "只有领班可以评分");
         }
         return group(request.user.getLongValue("groupId"));
@@ -406,10 +408,10 @@ class PersonApi {
 
     /** What the caller may see: their own submissions, or for a director those of their area. */
     private Object list(Request request, String kind) {
-        int role = role(request);
+        int role = request.role();
         String status = request.param("status");
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject record : objects(person.getJSONArray(kind))) {
+        for (JSONObject record : BackendServer.list(person, kind)) {
             boolean visible = role == DIRECTOR
                     ? project(record.getLongValue("projectId")).getString("areaName").equals(request.user.getString("projectAreaName"))
                     : record.getLongValue("createUserId") == request.user.getLongValue("id");
@@ -418,12 +420,12 @@ class PersonApi {
             }
         }
         Collections.reverse(rows);
-        return page(rows, request);
+        return request.page(rows);
     }
 
     /** Director only: sets status "2" (通过) or "3" (拒绝) of a record in one of the given states. */
     private Object examine(Request request, String kind, String... from) {
-        if (role(request) != DIRECTOR) {
+        if (request.role() != DIRECTOR) {
             throw new BackendServer.Status(403, "只有督导可以审核");
         }
         JSONObject record = find(kind, request.required("id"));
@@ -456,34 +458,8 @@ class PersonApi {
         }
     }
 
-    /** The role the app appends to the path, which must be one of the caller's posts. */
-    private static int role(Request request) {
-        String role = request.tail;
-        if (role.isEmpty()) {
-            role = String.valueOf(request.param("post"));
-        }
-        if (!Arrays.asList(request.user.getString("post").split(",")).contains(role)) {
-            throw new BackendServer.Status(403, "无权限");
-        }
-        return Integer.parseInt(role);
-    }
-
     private JSONObject find(String kind, String id) {
-        for (JSONObject record : objects(person.getJSONArray(kind))) {
-            if (String.valueOf(record.getLongValue("id")).equals(id)) {
-                return record;
-            }
-        }
-        throw new BackendServer.Status(404, "记录不存在");
-    }
-
-    private static JSONObject page(List<JSONObject> rows, Request request) {
-        int current = request.param("current") == null ? 1 : Integer.parseInt(request.param("current"));
-        int size = request.param("size") == null ? 10 : Integer.parseInt(request.param("size"));
-        int from = Math.min(Math.max(current - 1, 0) * size, rows.size());
-        JSONObject reply = BackendServer.ok(new JSONArray(new ArrayList<Object>(rows.subList(from, Math.min(from + size, rows.size())))));
-        reply.put("count", rows.size());
-        return reply;
+        return byId(person, kind, id, "记录不存在");
     }
 
     private JSONObject groupWithEmployees(JSONObject group) {
@@ -496,7 +472,7 @@ class PersonApi {
 
     private List<JSONObject> employeesOf(long groupId) {
         List<JSONObject> employees = new ArrayList<>();
-        for (JSONObject employee : objects(master.getJSONArray("employees"))) {
+        for (JSONObject employee : BackendServer.list(master, "employees")) {
             if (employee.getLongValue("groupId") == groupId) {
                 JSONObject item = new JSONObject(true);
                 item.put("id", employee.getLongValue("id"));
@@ -508,41 +484,24 @@ class PersonApi {
     }
 
     private JSONObject employee(long id) {
-        return byId(master.getJSONArray("employees"), id, "员工不存在");
+        return byId(master, "employees", id, "员工不存在");
     }
 
     private JSONObject project(long id) {
-        return byId(master.getJSONArray("projects"), id, "项目不存在");
+        return byId(master, "projects", id, "项目不存在");
     }
 
     private JSONObject group(long id) {
-        return byId(master.getJSONArray("groups"), id, "小组不存在");
+        return byId(master, "groups", id, "小组不存在");
     }
 
     private JSONObject industry(JSONObject project) {
-        for (JSONObject industry : objects(person.getJSONArray("industries"))) {
+        for (JSONObject industry : BackendServer.list(person, "industries")) {
             if (industry.getString("industryName").equals(project.getString("industry"))) {
                 return industry;
             }
         }
         throw new BackendServer.Status(404, "行业不存在");
-    }
-
-    private static JSONObject byId(JSONArray array, long id, String missing) {
-        for (JSONObject item : objects(array)) {
-            if (item.getLongValue("id") == id) {
-                return item;
-            }
-        }
-        throw new BackendServer.Status(404, missing);
-    }
-
-    private static List<JSONObject> objects(JSONArray array) {
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < array.size(); i++) {
-            list.add(array.getJSONObject(i));
-        }
-        return list;
     }
 
     private static JSONObject money(String name, double value) {

@@ -6,6 +6,11 @@
  */
 package com.ralrobex.backend;
 
+import static com.ralrobex.backend.BackendServer.byId;
+import static com.ralrobex.backend.BackendServer.find;
+import static com.ralrobex.backend.BackendServer.list;
+import static com.ralrobex.backend.BackendServer.newestFirst;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -55,7 +60,7 @@ class PlanApi {
                 }
                 if (report == null) {
                     report = new JSONObject();
-                    report.put("id", nextId("reports"));
+                    report.put("id", BackendServer.nextId(plan(), "reports"));
                     plan().getJSONArray("reports").add(report);
                 }
                 JSONArray items = new JSONArray();
@@ -95,7 +100,7 @@ class PlanApi {
                 JSONObject summary = summary(kind, projectId, today);
                 if (summary == null) {
                     summary = new JSONObject();
-                    summary.put("id", nextId("summaries"));
+                    summary.put("id", BackendServer.nextId(plan(), "summaries"));
                     summary.put("kind", kind);
                     summary.put("proId", projectId);
                     summary.put("riqi", today);
@@ -116,13 +121,13 @@ class PlanApi {
                         rows.add(row(report, report.getString("point")));
                     }
                 }
-                return page(rows, request);
+                return request.page(newestFirst(rows, "riqi"));
             });
             backend.on("/" + kind + "/listBySuper", request -> summaries(kind, request, request.user.getIntValue("projectId")));
             backend.on("/" + kind + "/listByDirect", request -> summaries(kind, request, 0));
             // One group report for the leader, with the supervisor's summary of that day.
             backend.on("/" + kind + "/detail", request -> {
-                JSONObject report = find("reports", request.required("id"));
+                JSONObject report = byId(plan(), "reports", request.required("id"), "记录不存在");
                 JSONObject data = groupModel(report);
                 JSONObject summary = summary(kind, report.getIntValue("proId"), report.getString("riqi"));
                 data.put("remark", summary == null ? "" : summary.getString("remark"));
@@ -131,7 +136,7 @@ class PlanApi {
             });
             // One summary with the group reports of its day.
             BackendServer.Handler summaryDetail = request -> {
-                JSONObject summary = find("summaries", request.required("id"));
+                JSONObject summary = byId(plan(), "summaries", request.required("id"), "记录不存在");
                 JSONObject data = projectDay(kind, summary.getIntValue("proId"), summary.getString("riqi"));
                 data.put("remark", summary.getString("remark"));
                 data.put("msg", summary.getString("msg"));
@@ -141,17 +146,17 @@ class PlanApi {
             backend.on("/" + kind + "/detailByDirect", summaryDetail);
         }
         // The unfinished items of a report, to rectify them.
-        backend.on("/rectify/addRectifyPage", request -> BackendServer.ok(groupModel(find("reports", request.required("id")))));
+        backend.on("/rectify/addRectifyPage", request -> BackendServer.ok(groupModel(byId(plan(), "reports", request.required("id"), "记录不存在"))));
         // A rectification: stored, and the report's point becomes 3 (已整改).
         backend.on("/rectify/addRectify", request -> {
-            JSONObject report = find("reports", request.required("reportId"));
+            JSONObject report = byId(plan(), "reports", request.required("reportId"), "记录不存在");
             if (!"0".equals(report.getString("point"))) {
                 return BackendServer.reply(500, "该汇报无需整改", null);
             }
             request.required("startTimeStr");
             request.required("endTimeStr");
             JSONObject rectify = new JSONObject(true);
-            rectify.put("id", nextId("rectifies"));
+            rectify.put("id", BackendServer.nextId(plan(), "rectifies"));
             for (String key : new String[]{"reType", "reportId", "remark", "riqi", "proId", "startTimeStr", "endTimeStr", "diffTimeStr"}) {
                 rectify.put(key, request.param(key));
             }
@@ -163,61 +168,26 @@ class PlanApi {
         backend.on("/impression/list", request -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject impression : list(plan(), "impressions")) {
-                if (isDirector(request) || impression.getIntValue("proId") == request.user.getIntValue("projectId")) {
+                if (request.role() == 4 || impression.getIntValue("proId") == request.user.getIntValue("projectId")) {
                     rows.add(impression);
                 }
             }
-            rows.sort(Comparator.comparing((JSONObject row) -> row.getString("date")).reversed());
-            return page(rows, request);
+            return request.page(newestFirst(rows, "date"));
         });
-        backend.on("/impression/detail", request -> BackendServer.ok(find("impressions", request.required("id"))));
+        backend.on("/impression/detail", request -> BackendServer.ok(byId(plan(), "impressions", request.required("id"), "记录不存在")));
     }
 
     private JSONObject plan() {
         return backend.data.getJSONObject("plan");
     }
 
-    private static List<JSONObject> list(JSONObject holder, String key) {
-        return holder.getJSONArray(key).toJavaList(JSONObject.class);
-    }
-
-    private static boolean isDirector(Request request) {
-        return request.user.getString("post").contains("4");
-    }
-
-    private int nextId(String key) {
-        int max = 0;
-        for (JSONObject record : list(plan(), key)) {
-            max = Math.max(max, record.getIntValue("id"));
-        }
-        return max + 1;
-    }
-
-    private JSONObject find(String key, String id) {
-        for (JSONObject record : list(plan(), key)) {
-            if (record.getString("id").equals(id)) {
-                return record;
-            }
-        }
-        throw new BackendServer.Status(404, "记录不存在");
-    }
-
-    private JSONObject master(String key, int id) {
-        for (JSONObject record : list(backend.data.getJSONObject("master"), key)) {
-            if (record.getIntValue("id") == id) {
-                return record;
-            }
-        }
-        return null;
-    }
-
     private JSONObject group(int id) {
-        return master("groups", id);
+        return find(backend.data.getJSONObject("master"), "groups", id);
     }
 
     /** proName and industryName of a project. */
     private JSONObject header(int projectId) {
-        JSONObject project = master("projects", projectId);
+        JSONObject project = find(backend.data.getJSONObject("master"), "projects", projectId);
         JSONObject data = new JSONObject();
         data.put("proName", project.getString("projectName"));
         data.put("industryName", project.getString("industry"));
@@ -287,13 +257,8 @@ class PlanApi {
         }
         data.put("listYes", yes);
         data.put("listNo", no);
-        data.put("listNo4Rectify", copy(no));
+        data.put("listNo4Rectify", no);
         return data;
-    }
-
-    /** A deep copy: a reply must not hold one object twice (fastjson would write a "$ref"). */
-    private static JSONArray copy(JSONArray rows) {
-        return JSONArray.parseArray(rows.toJSONString());
     }
 
     private static void addRow(JSONArray rows, JSONObject row, JSONArray children) {
@@ -338,8 +303,8 @@ class PlanApi {
             } else if (model.getString("pic") != null && !model.getString("pic").isEmpty()) {
                 pictures.add(JSONObject.parseObject(model.getString("pic")).getString("resume"));
             }
-            all.getJSONArray("listYes").addAll(copy(model.getJSONArray("listYes")));
-            all.getJSONArray("listNo").addAll(copy(model.getJSONArray("listNo")));
+            all.getJSONArray("listYes").addAll(model.getJSONArray("listYes"));
+            all.getJSONArray("listNo").addAll(model.getJSONArray("listNo"));
             groups.add(model);
         }
         if (groups.size() > 1) {
@@ -386,22 +351,10 @@ class PlanApi {
             }
             rows.add(row(summary, point));
         }
-        return page(rows, request);
+        return request.page(newestFirst(rows, "riqi"));
     }
 
     private static String worse(String a, String b) {
         return "0".equals(a) || "0".equals(b) ? "0" : "3".equals(a) || "3".equals(b) ? "3" : "1";
-    }
-
-    /** Newest first, page current of size rows, with the total as count. */
-    private static JSONObject page(List<JSONObject> rows, Request request) {
-        if (rows.size() > 1 && rows.get(0).containsKey("riqi")) {
-            rows.sort(Comparator.comparing((JSONObject row) -> row.getString("riqi")).reversed());
-        }
-        int current = Integer.parseInt(request.required("current"));
-        int size = Integer.parseInt(request.required("size"));
-        JSONObject reply = BackendServer.ok(rows.subList(Math.min(rows.size(), (current - 1) * size), Math.min(rows.size(), current * size)));
-        reply.put("count", rows.size());
-        return reply;
     }
 }

@@ -5,12 +5,14 @@
 package com.ralrobex.backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,6 +88,32 @@ public class Request {
     public String param(String key) {
         String value = form.get(key);
         return value != null ? value : json.getString(key);
+    }
+
+    /**
+     * The role the app sends, as "post" or first in what follows the path (the account's first post
+     * when it sends none); it must be one of the account's posts.
+     */
+    public int role() {
+        String role = param("post") != null ? param("post") : tail.split("/")[0];
+        List<String> posts = Arrays.asList(user.getString("post").split(","));
+        if (role.isEmpty()) {
+            role = posts.get(0);
+        }
+        if (!posts.contains(role)) {
+            throw new BackendServer.Status(403, "无权限");
+        }
+        return Integer.parseInt(role);
+    }
+
+    /** One page of rows (current and size, 1-based; 1 and 10 when not sent), with "count" the total. */
+    public JSONObject page(List<JSONObject> rows) {
+        int current = param("current") == null ? 1 : Math.max(1, Integer.parseInt(param("current")));
+        int size = param("size") == null ? 10 : Integer.parseInt(param("size"));
+        int from = Math.min(rows.size(), (current - 1) * size);
+        JSONObject reply = BackendServer.ok(new JSONArray(new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size)))));
+        reply.put("count", rows.size());
+        return reply;
     }
 
     public String required(String key) {

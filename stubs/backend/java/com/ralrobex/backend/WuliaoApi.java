@@ -7,21 +7,23 @@
  */
 package com.ralrobex.backend;
 
+import static com.ralrobex.backend.BackendServer.byId;
+import static com.ralrobex.backend.BackendServer.list;
+import static com.ralrobex.backend.BackendServer.newestFirst;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 class WuliaoApi {
 
-    private static final String DIRECTOR = "4";
-    private static final String SUPERVISOR = "2";
+    private static final int SUPERVISOR = 2, DIRECTOR = 4;
 
     private final BackendServer backend;
 
@@ -137,44 +139,50 @@ class WuliaoApi {
     private Object consumeList(Request request, boolean repairFlag) {
         String date = request.param("distributionTime");
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject order : newestFirst(wuliao().getJSONArray("consumes"), "distributionTime")) {
+        for (JSONObject order : newestFirst(list(wuliao(), "consumes"), "distributionTime")) {
             if (order.getBooleanValue("repairFlag") == repairFlag && sees(request, order)
                     && (date == null || date.equals(order.getString("distributionTime")))) {
-                JSONObject row = new JSONObject(true);
-                row.put("id", order.get("id"));
-                row.put("projectName", projectName(order));
-                row.put("orderNo", order.get("orderNo"));
+                JSONObject row = orderRow(order, "id", "orderNo", "distributionTime", "createTime");
                 row.put("employeeName", employeeName(order.getLongValue("employeeId")));
-                row.put("distributionTime", order.get("distributionTime"));
-                row.put("createTime", order.get("createTime"));
                 rows.add(row);
             }
         }
-        return page(request, rows);
+        return request.page(rows);
     }
 
     /** One consumption order; useDay is the days since the previous consumption of that matter there. */
     private Object consumeDetails(Request request) {
-        JSONObject order = find(wuliao().getJSONArray("consumes"), request.tail, "消耗记录");
+        JSONObject order = byId(wuliao(), "consumes", request.tail, "没有该消耗记录");
+        JSONObject data = orderView(order, "id", "orderNo", "distributionTime", "createTime", "file");
+        data.put("employeeName", employeeName(order.getLongValue("employeeId")));
+        for (JSONObject son : list(data, "sonList")) {
+            son.put("useDay", useDay(order, son.getLongValue("matterId")));
+        }
+        return BackendServer.ok(data);
+    }
+
+    /** An order's keys asked for and its project's name. */
+    private JSONObject orderRow(JSONObject order, String... keys) {
+        JSONObject row = new JSONObject(true);
+        for (String key : keys) {
+            row.put(key, order.get(key));
+        }
+        row.put("projectName", projectName(order));
+        return row;
+    }
+
+    /** An order's row with its lines, each with its matter's fields. */
+    private JSONObject orderView(JSONObject order, String... keys) {
+        JSONObject data = orderRow(order, keys);
         JSONArray sonList = new JSONArray();
-        for (Object s : order.getJSONArray("sonList")) {
-            JSONObject line = (JSONObject) s;
+        for (JSONObject line : list(order, "sonList")) {
             JSONObject son = new JSONObject(true);
             son.putAll(matter(line.getLongValue("matterId")));
-            son.put("number", line.get("number"));
-            son.put("useDay", useDay(order, line.getLongValue("matterId")));
+            son.putAll(line);
             sonList.add(son);
         }
-        JSONObject data = new JSONObject(true);
-        data.put("id", order.get("id"));
-        data.put("orderNo", order.get("orderNo"));
-        data.put("projectName", projectName(order));
-        data.put("employeeName", employeeName(order.getLongValue("employeeId")));
-        data.put("distributionTime", order.get("distributionTime"));
-        data.put("createTime", order.get("createTime"));
-        data.put("file", order.get("file"));
         data.put("sonList", sonList);
-        return BackendServer.ok(data);
+        return data;
     }
 
     private long useDay(JSONObject order, long matterId) {
@@ -205,7 +213,7 @@ class WuliaoApi {
         LocalDate start = LocalDate.parse(request.required("distributionStartTime"));
         LocalDate end = LocalDate.parse(request.required("distributionEndTime"));
         List<Object[]> lines = new ArrayList<>();
-        for (JSONObject order : newestFirst(wuliao().getJSONArray("consumes"), "distributionTime")) {
+        for (JSONObject order : newestFirst(list(wuliao(), "consumes"), "distributionTime")) {
             LocalDate at = LocalDate.parse(order.getString("distributionTime"));
             if (sees(request, order) && !at.isBefore(start) && !at.isAfter(end)) {
                 for (Object s : order.getJSONArray("sonList")) {
@@ -237,7 +245,7 @@ class WuliaoApi {
                 rows.add(row);
             }
         }
-        return page(request, rows);
+        return request.page(rows);
     }
 
     /** Each consumption of one matter over the range. */
@@ -254,7 +262,7 @@ class WuliaoApi {
                 rows.add(row);
             }
         }
-        return page(request, rows);
+        return request.page(rows);
     }
 
     /** The caller's project's stock, grouped by main type. */
@@ -291,47 +299,24 @@ class WuliaoApi {
         LocalDate start = LocalDate.parse(request.required("distributionStartTime"));
         LocalDate end = LocalDate.parse(request.required("distributionEndTime"));
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject order : newestFirst(wuliao().getJSONArray("intoStocks"), "distributionTime")) {
+        for (JSONObject order : newestFirst(list(wuliao(), "intoStocks"), "distributionTime")) {
             LocalDate at = LocalDate.parse(order.getString("distributionTime"));
             if (sees(request, order) && (status == null || status.equals(order.getString("status")))
                     && (name == null || projectName(order).contains(name)) && !at.isBefore(start) && !at.isAfter(end)) {
-                JSONObject row = new JSONObject(true);
-                row.put("id", order.get("id"));
-                row.put("projectName", projectName(order));
-                row.put("orderNo", order.get("orderNo"));
-                row.put("distributionTime", order.get("distributionTime"));
-                row.put("status", order.get("status"));
-                rows.add(row);
+                rows.add(orderRow(order, "id", "orderNo", "distributionTime", "status"));
             }
         }
-        return page(request, rows);
+        return request.page(rows);
     }
 
     private Object intoStockDetails(Request request) {
-        JSONObject order = find(wuliao().getJSONArray("intoStocks"), request.tail, "入库单");
-        JSONArray sonList = new JSONArray();
-        for (Object s : order.getJSONArray("sonList")) {
-            JSONObject line = (JSONObject) s;
-            JSONObject son = new JSONObject(true);
-            son.putAll(matter(line.getLongValue("matterId")));
-            son.putAll(line);
-            sonList.add(son);
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("id", order.get("id"));
-        data.put("orderNo", order.get("orderNo"));
-        data.put("projectName", projectName(order));
-        data.put("distributionTime", order.get("distributionTime"));
-        data.put("status", order.get("status"));
-        data.put("main", order.get("main"));
-        data.put("receipt", order.get("receipt"));
-        data.put("sonList", sonList);
-        return BackendServer.ok(data);
+        JSONObject order = byId(wuliao(), "intoStocks", request.tail, "没有该入库单");
+        return BackendServer.ok(orderView(order, "id", "orderNo", "distributionTime", "status", "main", "receipt"));
     }
 
     /** Confirms a waiting order's receipt: the received counts raise the project's stock. */
     private Object intoStockSet(Request request) {
-        JSONObject order = find(wuliao().getJSONArray("intoStocks"), request.required("id"), "入库单");
+        JSONObject order = byId(wuliao(), "intoStocks", request.required("id"), "没有该入库单");
         if (!"1".equals(order.getString("status"))) {
             return BackendServer.reply(500, "该入库单已确认", null);
         }
@@ -369,7 +354,7 @@ class WuliaoApi {
 
     /** Stores a repair report, waiting for the director's audit (status "1"). */
     private Object repairSet(Request request) {
-        JSONObject device = find(wuliao().getJSONArray("devices"), request.required("matterId"), "设备");
+        JSONObject device = byId(wuliao(), "devices", request.required("matterId"), "没有该设备");
         JSONArray repairs = wuliao().getJSONArray("repairs");
         JSONObject repair = new JSONObject(true);
         repair.put("id", repairs.size() + 1);
@@ -388,16 +373,16 @@ class WuliaoApi {
 
     private Object repairList(Request request) {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject repair : newestFirst(wuliao().getJSONArray("repairs"), "createTime")) {
+        for (JSONObject repair : newestFirst(list(wuliao(), "repairs"), "createTime")) {
             if (sees(request, repair)) {
                 rows.add(repairRow(repair));
             }
         }
-        return page(request, rows);
+        return request.page(rows);
     }
 
     private Object repairDetails(Request request) {
-        return BackendServer.ok(repairRow(find(wuliao().getJSONArray("repairs"), request.tail, "报修")));
+        return BackendServer.ok(repairRow(byId(wuliao(), "repairs", request.tail, "没有该报修")));
     }
 
     private JSONObject repairRow(JSONObject repair) {
@@ -409,10 +394,10 @@ class WuliaoApi {
 
     /** The director passes ("2": waiting for the repair's confirmation) or rejects ("3") a waiting report. */
     private Object repairExamine(Request request) {
-        if (!DIRECTOR.equals(request.tail) || !hasRole(request, DIRECTOR)) {
+        if (request.role() != DIRECTOR) {
             return BackendServer.reply(403, "没有权限", null);
         }
-        JSONObject repair = find(wuliao().getJSONArray("repairs"), request.required("id"), "报修");
+        JSONObject repair = byId(wuliao(), "repairs", request.required("id"), "没有该报修");
         String status = request.required("status");
         if (!"1".equals(repair.getString("status"))) {
             return BackendServer.reply(500, "该报修已审核", null);
@@ -429,10 +414,10 @@ class WuliaoApi {
 
     /** The supervisor confirms a passed report's repair with its pictures. */
     private Object repairConfirm(Request request) {
-        if (!SUPERVISOR.equals(request.tail) || !hasRole(request, SUPERVISOR)) {
+        if (request.role() != SUPERVISOR) {
             return BackendServer.reply(403, "没有权限", null);
         }
-        JSONObject repair = find(wuliao().getJSONArray("repairs"), request.required("id"), "报修");
+        JSONObject repair = byId(wuliao(), "repairs", request.required("id"), "没有该报修");
         if (!"2".equals(repair.getString("status")) || !"1".equals(repair.getString("repairStatus"))) {
             return BackendServer.reply(500, "该报修不能确认", null);
         }
@@ -443,44 +428,11 @@ class WuliaoApi {
 
     /** A director sees every project; the others their own. */
     private static boolean sees(Request request, JSONObject record) {
-        return hasRole(request, DIRECTOR) || record.getLongValue("projectId") == request.user.getLongValue("projectId");
-    }
-
-    /** The account holds the role (its "post" lists them, comma-separated). */
-    private static boolean hasRole(Request request, String role) {
-        return Arrays.asList(request.user.getString("post").split(",")).contains(role);
-    }
-
-    private static JSONObject page(Request request, List<JSONObject> rows) {
-        int current = Integer.parseInt(request.required("current"));
-        int size = Integer.parseInt(request.required("size"));
-        int from = Math.min(rows.size(), (current - 1) * size);
-        JSONObject reply = BackendServer.ok(new JSONArray(new ArrayList<Object>(rows.subList(from, Math.min(rows.size(), from + size)))));
-        reply.put("count", rows.size());
-        return reply;
-    }
-
-    /** The records by date, the latest first (and of one date, the last stored first). */
-    private static List<JSONObject> newestFirst(JSONArray records, String dateKey) {
-        List<JSONObject> list = new ArrayList<>();
-        for (Object o : records) {
-            list.add(0, (JSONObject) o);
-        }
-        list.sort((a, b) -> b.getString(dateKey).compareTo(a.getString(dateKey)));
-        return list;
-    }
-
-    private static JSONObject find(JSONArray records, String id, String what) {
-        for (Object o : records) {
-            if (String.valueOf(((JSONObject) o).get("id")).equals(id)) {
-                return (JSONObject) o;
-            }
-        }
-        throw new BackendServer.Status(404, "没有该" + what);
+        return request.role() == DIRECTOR || record.getLongValue("projectId") == request.user.getLongValue("projectId");
     }
 
     private JSONObject matter(long id) {
-        return find(wuliao().getJSONArray("matters"), String.valueOf(id), "物料");
+        return byId(wuliao(), "matters", id, "没有该物料");
     }
 
     private JSONObject mainType(JSONObject matter) {
@@ -513,12 +465,8 @@ class WuliaoApi {
     }
 
     private String projectName(JSONObject record) {
-        for (Object p : backend.data.getJSONObject("master").getJSONArray("projects")) {
-            if (((JSONObject) p).getLongValue("id") == record.getLongValue("projectId")) {
-                return ((JSONObject) p).getString("projectName");
-            }
-        }
-        return "";
+        JSONObject project = BackendServer.find(backend.data.getJSONObject("master"), "projects", record.getLongValue("projectId"));
+        return project == null ? "" : project.getString("projectName");
     }
 
     private String employeeName(long id) {
