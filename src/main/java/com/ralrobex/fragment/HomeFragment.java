@@ -118,9 +118,11 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
 
     @Override
     protected void initView() {
-        // Registration happens here, on each view creation, while unregistering happens only in
-        // onDestroy.
-        EventBus.getDefault().register(this);
+        // Registration happens here, on the first view creation (a recreated view finds it
+        // registered already), while unregistering happens only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initIndicator();
         recyclerView = findView(R.id.recyclerView);
         refreshLayout = findView(R.id.refreshLayout);

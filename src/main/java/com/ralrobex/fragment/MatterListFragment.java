@@ -104,8 +104,11 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
     @Override
     protected void initView() {
         // Registering with the event bus here is paired with unregistering in onDestroy, so
-        // job-change events reach this fragment for its whole life.
-        EventBus.getDefault().register(this);
+        // job-change events reach this fragment for its whole life; a recreated view finds it
+        // registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initStatusLayout();
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         refreshLayout = (TwinklingRefreshLayout) findView(R.id.refreshLayout);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ralrobex.HubTestBase;
 import com.ralrobex.R;
@@ -27,5 +30,20 @@ public class MatterListFragmentTest extends HubTestBase {
         pickOption(1);
         waitUntil(() -> texts(stock).contains("未查询到相关数据~"));
         assertEquals("滨江写字楼项目", ((com.ralrobex.view.home.CommonCheckLayout) stock.findViewById(R.id.uclt_project_select)).getEditText());
+    }
+
+    @Test
+    public void reattachedPagesStillFollowRoleChanges() {
+        MainActivity main = login("manager", "123456");
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        for (int tab : new int[]{0, 2}) {
+            Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+            main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        }
+        waitUntil(() -> texts(page(main, 0)).contains("消耗异常") && texts(page(main, 2)).contains("小卷纸"));
+        page(main, 1).findViewById(R.id.layoutRole).performClick();
+        pickOption(1);
+        waitUntil(() -> texts(page(main, 0)).contains("打卡提醒") && texts(page(main, 2)).contains("当前角色没有权限查看"));
     }
 }
