@@ -283,8 +283,10 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                                 messages.add(kaoqinWarn);
                                 messages.add(noticeWarn);
                                 messages.add(sep);
-                                // pxWarn can be null here and is still added to the list.
-                                messages.add(pxWarn);
+                                // pxWarn is null when the server leaves the training entry out.
+                                if (pxWarn != null) {
+                                    messages.add(pxWarn);
+                                }
                             }
                             if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {//主管
                                 messages.add(workWarn);
@@ -292,7 +294,9 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                                 messages.add(sep);
                                 messages.add(advisoryWarn);
                                 messages.add(excanFly);
-                                messages.add(pxWarn);
+                                if (pxWarn != null) {
+                                    messages.add(pxWarn);
+                                }
                             }
                             if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {//督导
                                 messages.add(ruzhi);

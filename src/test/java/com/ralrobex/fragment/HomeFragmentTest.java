@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import com.alibaba.fastjson.JSONArray;
 import com.ralrobex.HubTestBase;
 import com.ralrobex.R;
 import com.ralrobex.activity.MainActivity;
@@ -32,6 +34,13 @@ public class HomeFragmentTest extends HubTestBase {
         assertEquals("工作提醒\n公告通知 2\n服务评价 2\n印象评价 1\n消耗异常\n培训通知 11\n", reminders(home("supervisor")));
         assertEquals("入职报告审核 1\n离职报告审核 1\n加班报告审核\n工作提醒 1\n服务评价 3\n印象评价 2\n加班申请\n报销 1\n奖惩 1\n",
                 reminders(home("director")));
+    }
+
+    @Test
+    public void withoutTrainingsTheTrainingRowIsLeftOut() {
+        backend.data.getJSONObject("person").put("trainings", new JSONArray());
+        assertEquals("工作提醒\n打卡提醒 •\n公告通知 1\n服务评价 1\n", reminders(home("leader")));
+        assertEquals("工作提醒\n公告通知 2\n服务评价 2\n印象评价 1\n消耗异常\n", reminders(home("supervisor")));
     }
 
     @Test

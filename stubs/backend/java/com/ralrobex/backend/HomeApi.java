@@ -46,7 +46,11 @@ class HomeApi {
             }
             data.put("msg", row(user, 1, notices));
             data.put("impression", row(user, 2, inProject(user, role, where(part("plan"), "impressions", "state", "已评价"))));
-            data.put("train", row(user, 3, inProject(user, role, list(part("person"), "trainings"))));
+            // The training row is left out where the account's project holds no training.
+            List<JSONObject> trainings = inProject(user, role, list(part("person"), "trainings"));
+            if (!trainings.isEmpty()) {
+                data.put("train", row(user, 3, trainings));
+            }
             data.put("matterStock", row(user, 4, anomalies(user, role)));
             data.put("entry", row(user, 11, where(part("person"), "entryReports", "status", "1")));
             data.put("quit", row(user, 12, where(part("person"), "quitReports", "status", "1")));
