@@ -133,8 +133,8 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
             // 上拉加载更多
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
-                // Load-more asks for the page after the last one requested, keeping the page size
-                // of 10.
+                // Load-more asks for the page after the last one loaded, keeping the page size of
+                // 10.
                 loadMatters(currentPage + 1, 10, false, true);
             }
         });
@@ -293,9 +293,6 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
             ToastUtils.showToast(activity, "没有更多数据了");
             return;
         }
-        // currentPage is set before the request returns, so a failed load-more still advances the
-        // page that the next pull-up builds on.
-        currentPage = page;
         // 请求参数
         JSONObject paramsObj = new JSONObject();
         try {
@@ -336,6 +333,9 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
                 if (response.getCode() == 200) {
+                    // currentPage is set only once a page has come back, so a failed load-more is
+                    // asked for again by the next pull-up.
+                    currentPage = page;
                     List<MatterModel> data = response.getData();
                     // With page 3 and size 10 against a count of 25, 30 >= 25, so hasMore turns
                     // false and the next load-more stops before any request is sent.
@@ -344,8 +344,9 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
                     }
                     // A load-more that returns nothing keeps the current rows and only shows a
                     // toast, while an empty refresh replaces the list with the empty-state
-                    // message.
-                    if (loadMore) {
+                    // message. Without an adapter yet (the first load failed) a load-more's rows
+                    // go through the first-load branch.
+                    if (loadMore && adapter != null) {
                         if (data != null && data.size() > 0) {
                             adapter.addItems(data);
                         } else {
@@ -378,6 +379,9 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             showMessage("未查询到相关数据~");
                         }
                     }

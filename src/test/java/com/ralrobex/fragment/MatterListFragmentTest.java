@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.HubTestBase;
 import com.ralrobex.R;
 import com.ralrobex.activity.MainActivity;
@@ -30,6 +32,24 @@ public class MatterListFragmentTest extends HubTestBase {
         pickOption(1);
         waitUntil(() -> texts(stock).contains("未查询到相关数据~"));
         assertEquals("滨江写字楼项目", ((com.ralrobex.view.home.CommonCheckLayout) stock.findViewById(R.id.uclt_project_select)).getEditText());
+    }
+
+    @Test
+    public void aLoadMoreAfterAFailedFirstLoadShowsTheFirstPage() {
+        JSONObject wuliao = backend.data.getJSONObject("wuliao");
+        for (int i = 0; i < 11; i++) {
+            wuliao.getJSONArray("stock").add(JSON.parseObject("{projectId:1,matterId:2,stock:1,warningNumber:6}"));
+        }
+        Object saved = wuliao.put("stock", "broken");
+        MainActivity main = login("supervisor", "123456");
+        View stock = page(main, 2);
+        RecyclerView rows = stock.findViewById(R.id.recyclerView);
+        View refresh = stock.findViewById(R.id.refreshLayout);
+        waitUntil(() -> texts(stock).contains("点击重试"));
+        wuliao.put("stock", saved);
+        pull(refresh, false);
+        waitUntil(() -> rows.getAdapter() != null);
+        assertEquals(10, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -52,8 +52,8 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
     private List<ServiceModel> serviceList;
     private TwinklingRefreshLayout refreshLayout;
     /**
-     * Starts at 0 and becomes the requested page as each request is sent, not when it succeeds, so
-     * a failed load-more still moves it forward.
+     * Starts at 0 and becomes the requested page when its request succeeds, so a failed load-more
+     * is asked for again by the next pull-up.
      */
     private int currentPage ;
     private boolean hasMore = true;
@@ -91,7 +91,7 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Load-more asks for the page after the last one requested; the list view stays
+                // Load-more asks for the page after the last one loaded; the list view stays
                 // visible and the adapter gets appended rows.
                 loadServices(currentPage+1,10,false,true);
             }
@@ -166,7 +166,6 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
             return;
         }
 
-        this.currentPage = currentPage;
         JSONObject object = new JSONObject();
         try {
             object.put("current",currentPage);
@@ -187,6 +186,7 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
                         refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
                         if (serviceListModel.getCode() == 200){
+                            ServiceListActivity.this.currentPage = currentPage;
                             final List<ServiceModel> data = serviceListModel.getData();
 
                             // The end is reached once pages times size covers the server count,
@@ -196,7 +196,9 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
                                 hasMore = false;
                             }
 
-                            if (isLoadMore){
+                            // Without an adapter yet (the first load failed) a load-more's
+                            // rows go through the first-load branch.
+                            if (isLoadMore && adapter != null){
                                 // An empty load-more page only shows a toast; the rows already
                                 // shown stay.
                                 if (data != null && data.size() > 0){
@@ -250,7 +252,10 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
 
                                 }else{
                                     // An empty first page shows the empty view; the adapter, if
-                                    // one exists, is still holding the now-cleared list.
+                                    // one exists, is told that its list is now empty.
+                                    if (adapter != null){
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmptyState();
                                 }
                             }

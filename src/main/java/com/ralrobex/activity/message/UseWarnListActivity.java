@@ -178,10 +178,6 @@ public class UseWarnListActivity extends BaseActivity implements StatusView.Retr
             return;
         }
 
-        // Recorded before the response arrives. A failed load-more still advances currentPage, so
-        // the next pull-up asks for the page after it.
-        currentPage = page;
-
         JSONObject paramObject = new JSONObject();
         try {
             paramObject.put("current", page);
@@ -209,6 +205,9 @@ public class UseWarnListActivity extends BaseActivity implements StatusView.Retr
                         refreshLayout.finishLoadmore();
 
                         if (warnListModel.getCode() == 200) {
+                            // Recorded once the page has come back, so a failed load-more is
+                            // asked for again by the next pull-up.
+                            currentPage = page;
 
                             List<UseWarnModel> data = warnListModel.getData();
 
@@ -219,7 +218,9 @@ public class UseWarnListActivity extends BaseActivity implements StatusView.Retr
                                 hasMore = false;
                             }
 
-                            if(loadMore){
+                            // Without an adapter yet (the first load failed) a load-more's
+                            // rows go through the first-load branch.
+                            if(loadMore&&adapter!=null){
                                 if(data!=null&&data.size()>0){
                                     adapter.addItems(data);
                                 }else{
@@ -259,6 +260,9 @@ public class UseWarnListActivity extends BaseActivity implements StatusView.Retr
                                         adapter.notifyDataSetChanged();
                                     }
                                 }else{
+                                    if(adapter!=null){
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmptyState();
                                 }
                             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -79,5 +80,27 @@ public class ServiceListActivityTest extends HubTestBase {
         home.put("serviceReports", reports);
         list.findViewById(R.id.status_icon).performClick();
         waitUntil(() -> texts(list).contains("滨江写字楼项目"));
+    }
+
+    @Test
+    public void aLoadMoreAfterAFailedFirstLoadShowsTheFirstPage() {
+        JSONObject home = backend.data.getJSONObject("home");
+        JSONArray reports = home.getJSONArray("serviceReports");
+        for (int i = 10; i < 20; i++) {
+            JSONObject older = (JSONObject) reports.getJSONObject(0).clone();
+            older.put("id", i);
+            older.put("riqi", "2024-04-" + i);
+            reports.add(older);
+        }
+        login("supervisor", "123456");
+        home.put("serviceReports", "broken");
+        ServiceListActivity list = open(ServiceListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        View refresh = list.findViewById(R.id.refresh_layout);
+        waitUntil(() -> texts(list).contains("点击重试"));
+        home.put("serviceReports", reports);
+        pull(refresh, false);
+        waitUntil(() -> rows.getAdapter() != null);
+        assertEquals(10, rows.getAdapter().getItemCount());
     }
 }

@@ -3,10 +3,13 @@ package com.ralrobex.activity.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.HubTestBase;
 import com.ralrobex.R;
 
@@ -38,5 +41,25 @@ public class UseWarnListActivityTest extends HubTestBase {
         UseWarnListActivity list = open(UseWarnListActivity.class);
         String tip = list.getString(R.string.no_warn_tips);
         waitUntil(() -> texts(list).contains(tip));
+    }
+
+    @Test
+    public void aLoadMoreAfterAFailedFirstLoadShowsTheFirstPage() {
+        JSONObject wuliao = backend.data.getJSONObject("wuliao");
+        JSONArray consumes = wuliao.getJSONArray("consumes");
+        // Small rolls handed out on 13 days running: each after the first is an anomaly.
+        for (int day = 1; day <= 13; day++) {
+            consumes.add(JSON.parseObject(String.format("{id:%d,projectId:1,distributionTime:'2024-05-%02d',sonList:[{matterId:2,number:1}]}", day, day)));
+        }
+        login("supervisor", "123456");
+        wuliao.put("consumes", "broken");
+        UseWarnListActivity list = open(UseWarnListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        View refresh = list.findViewById(R.id.refreshLayout);
+        waitUntil(() -> texts(list).contains("点击重试"));
+        wuliao.put("consumes", consumes);
+        pull(refresh, false);
+        waitUntil(() -> rows.getAdapter() != null);
+        assertEquals(10, rows.getAdapter().getItemCount());
     }
 }
