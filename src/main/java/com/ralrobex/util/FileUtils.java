@@ -3,6 +3,8 @@ package com.ralrobex.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileUtils {
 
@@ -72,9 +74,9 @@ public class FileUtils {
      */
     private static double formatSize(long size, int argumentType) {
         double result = 0;
-        // "#.00" keeps two decimals, e.g. 1536 bytes at type 2 gives 1.50; the parse back can fail
-        // in locales that write a comma as the decimal mark.
-        DecimalFormat df2 = new DecimalFormat("#.00");
+        // "#.00" keeps two decimals, e.g. 1536 bytes at type 2 gives 1.50; the symbols are fixed to
+        // a point as decimal mark, so the parse back works in every locale.
+        DecimalFormat df2 = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         switch (argumentType) {
             case 1:    //使用Byte计算
                 result = Double.valueOf(df2.format((double) size));
