@@ -83,11 +83,12 @@ public class JobInfoFragment extends BaseFragment implements View.OnClickListene
                             @Override
                             public void onConfirm() {
                                 // Preferences are cleared before the session, and the login screen
-                                // opens only after both are reset; this fragment's activity is not
-                                // finished here.
+                                // opens only after both are reset; this fragment's activity then
+                                // finishes, so back on the login screen does not return to it.
                                 PrefsUtils.clearPrefs();
                                 UserSession2.clearSession();
                                 startActivity(new Intent(activity, LoginActivity.class));
+                                activity.finish();
                             }
 
                             @Override

@@ -39,5 +39,6 @@ public class JobInfoFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", PrefsUtils.getPref("TOKEN", ""));
         assertTrue(follow(main, LoginActivity.class) != null);
+        assertTrue(main.isFinishing());
     }
 }
