@@ -169,11 +169,10 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
                                        // 按所选页面的高度调整 ViewPager 高度
                                        View childAt;
 
-                                       // For the last page the height comes from the child at the
-                                       // first-shown index instead of the last child, e.g. with 3
-                                       // tabs, selecting tab 2 measures child 0.
+                                       // The last page, like the others, takes its height from its
+                                       // own child: every page stays attached, in page order.
                                        if (position == fragments.size()-1) {
-                                           childAt = viewPager.getChildAt(currentItem);
+                                           childAt = viewPager.getChildAt(position);
                                        } else {
                                            childAt = viewPager.getChildAt(position);
                                        }
@@ -257,7 +256,7 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
                                         View childAt;
 
                                         if (position == fragments.size()-1) {
-                                            childAt = viewPager.getChildAt(currentItem);
+                                            childAt = viewPager.getChildAt(position);
                                         } else {
                                             childAt = viewPager.getChildAt(position);
                                         }

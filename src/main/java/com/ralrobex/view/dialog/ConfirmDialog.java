@@ -20,12 +20,14 @@ public class ConfirmDialog {
      */
     public static void showConfirmDialog(final Context context, String title, String leftContent, String rightContent, final Listener listener) {
         dialog = new AlertDialog.Builder(context, 2131820818).create();
+        final AlertDialog shown = dialog;
         dialog.show();
         dialog.getWindow().setContentView(2131427438);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ConfirmDialog.dialog = null;
+                if (ConfirmDialog.dialog == dialog)
+                    ConfirmDialog.dialog = null;
 
             }
         });
@@ -41,18 +43,17 @@ public class ConfirmDialog {
             @Override
             public void onClick(View v) {
                 // The listener is called before dismissal; if it opens another ConfirmDialog, the
-                // slot now refers to the new dialog and that one is dismissed instead.
+                // slot now refers to the new dialog, so this dialog is dismissed through its own
+                // reference.
                 listener.onCancel();
-                if (dialog != null)
-                    dialog.dismiss();
+                shown.dismiss();
             }
         });
         btn_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onConfirm();
-                if (dialog != null)
-                    dialog.dismiss();
+                shown.dismiss();
             }
         });
 
@@ -64,12 +65,14 @@ public class ConfirmDialog {
      */
     public static void showDetailDialog(final Context context, String title, String content, String leftBtnTitle, String rightBtnTitle, final Listener listener) {
         dialog = new AlertDialog.Builder(context, 2131820818).create();
+        final AlertDialog shown = dialog;
         dialog.show();
         dialog.getWindow().setContentView(2131427438);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ConfirmDialog.dialog = null;
+                if (ConfirmDialog.dialog == dialog)
+                    ConfirmDialog.dialog = null;
 
             }
         });
@@ -88,16 +91,14 @@ public class ConfirmDialog {
             @Override
             public void onClick(View v) {
                 listener.onCancel();
-                if (dialog != null)
-                    dialog.dismiss();
+                shown.dismiss();
             }
         });
         btn_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onConfirm();
-                if (dialog != null)
-                    dialog.dismiss();
+                shown.dismiss();
             }
         });
 

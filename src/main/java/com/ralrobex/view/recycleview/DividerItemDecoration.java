@@ -60,7 +60,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         public DividerItemDecoration build() {
             // The argument order matches the constructor's (spacing, horizontalSpacing, ...), so
             // the vertical spacing becomes the bottom gap.
-            return new DividerItemDecoration(this.horizontalSpacing, this.verticalSpacing, this.color, this.includeLast);
+            return new DividerItemDecoration(this.verticalSpacing, this.horizontalSpacing, this.color, this.includeLast);
         }
     }
 

@@ -36,7 +36,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int spanCount = getSpanCount();
         for (int i = 0; i < itemCount; i++) {
             //测量 item的宽高
-            measureChild(recycler, i,
+            measureChild(recycler, state, i,
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     childSize);
@@ -69,10 +69,10 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * The local state field is checked here, not the state passed to onMeasure. Recycler view 0 is
-     * always used to stand for every position.
+     * The state passed to onMeasure is checked here, the one whose item count the recycler knows.
+     * Recycler view 0 is always used to stand for every position.
      */
-    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] mChildSize) {
+    private void measureChild(RecyclerView.Recycler recycler, RecyclerView.State state, int position, int widthSpec, int heightSpec, int[] mChildSize) {
         if (position < state.getItemCount()) {
             try {
                 View child = recycler.getViewForPosition(0);
