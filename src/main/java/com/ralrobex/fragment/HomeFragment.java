@@ -118,9 +118,11 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
 
     @Override
     protected void initView() {
-        // Registration happens here, on each view creation, while unregistering happens only in
-        // onDestroy.
-        EventBus.getDefault().register(this);
+        // Registration happens here, on the first view creation (a recreated view finds it
+        // registered already), while unregistering happens only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initIndicator();
         recyclerView = findView(R.id.recyclerView);
         refreshLayout = findView(R.id.refreshLayout);
@@ -281,8 +283,10 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                                 messages.add(kaoqinWarn);
                                 messages.add(noticeWarn);
                                 messages.add(sep);
-                                // pxWarn can be null here and is still added to the list.
-                                messages.add(pxWarn);
+                                // pxWarn is null when the server leaves the training entry out.
+                                if (pxWarn != null) {
+                                    messages.add(pxWarn);
+                                }
                             }
                             if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {//主管
                                 messages.add(workWarn);
@@ -290,7 +294,9 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                                 messages.add(sep);
                                 messages.add(advisoryWarn);
                                 messages.add(excanFly);
-                                messages.add(pxWarn);
+                                if (pxWarn != null) {
+                                    messages.add(pxWarn);
+                                }
                             }
                             if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {//督导
                                 messages.add(ruzhi);
