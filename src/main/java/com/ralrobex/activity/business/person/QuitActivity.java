@@ -254,9 +254,11 @@ public class QuitActivity extends BaseActivity
                         if (!TextUtils.isEmpty(reason)) {
                             groupLayout.setText(reason);
                             // Switching groups refills the shared employeeList and notifies the
-                            // adapter. The adapter's selected position and employeeId are not
-                            // reset here.
+                            // adapter. The adapter's selected position and employeeId are reset,
+                            // as the chosen employee belonged to the old group.
                             applyData = applyDataList.get(options1);
+                            employeeId = 0;
+                            employeeAdapter.setSelectedPosition(-1);
                             employeeList.clear();
                             employeeList.addAll(applyDataList.get(options1).getEmployeeList());
                             AppLog.debug("fufufu", "options1  " + options1);

@@ -55,8 +55,14 @@ public class QuitActivityTest extends PersonTestBase {
         waitUntil(() -> "保洁一组".equals(text(form, R.id.common_check_group)));
         form.findViewById(R.id.tv_commit).performClick();
         waitForToast("请选择人员");
+        row(form.findViewById(R.id.recycler_employee), 0).performClick();
+        form.findViewById(R.id.tv_commit).performClick();
+        waitForToast("请选择离职原因");
+        // Another group drops the person picked in the first.
         tapRow(form, R.id.common_check_group);
         pickOption(1);
+        form.findViewById(R.id.tv_commit).performClick();
+        waitForToast("请选择人员");
         View zhouJing = row(form.findViewById(R.id.recycler_employee), 0);
         assertEquals("周静", text(zhouJing, R.id.tv_name));
         zhouJing.performClick();
