@@ -56,8 +56,10 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
      */
     private boolean checkAllScored() {
         // Stops at the first unscored employee, so only that one name is toasted. A score of zero
-        // or below counts as unscored. This throws if the list never loaded, which happens when
-        // submit is pressed before a 200 response.
+        // or below counts as unscored. Before a 200 response there is no list, and nothing is sent.
+        if (employees == null) {
+            return false;
+        }
         for (EmployeeDataModel employee : employees) {
             if (employee.getScore() <= 0) {
                 ToastUtils.showToast(this, "员工" + employee.getEmployeeName() + "未评分，请评分后再提交");

@@ -35,6 +35,8 @@ public class ScoreActivityTest extends PersonTestBase {
 
         ScoreActivity again = open(ScoreActivity.class);
         waitUntil(() -> "今日已评分".equals(text(again, R.id.status_message)));
+        // With no list to score, submit sends nothing.
+        again.findViewById(R.id.tv_submit).performClick();
 
         ScoreTeamListActivity days = open(ScoreTeamListActivity.class);
         View day = row(days.findViewById(R.id.recyclerView), 0);
