@@ -90,11 +90,10 @@ public class EntryApplyDetailActivity extends BaseActivity implements StatusView
                 if (employeeModel.getCode() == 200) {
                     hideLoading();
                     employeeData = employeeModel.getData();
-                    // The audit button appears only for a director on a non-zero jumpFrom with
-                    // status "1" or "3"; every other case hides it, so a reload after a status
+                    // The audit button appears only for a director on an application or a report
+                    // with status "1" or "3"; every other case hides it, so a reload after a status
                     // change updates it.
-                    if (jumpFrom != 0
-                            && UserSession2.getRole() == UserSession2.ROLE_DIRECTOR
+                    if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR
                             && ("1".equals(employeeModel.getData().getStatus())
                             || "3".equals(employeeModel.getData().getStatus()))) {
                         submitButton.setVisibility(View.VISIBLE);

@@ -100,4 +100,18 @@ public class EntryApplyActivityTest extends PersonTestBase {
         waitForToast("审核提交成功");
         assertEquals("2", record("entryReports", 0).getString("status"));
     }
+
+    @Test
+    public void directorApprovesAnApplicationFromItsDetail() {
+        JSONObject apply = ((JSONObject) record("entryReports", 0).clone()).fluentPut("id", 9);
+        backend.data.getJSONObject("person").getJSONArray("entryApplies").add(apply);
+        login("director", PW);
+        EntryApplyDetailActivity detail = open(EntryApplyDetailActivity.class, "jumpFrom", 0, "id", 9L);
+        waitUntil(() -> "孙丽".equals(text(row(detail.findViewById(R.id.recycle_applyDetail), 0), R.id.cy_employee_name)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_submit).getVisibility());
+        detail.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        waitForToast("审核提交成功");
+        assertEquals("2", apply.getString("status"));
+    }
 }
