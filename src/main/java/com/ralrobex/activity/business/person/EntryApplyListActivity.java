@@ -143,7 +143,7 @@ public class EntryApplyListActivity extends BaseActivity implements StatusView.R
             // 上拉加载下一页
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // currentPage is only advanced after the request is sent, so a blocked load-more
+                // currentPage is only advanced once a page arrives, so a blocked load-more
                 // leaves it unchanged.
                 loadList(currentPage + 1, 10, false, true);
             }
@@ -202,9 +202,6 @@ public class EntryApplyListActivity extends BaseActivity implements StatusView.R
             return;
         }
 
-        // Set before the request returns, so a failed page still counts as the current page for
-        // the next load-more.
-        currentPage = page;
         String url = NetTools.ENTRY_APPLY_LIST_CMD + UserSession2.getRole();
         if (jumpFrom == 1) {
             url = NetTools.ENTRY_REPORT_LIST_CMD + UserSession2.getRole();
@@ -233,6 +230,9 @@ public class EntryApplyListActivity extends BaseActivity implements StatusView.R
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
                 if (entryApplyListModel.getCode() == 200) {
+                    // Set once the page arrives, so a failed page is asked for again by the next
+                    // load-more.
+                    currentPage = page;
                     List<EntryApplyListDataModel> list = entryApplyListModel.getData();
 
                     // No more pages once page*size reaches the total; e.g. page 3 of size 10 with
@@ -241,9 +241,9 @@ public class EntryApplyListActivity extends BaseActivity implements StatusView.R
                         hasMore = false;
                     }
 
-                    // Load-more appends to the adapter directly; an empty page only toasts and
-                    // keeps existing rows.
-                    if (isLoadMore) {
+                    // Load-more appends to the adapter once one exists (before that its page is
+                    // shown as a first load); an empty page only toasts and keeps existing rows.
+                    if (isLoadMore && adapter != null) {
                         if (list != null && list.size() > 0) {
                             adapter.addItems(list);
                         } else {
@@ -303,6 +303,9 @@ public class EntryApplyListActivity extends BaseActivity implements StatusView.R
                         } else {
                             // An empty first page shows the empty tip instead of the list, even if
                             // rows were shown before.
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             showEmpty();
                         }
                     }

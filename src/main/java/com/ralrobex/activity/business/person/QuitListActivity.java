@@ -149,9 +149,6 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
-        // currentPage is updated before the request. The next load-more asks for page + 1 even if
-        // this request fails.
-        currentPage = page;
         // The list endpoint is the base path followed by the current role. Reports use their own
         // path.
         String requestUrl = NetTools.QUIT_APPLY_LIST_CMD +UserSession2.getRole();
@@ -175,13 +172,16 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
                 refreshLayout.finishRefreshing();
                 refreshLayout.finishLoadmore();
                 if (response.getCode() == 200) {
+                    // currentPage is updated only once the page arrives, so a failed load-more asks
+                    // for the same page again.
+                    currentPage = page;
                     List<EmployeeDataModel> moreDataList = response.getData();
                     // The end is reached when page times size covers the count. For example, page
                     // 3 of size 10 with count 25 gives 30 ≥ 25, so hasMore becomes false.
                     if (size * page >= response.getCount()) {
                         hasMore = false;
                     }
-                    if (showMore) {
+                    if (showMore && quitAdapter != null) {
                         // An appended page that is empty only shows a toast. The existing rows
                         // stay.
                         if (moreDataList != null && moreDataList.size() > 0) {
@@ -199,8 +199,8 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
                         if (moreDataList != null && moreDataList.size() > 0) {
                             dataList.addAll(response.getData());
                         }
-                        // After a refresh with no rows the empty state is shown and the adapter is
-                        // left untouched.
+                        // After a refresh with no rows the adapter is told of the cleared list and
+                        // the empty state is shown.
                         if (dataList != null && dataList.size() > 0) {
                             hideLoading();
                             // The adapter, layout manager, divider and click listener are set up
@@ -236,6 +236,9 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
                                 quitAdapter.notifyDataSetChanged();
                             }
                         } else {
+                            if (quitAdapter != null) {
+                                quitAdapter.notifyDataSetChanged();
+                            }
                             showEmpty();
                         }
                     }

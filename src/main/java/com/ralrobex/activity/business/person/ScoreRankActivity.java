@@ -183,9 +183,6 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showToast(this,"没有更多数据了");
             return;
         }
-        // currentPage is set before the request finishes. If the request fails, the next load-more
-        // skips this page.
-        currentPage=page;
         String url = NetTools.EVALUATION_LIST_CMD + UserSession2.getRole();
         JSONObject json = new JSONObject();
         try {
@@ -210,6 +207,9 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
                         refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
                         if(response.getCode()==200){
+                            // currentPage is set once the page arrives. If the request fails, the
+                            // next load-more asks for this page again.
+                            currentPage=page;
                             List<ScoreModel> data = response.getData();
                             // For example, page 3 with size 10 against a count of 25 gives 30 >=
                             // 25, so no more pages are requested. A count of 0 stops paging after
@@ -217,12 +217,13 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
                             if(page*size>=response.getCount()){
                                 hasMore=false;
                             }
-                            // Load-more appends through the adapter and skips rankList. A refresh
-                            // or first load rebuilds rankList in place.
-                            if(isLoadMore){
+                            // Load-more appends through the adapter and skips rankList. A refresh,
+                            // a first load or a load-more before any adapter rebuilds rankList in
+                            // place.
+                            if(isLoadMore&&adapter!=null){
                                 if(data!=null&&data.size()>0){
-                                    // This runs on the adapter built on the first page. A
-                                    // load-more before any non-empty first page finds no adapter.
+                                    // This runs on the adapter built on the first non-empty
+                                    // page.
                                     adapter.addItems(data);
                                 }else{
                                     ToastUtils.showToast(ScoreRankActivity.this,"没有更多数据了");
@@ -258,6 +259,9 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
                                 }else{
                                     // An empty first page shows the no-data message instead of the
                                     // content.
+                                    if(adapter!=null){
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmptyState();
                                 }
 

@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged list of scores for one chosen date. page holds the last page requested, and hasMore goes
+ * Paged list of scores for one chosen date. page holds the last page loaded, and hasMore goes
  * false once a response shows the server has no rows beyond it.
  */
 public class ScoreTeamListActivity extends BaseActivity implements View.OnClickListener, StatusView.RetryListener {
@@ -184,7 +184,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Asks for the page after the last one requested; loadList checks hasMore before
+                // Asks for the page after the last one loaded; loadList checks hasMore before
                 // sending.
                 loadList(page + 1, 10,false, true);
             }
@@ -216,8 +216,6 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
-        // Recorded before the request, so page moves ahead even when this request fails.
-        page = current;
         // The role of the current session is appended to the endpoint path.
         String url = NetTools.EVALUATION_LIST_CMD + UserSession2.getRole();
         JSONObject object = new JSONObject();
@@ -244,6 +242,8 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
+                            // Recorded once the page arrives, so a failed request keeps page.
+                            page = current;
                             List<ScoreModel> dataList = response.getData();
                             // The end is reached once the rows requested so far cover the total.
                             // For example, size 10, page 3 and count 25 give 30 >= 25, so there
@@ -251,9 +251,9 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
                             if (size * current >= response.getCount()) {
                                 hasMore = false;
                             }
-                            // The adapter must already exist for appending. It exists only after a
-                            // first load that returned rows.
-                            if (loadMore) {
+                            // Appending needs the adapter, which exists only after a load that
+                            // returned rows; until then a load-more page is shown as a first load.
+                            if (loadMore && adapter != null) {
                                 if (dataList != null && dataList.size() > 0) {
                                     adapter.addItems(dataList);
                                 } else {
@@ -299,6 +299,9 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
                                         adapter.notifyDataSetChanged();
                                     }
                                 } else {
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmpty();
                                 }
                             }

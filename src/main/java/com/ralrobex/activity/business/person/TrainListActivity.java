@@ -156,7 +156,7 @@ public class TrainListActivity extends BaseActivity implements StatusView.RetryL
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Asks for the page after the last one requested; loadList checks hasMore before
+                // Asks for the page after the last one loaded; loadList checks hasMore before
                 // sending.
                 loadList(page + 1, 10,false, true);
             }
@@ -187,8 +187,6 @@ public class TrainListActivity extends BaseActivity implements StatusView.RetryL
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
-        // Recorded before the request is sent, so a failed load-more still moves page ahead.
-        page = current;
         JSONObject object = new JSONObject();
         try {
             object.put("current", current);
@@ -209,6 +207,8 @@ public class TrainListActivity extends BaseActivity implements StatusView.RetryL
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
+                            // Recorded once the page arrives, so a failed load-more keeps page.
+                            page = current;
                             List<TrainModel> dataList = response.getData();
                             // The end is reached once the rows requested so far cover the total.
                             // For example, size 10, page 2 and count 20 give 20 >= 20, so paging
@@ -216,7 +216,7 @@ public class TrainListActivity extends BaseActivity implements StatusView.RetryL
                             if (size * current >= response.getCount()) {
                                 hasMore = false;
                             }
-                            if (loadMore) {
+                            if (loadMore && adapter != null) {
                                 if (dataList != null && dataList.size() > 0) {
                                     adapter.addItems(dataList);
                                 } else {
@@ -259,6 +259,9 @@ public class TrainListActivity extends BaseActivity implements StatusView.RetryL
                                         adapter.notifyDataSetChanged();
                                     }
                                 } else {
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmpty();
                                 }
                             }

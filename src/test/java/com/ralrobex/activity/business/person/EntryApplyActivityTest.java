@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 
@@ -113,5 +116,35 @@ public class EntryApplyActivityTest extends PersonTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         waitForToast("审核提交成功");
         assertEquals("2", apply.getString("status"));
+    }
+
+    @Test
+    public void directorsReportListPagesPastFailedLoadsAndEmptiesOnRefresh() {
+        JSONObject person = backend.data.getJSONObject("person");
+        JSONArray reports = person.getJSONArray("entryReports");
+        for (int id = 10; id < 20; id++) {
+            reports.add(((JSONObject) reports.getJSONObject(0).clone()).fluentPut("id", id));
+        }
+        login("director", PW);
+        person.put("entryReports", "broken");
+        EntryApplyListActivity list = open(EntryApplyListActivity.class, "jumpFrom", 1);
+        waitUntil(() -> texts(list).contains("点击重试"));
+        RecyclerView rows = list.findViewById(R.id.recycle_entryApplyList);
+        View refresh = list.findViewById(R.id.refreshLayout_entryList);
+        // A load-more after the failed first load shows the first page.
+        person.put("entryReports", reports);
+        loadMore(refresh, rows);
+        waitUntil(() -> count(rows) == 10);
+        // A failed load-more leaves its page to the next one.
+        person.put("entryReports", "broken");
+        loadMore(refresh, rows);
+        waitUntil(() -> texts(list).contains("点击重试"));
+        person.put("entryReports", reports);
+        loadMore(refresh, rows);
+        waitUntil(() -> count(rows) == 11);
+        // A refresh that finds nothing drops the rows shown.
+        person.put("entryReports", new JSONArray());
+        refresh(refresh, rows);
+        waitUntil(() -> rows.findViewHolderForAdapterPosition(0) == null);
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 
@@ -105,5 +106,22 @@ public class QuitActivityTest extends PersonTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         waitForToast("审核提交成功");
         assertEquals("3", record("quitReports", 0).getString("status"));
+    }
+
+    @Test
+    public void directorsReportListLoadsMoreAfterAFailedStartAndEmptiesOnRefresh() {
+        login("director", PW);
+        JSONObject person = backend.data.getJSONObject("person");
+        Object reports = person.put("quitReports", "broken");
+        QuitListActivity list = open(QuitListActivity.class, "jumpFrom", 1);
+        waitUntil(() -> texts(list).contains("点击重试"));
+        RecyclerView rows = list.findViewById(R.id.task_recycler);
+        View refresh = list.findViewById(R.id.refresh_layout);
+        person.put("quitReports", reports);
+        loadMore(refresh, rows);
+        waitUntil(() -> count(rows) == 1);
+        person.put("quitReports", new JSONArray());
+        refresh(refresh, rows);
+        waitUntil(() -> rows.findViewHolderForAdapterPosition(0) == null);
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 
@@ -60,5 +63,49 @@ public class ScoreActivityTest extends PersonTestBase {
         waitUntil(() -> "周静".equals(text(row(rank.findViewById(R.id.recycler_view), 1), R.id.tv_name)));
         assertEquals("3.50", text(row(rank.findViewById(R.id.recycler_view), 2), R.id.tv_score));
         assertEquals("4", text(row(rank.findViewById(R.id.recycler_view), 3), R.id.tv_num));
+    }
+
+    @Test
+    public void leaderPagesScoredGroupsPastFailedLoads() {
+        JSONObject person = backend.data.getJSONObject("person");
+        JSONArray scores = person.getJSONArray("scores");
+        for (int id = 10; id <= 20; id++) {
+            backend.data.getJSONObject("master").getJSONArray("groups").add(new JSONObject()
+                    .fluentPut("id", id).fluentPut("groupName", "小组" + id).fluentPut("leaderId", 3));
+            scores.add(new JSONObject().fluentPut("groupId", id).fluentPut("scoreTime", LocalDate.now().toString()));
+        }
+        login("leader", PW);
+        person.put("scores", "broken");
+        ScoreTeamListActivity days = open(ScoreTeamListActivity.class);
+        waitUntil(() -> texts(days).contains("点击重试"));
+        RecyclerView rows = days.findViewById(R.id.recyclerView);
+        View refresh = days.findViewById(R.id.refresh_layout);
+        // A load-more after the failed first load shows the first page.
+        person.put("scores", scores);
+        loadMore(refresh, rows);
+        waitUntil(() -> count(rows) == 10);
+        // A failed load-more leaves its page to the next one.
+        person.put("scores", "broken");
+        loadMore(refresh, rows);
+        waitUntil(() -> texts(days).contains("点击重试"));
+        person.put("scores", scores);
+        loadMore(refresh, rows);
+        waitUntil(() -> count(rows) == 11);
+    }
+
+    @Test
+    public void supervisorsRankingLoadsMoreAfterAFailedStartAndEmptiesForAMonthWithout() {
+        login("supervisor", PW);
+        JSONObject person = backend.data.getJSONObject("person");
+        Object scores = person.put("scores", "broken");
+        ScoreRankActivity rank = open(ScoreRankActivity.class);
+        waitUntil(() -> texts(rank).contains("点击重试"));
+        person.put("scores", scores);
+        RecyclerView rows = rank.findViewById(R.id.recycler_view);
+        loadMore(rank.findViewById(R.id.refreshLayout), rows);
+        assertEquals("4.25", text(row(rows, 1), R.id.tv_score));
+        rank.findViewById(R.id.tv_month).performClick();
+        pickDate(2024, 1, 1);
+        waitUntil(() -> rows.findViewHolderForAdapterPosition(0) == null);
     }
 }

@@ -2,9 +2,6 @@ package com.ralrobex.activity.business.person;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,9 +19,13 @@ public class TrainListActivityTest extends PersonTestBase {
         RecyclerView trainings = list.findViewById(R.id.recyclerView);
         assertEquals("安全培训", text(row(trainings, 1), R.id.tv_title));
         assertEquals(10, trainings.getAdapter().getItemCount());
-        trainings.scrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        pull(list.findViewById(R.id.refresh_layout), false);
+        // A failed load-more leaves its page to the next one.
+        JSONObject person = backend.data.getJSONObject("person");
+        Object saved = person.put("trainings", "broken");
+        loadMore(list.findViewById(R.id.refresh_layout), trainings);
+        waitUntil(() -> texts(list).contains("点击重试"));
+        person.put("trainings", saved);
+        loadMore(list.findViewById(R.id.refresh_layout), trainings);
         waitUntil(() -> trainings.getAdapter().getItemCount() == 11);
 
         trainings.scrollToPosition(0);
