@@ -70,6 +70,8 @@ public class EmployeeInfoAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
             String resumeUrl = jsonObject.getString("resume");
             AppLog.debug("fufufu", "resume     " + resumeUrl);
             if (!TextUtils.isEmpty(resumeUrl)) {
+                holder.setVisible(R.id.tv_employee_resume, true);
+                holder.setVisible(R.id.service_vertical_img_rv_handle, true);
                 // Each comma-separated entry becomes one grid cell. For example, "a.jpg,b.jpg"
                 // gives two cells. Each path is passed through NetTools.getImgUrl.
                 String[] imgUrls = resumeUrl.split(",");
@@ -92,9 +94,11 @@ public class EmployeeInfoAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                 // Passes false to setIncludeLast, so the decoration is built without the last
                 // spacing.
                 builder.setIncludeLast(false);
-                // A decoration is added on every bind, so a recycled holder can carry more than
+                // A decoration is added only to a grid that has none, so a recycled holder keeps
                 // one.
-                recyclerView.addItemDecoration(builder.build());
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(builder.build());
+                }
             } else {
                 holder.setVisible(R.id.tv_employee_resume, false);
                 holder.setVisible(R.id.service_vertical_img_rv_handle, false);
@@ -109,6 +113,8 @@ public class EmployeeInfoAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                 String laborUrl = jsonObject.getString("labor");
                 AppLog.debug("fufufu", "labor     " + laborUrl);
                 if (!TextUtils.isEmpty(laborUrl)) {
+                    holder.setVisible(R.id.tv_employee_labor, true);
+                    holder.setVisible(R.id.service_vertical_img_rv_labor, true);
                     String[] imgUrls = laborUrl.split(",");
                     List<CheckImgModel> checkImgModelList = new ArrayList<>();
                     for (String s : imgUrls) {
@@ -126,7 +132,9 @@ public class EmployeeInfoAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                     builder.setVerticalSpacingResource(R.dimen.space_straight_20);
                     builder.setColorResource(R.color.white);
                     builder.setIncludeLast(false);
-                    recyclerView.addItemDecoration(builder.build());
+                    if (recyclerView.getItemDecorationCount() == 0) {
+                        recyclerView.addItemDecoration(builder.build());
+                    }
                 } else {
                     holder.setVisible(R.id.tv_employee_labor, false);
                     holder.setVisible(R.id.service_vertical_img_rv_labor, false);
@@ -138,6 +146,8 @@ public class EmployeeInfoAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
             String noticeUrl = jsonObject.getString("notice");
             AppLog.debug("fufufu", "notice     " + noticeUrl);
             if (!TextUtils.isEmpty(noticeUrl)) {
+                holder.setVisible(R.id.tv_employee_remind, true);
+                holder.setVisible(R.id.service_vertical_img_rv_notice, true);
                 String[] imgUrls = noticeUrl.split(",");
                 List<CheckImgModel> checkImgModelList = new ArrayList<>();
                 for (String s : imgUrls) {
@@ -155,7 +165,9 @@ public class EmployeeInfoAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                 builder.setVerticalSpacingResource(R.dimen.space_straight_20);
                 builder.setColorResource(R.color.white);
                 builder.setIncludeLast(false);
-                recyclerView.addItemDecoration(builder.build());
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(builder.build());
+                }
             } else {
                 holder.setVisible(R.id.tv_employee_remind, false);
                 holder.setVisible(R.id.service_vertical_img_rv_notice, false);
@@ -171,6 +183,8 @@ public class EmployeeInfoAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                 String allowanceUrl = jsonObject.getString("allowance");
                 AppLog.debug("fufufu", "allowance     " + allowanceUrl);
                 if (!TextUtils.isEmpty(allowanceUrl)) {
+                    holder.setVisible(R.id.tv_employee_allowance, true);
+                    holder.setVisible(R.id.service_vertical_img_rv_allowance, true);
                     String[] imgUrls = allowanceUrl.split(",");
                     List<CheckImgModel> checkImgModelList = new ArrayList<>();
                     for (String s : imgUrls) {
@@ -188,7 +202,9 @@ public class EmployeeInfoAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                     builder.setVerticalSpacingResource(R.dimen.space_straight_20);
                     builder.setColorResource(R.color.white);
                     builder.setIncludeLast(false);
-                    recyclerView.addItemDecoration(builder.build());
+                    if (recyclerView.getItemDecorationCount() == 0) {
+                        recyclerView.addItemDecoration(builder.build());
+                    }
                 } else {
                     holder.setVisible(R.id.tv_employee_allowance, false);
                     holder.setVisible(R.id.service_vertical_img_rv_allowance, false);
