@@ -213,6 +213,8 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
           ToastUtils.showToast(this, "请上传附件");
           return;
         }
+        // An upload result from an earlier attempt is dropped, so only this attempt's images go.
+        resume = null;
         // The dialog is dismissed in every response and error path of the upload and the submit.
         LoadingDialogHelper.showDialog(this);
         // The upload is asynchronous and calls submitReport itself on success. selectedMedia is
