@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 
@@ -55,8 +56,14 @@ public class QuitActivityTest extends PersonTestBase {
         waitUntil(() -> "保洁一组".equals(text(form, R.id.common_check_group)));
         form.findViewById(R.id.tv_commit).performClick();
         waitForToast("请选择人员");
+        row(form.findViewById(R.id.recycler_employee), 0).performClick();
+        form.findViewById(R.id.tv_commit).performClick();
+        waitForToast("请选择离职原因");
+        // Another group drops the person picked in the first.
         tapRow(form, R.id.common_check_group);
         pickOption(1);
+        form.findViewById(R.id.tv_commit).performClick();
+        waitForToast("请选择人员");
         View zhouJing = row(form.findViewById(R.id.recycler_employee), 0);
         assertEquals("周静", text(zhouJing, R.id.tv_name));
         zhouJing.performClick();
@@ -99,5 +106,22 @@ public class QuitActivityTest extends PersonTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         waitForToast("审核提交成功");
         assertEquals("3", record("quitReports", 0).getString("status"));
+    }
+
+    @Test
+    public void directorsReportListLoadsMoreAfterAFailedStartAndEmptiesOnRefresh() {
+        login("director", PW);
+        JSONObject person = backend.data.getJSONObject("person");
+        Object reports = person.put("quitReports", "broken");
+        QuitListActivity list = open(QuitListActivity.class, "jumpFrom", 1);
+        waitUntil(() -> texts(list).contains("点击重试"));
+        RecyclerView rows = list.findViewById(R.id.task_recycler);
+        View refresh = list.findViewById(R.id.refresh_layout);
+        person.put("quitReports", reports);
+        loadMore(refresh, rows);
+        waitUntil(() -> count(rows) == 1);
+        person.put("quitReports", new JSONArray());
+        refresh(refresh, rows);
+        waitUntil(() -> rows.findViewHolderForAdapterPosition(0) == null);
     }
 }
