@@ -26,6 +26,13 @@ public class MatterEditAdapter extends BaseRecyclerAdapter<MatterModel> {
     public MatterEditAdapter(Context context, List mDatas, int mode) {
         super(context, mDatas);
         this.mode = mode;
+        // Mode 0 starts each received count at the ordered number, once, so that an edit is kept
+        // when its row is bound again.
+        if (mode == 0){
+            for (Object model : mDatas){
+                ((MatterModel) model).setActualNumber(((MatterModel) model).getNumber());
+            }
+        }
     }
 
     @Override
@@ -37,12 +44,14 @@ public class MatterEditAdapter extends BaseRecyclerAdapter<MatterModel> {
     protected void convert(CommonViewHolder holder, final MatterModel model, int i) {
         holder.loadImage(R.id.iv_photo, NetTools.getImgUrl(model.getMainImgUrl()));
 
-        // Mode 0 sets the actual number to the ordered number on every bind, which overwrites any
-        // edit made earlier once the row scrolls back into view.
+        EditText countEdit = (EditText) holder.getView(R.id.edit_count);
+        // The watcher of the model this row showed before is removed first, so that setting this
+        // model's count cannot write into that one.
+        countEdit.removeTextChangedListener((TextWatcher) countEdit.getTag(R.id.edit_count));
+        // Mode 0 shows the received count, which starts at the ordered number and keeps any edit.
         if (mode == 0){
             holder.setVisible(R.id.edit_count, true);
-            model.setActualNumber(model.getNumber());
-            holder.setText2(R.id.edit_count,model.getNumber() + "");
+            holder.setText2(R.id.edit_count,model.getActualNumber() + "");
         } else{
             holder.setVisible(R.id.edit_count, false);
             holder.setText2(R.id.tv_real_count, "实收：" + model.getActualNumber());
@@ -53,10 +62,8 @@ public class MatterEditAdapter extends BaseRecyclerAdapter<MatterModel> {
         holder.setText2(R.id.tv_matter_spec, "规格：" + StringUtils.nullToEmpty(model.getMatterSpec()));
         holder.setText2(R.id.tv_matter_number, "数量：" + model.getNumber());
 
-        EditText countEdit = (EditText) holder.getView(R.id.edit_count);
-        // A watcher is added on each bind and is never removed, so a recycled EditText keeps
-        // watchers bound to earlier models.
-        countEdit.addTextChangedListener(new TextWatcher() {
+        // The watcher is kept in the EditText's tag, so that the next bind of this row removes it.
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -82,7 +89,9 @@ public class MatterEditAdapter extends BaseRecyclerAdapter<MatterModel> {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        countEdit.addTextChangedListener(watcher);
+        countEdit.setTag(R.id.edit_count, watcher);
 
     }
 

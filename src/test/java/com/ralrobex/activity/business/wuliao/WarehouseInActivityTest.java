@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.AppTestBase;
@@ -76,5 +77,29 @@ public class WarehouseInActivityTest extends AppTestBase {
         waitUntil(() -> !rows.canScrollVertically(1));
         pull(list.findViewById(R.id.refresh_layout), false);
         waitUntil(() -> rows.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void receivedCountsSurviveRowsBoundAgain() throws Exception {
+        JSONArray lines = new JSONArray();
+        for (int i = 1; i <= 7; i++) {
+            lines.add(JSON.parseObject("{'sonId':" + (10 + i) + ",'matterId':" + (1 + i % 4) + ",'number':" + i + ",'actualNumber':0}"));
+        }
+        JSONObject order = (JSONObject) backend.data.getJSONObject("wuliao").getJSONArray("intoStocks").getJSONObject(0).clone();
+        order.put("id", 20);
+        order.put("sonList", lines);
+        backend.data.getJSONObject("wuliao").getJSONArray("intoStocks").add(order);
+        login("supervisor", "123456");
+        WarehouseInDetailActivity detail = open(WarehouseInDetailActivity.class, "id", 20L);
+        RecyclerView rows = detail.findViewById(R.id.rc_inDetail_matterList);
+        ((EditText) row(rows, 0).findViewById(R.id.edit_count)).setText("9");
+        // The rows are bound again, into holders that showed other lines, as when they are recycled.
+        rows.getAdapter().notifyDataSetChanged();
+        assertEquals("9", ((EditText) row(rows, 0).findViewById(R.id.edit_count)).getText().toString());
+        attachAndSubmit(detail, R.id.rc_images_receipt, R.id.btn_submit);
+        waitForToast("数据提交成功");
+        for (int i = 0; i < 7; i++) {
+            assertEquals(i == 0 ? 9 : i + 1, lines.getJSONObject(i).getLongValue("actualNumber"));
+        }
     }
 }
