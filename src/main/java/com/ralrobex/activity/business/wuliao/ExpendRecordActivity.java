@@ -285,10 +285,19 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
      */
     private int countInputs() {
         // This sums only positive quantities across every main and sub type, not just the visible
-        // list.
+        // list. No main types, or a type without sub types or matters, adds nothing.
         int total = 0;
+        if (mainTypes == null) {
+            return total;
+        }
         for (MatterTypeMainModel model : mainTypes) {
+            if (model.getMatterTypeSonList() == null) {
+                continue;
+            }
             for (MatterTypeSonModel son : model.getMatterTypeSonList()) {
+                if (son.getMatterList() == null) {
+                    continue;
+                }
                 for (MatterModel m : son.getMatterList()) {
                     if (m.getInputNum() > 0) {
                         total += m.getInputNum();
@@ -532,7 +541,13 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
 
             JSONArray arrays = new JSONArray();
             for (MatterTypeMainModel model : mainTypes) {
+                if (model.getMatterTypeSonList() == null) {
+                    continue;
+                }
                 for (MatterTypeSonModel son : model.getMatterTypeSonList()) {
+                    if (son.getMatterList() == null) {
+                        continue;
+                    }
                     for (MatterModel m : son.getMatterList()) {
                         // Only quantities above zero are sent, which is the same filter
                         // countInputs uses. A matter left at zero is left out of sonList rather

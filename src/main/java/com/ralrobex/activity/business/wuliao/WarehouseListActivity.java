@@ -127,9 +127,11 @@ public class WarehouseListActivity extends BaseActivity implements StatusView.Re
                             stockAdapter.setSelectedPosition(position);
 
                             matterList.clear();
-                            // Assumes getMatterVoList is non-null for a clicked category; the
-                            // initial fill below checks for null, but this path does not.
-                            matterList.addAll(bean.getMatterVoList());
+                            // A category without an item list shows no items, as the initial
+                            // fill below does.
+                            if (bean.getMatterVoList() != null) {
+                                matterList.addAll(bean.getMatterVoList());
+                            }
                             matterAdapter.notifyDataSetChanged();
                         }
                     });
