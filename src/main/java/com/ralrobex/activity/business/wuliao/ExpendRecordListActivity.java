@@ -180,9 +180,6 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
             ToastUtils.showToast(this,"没有更多数据了");
             return;
         }
-        // This is recorded before the request, so a failed load-more still advances the next page
-        // number.
-        currentPage = page;
         JSONObject object = new JSONObject();
         try {
             object.put("current",page);
@@ -214,15 +211,18 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode()==200){
+                            // Recorded only once the page has come, so a failed load-more asks for
+                            // the same page again.
+                            currentPage = page;
                             List<ConsumeListDataModel> dataModels = response.getData();
                             // With a page size of 10 and a count of 25, page 3 gives 30 ≥ 25, so
                             // paging ends after the third page.
                             if (limit*page>=response.getCount()){
                                 hasMore = false;
                             }
-                            // Load-more only appends through the adapter. It relies on the adapter
-                            // from the first page, which is only created when page 1 had items.
-                            if (needLoadMore){
+                            // Load-more only appends through the adapter. Until a page with items
+                            // has created it, the page is shown as a first page instead.
+                            if (needLoadMore && adapter != null){
                                 if (dataModels!=null && dataModels.size()>0){
                                     adapter.addItems(dataModels);
                                 }else {
@@ -269,6 +269,9 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
                                         adapter.notifyDataSetChanged();
                                     }
                                 }else {
+                                    if (adapter != null){
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmptyView();
                                 }
                             }

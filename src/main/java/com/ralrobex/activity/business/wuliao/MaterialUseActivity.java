@@ -188,9 +188,6 @@ public class MaterialUseActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
-        // The page is recorded before the response arrives, so the next load-more asks for
-        // currentPage + 1 even if this request fails.
-        this.page = currentPage;
         JSONObject params = new JSONObject();
         try {
             params.put("post", UserSession2.getRole());
@@ -220,6 +217,9 @@ public class MaterialUseActivity extends BaseActivity implements View.OnClickLis
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
+                            // The page is recorded only once it has come, so a failed load-more
+                            // asks for the same page again.
+                            page = currentPage;
                             List<MaterialModel> items = response.getData();
                             // Stops paging once this page reaches the server's total count.
                             // Example: pageSize 10, currentPage 3, count 25 gives 30 >= 25, so no
@@ -228,8 +228,9 @@ public class MaterialUseActivity extends BaseActivity implements View.OnClickLis
                                 hasMore = false;
                             }
                             // Load-more appends straight to the adapter and never switches to the
-                            // empty view; an empty page only shows a toast.
-                            if (isLoadMore) {
+                            // empty view; an empty page only shows a toast. Until a page with items
+                            // has created the adapter, the page is shown as a first page.
+                            if (isLoadMore && adapter != null) {
                                 if (items != null && items.size() > 0) {
                                     adapter.addItems(items);
                                 } else {
@@ -277,6 +278,9 @@ public class MaterialUseActivity extends BaseActivity implements View.OnClickLis
                                         adapter.notifyDataSetChanged();
                                     }
                                 } else {
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmpty();
                                 }
                             }

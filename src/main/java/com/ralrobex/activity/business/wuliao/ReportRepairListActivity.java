@@ -57,7 +57,7 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
     private boolean hasMore = true;
 
     /**
-     * Last page requested, starting at 1; load-more asks for the next one.
+     * Last page loaded, starting at 1; load-more asks for the next one.
      */
     private int currentPage;
 
@@ -166,10 +166,6 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
             return;
         }
 
-        // Set before the response arrives, so a failed load-more still advances currentPage and
-        // the next attempt skips a page.
-        currentPage = current;
-
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("current", current);
@@ -192,6 +188,9 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
                         refreshLayout.finishRefreshing();
 
                         if (response.getCode() == 200){
+                            // Set only once the page has come, so a failed load-more asks for the
+                            // same page again.
+                            currentPage = current;
                             List<ReportModel> list = response.getData();
 
                             // End of data is reached when pages times page size covers the total,
@@ -199,10 +198,10 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
                             if (current * size >= response.getCount())
                                 hasMore = false;
 
-                            if (isLoadMore){
+                            // Until a page with items has created the adapter, a load-more page
+                            // is shown as a first page.
+                            if (isLoadMore && reportAdapter != null){
                                 if (list != null && list.size() > 0) {
-                                    // Load-more only reaches this point once the adapter exists,
-                                    // since paging follows a successful first load.
                                     reportAdapter.addItems(list);
                                 } else {
                                     ToastUtils.showToast(ReportRepairListActivity.this, "没有更多数据了");
@@ -248,6 +247,9 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
                                 } else {
                                     // An empty first page shows the empty-state icon instead of a
                                     // list.
+                                    if (reportAdapter != null){
+                                        reportAdapter.notifyDataSetChanged();
+                                    }
                                     showEmptyView();
                                 }
                             }

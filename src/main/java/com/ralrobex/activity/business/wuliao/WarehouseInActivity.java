@@ -139,7 +139,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Pull-up handler: asks for the page after the last one requested and appends the
+                // Pull-up handler: asks for the page after the last one loaded and appends the
                 // results.
                 loadList(currentPage + 1, 10, false, true);
             }
@@ -272,9 +272,6 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.showToast(this,"没有更多数据了");
             return;
         }
-        // currentPage is updated before the request succeeds. A failed pull-up therefore still
-        // advances the next page number.
-        currentPage = pageIndex;
         JSONObject bodyJson = new JSONObject();
 
         try {
@@ -309,6 +306,9 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if(result.getCode()==200) {
+                            // currentPage is updated only once the page has come, so a failed
+                            // pull-up asks for the same page again.
+                            currentPage = pageIndex;
                             List<WarehouseInModel> records = result.getData();
                             // The last page is reached when the rows requested so far cover the
                             // total count. For example, page 3 of size 10 against a count of 25
@@ -316,7 +316,9 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                             if ((pageIndex * pageSize) >= result.getCount()) {
                                 hasMore = false;
                             }
-                            if (isLoadM) {
+                            // Until a page with records has created the adapter, an appended page
+                            // is shown as a first page.
+                            if (isLoadM && adapter != null) {
                                 if (records != null && records.size() > 0) {
                                     adapter.addItems(records);
                                 } else {
@@ -364,8 +366,11 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                                         adapter.notifyDataSetChanged();
                                     }
                                 }else{
-                                    // An empty first page shows the empty state while the old
-                                    // adapter, if any, keeps its cleared list.
+                                    // An empty first page shows the empty state, and the old
+                                    // adapter, if any, is told that its list was cleared.
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmpty();
                                 }
 

@@ -183,4 +183,19 @@ public class ExpendRecordActivityTest extends AppTestBase {
         waitUntil(() -> uses.getChildCount() == 3);
         assertEquals("2", text(uses, 0, R.id.tv_matter_number));
     }
+
+    @Test
+    public void aPullUpAfterAFailedFirstLoadShowsTheRecords() {
+        consume("2024-05-01", false, 1, 2);
+        login("director", "123456");
+        JSONObject wuliao = backend.data.getJSONObject("wuliao");
+        Object consumes = wuliao.put("consumes", "broken");
+        ExpendRecordListActivity list = Robolectric.buildActivity(ExpendRecordListActivity.class, new Intent().putExtra("from", 0)).setup().get();
+        waitForToast("获取数据失败，请重试");
+        wuliao.put("consumes", consumes);
+        pull(list.findViewById(R.id.refreshLayout), false);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals("项目主管：李明", text(rows, 0, R.id.owner_name_tv));
+    }
 }

@@ -98,4 +98,18 @@ public class ReportRepairActivityTest extends AppTestBase {
         assertEquals("2", repair().getString("repairStatus"));
         assertTrue(repair().getString("repair").startsWith("/upload/"));
     }
+
+    @Test
+    public void aPullUpAfterAFailedFirstLoadShowsTheFirstPage() {
+        storeReport("'status':'1'");
+        login("director", "123456");
+        JSONObject wuliao = backend.data.getJSONObject("wuliao");
+        Object repairs = wuliao.put("repairs", "broken");
+        ReportRepairListActivity list = Robolectric.buildActivity(ReportRepairListActivity.class).setup().get();
+        waitForToast("获取数据失败，请重试");
+        wuliao.put("repairs", repairs);
+        pull(list.findViewById(R.id.refreshLayout), false);
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        waitUntil(() -> "待审核".equals(text(rows, 0, R.id.tv_status)));
+    }
 }

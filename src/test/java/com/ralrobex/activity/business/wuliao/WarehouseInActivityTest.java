@@ -102,4 +102,17 @@ public class WarehouseInActivityTest extends AppTestBase {
             assertEquals(i == 0 ? 9 : i + 1, lines.getJSONObject(i).getLongValue("actualNumber"));
         }
     }
+
+    @Test
+    public void aPullUpAfterAFailedFirstLoadShowsTheRows() {
+        JSONObject wuliao = backend.data.getJSONObject("wuliao");
+        Object orders = wuliao.put("intoStocks", "broken");
+        WarehouseInActivity list = open();
+        waitForToast("获取数据失败，请重试");
+        wuliao.put("intoStocks", orders);
+        pull(list.findViewById(R.id.refresh_layout), false);
+        RecyclerView rows = list.findViewById(R.id.list_view);
+        waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals(View.GONE, list.findViewById(R.id.status_root).getVisibility());
+    }
 }
