@@ -44,6 +44,16 @@ public class HomeFragmentTest extends HubTestBase {
     }
 
     @Test
+    public void aFailedLoadShowsItsTipAndARefreshLoadsTheRows() {
+        Object home = backend.data.put("home", "broken");
+        MainActivity main = login("leader", "123456");
+        waitForToast("获取数据失败，请重试");
+        backend.data.put("home", home);
+        pull(page(main, 0).findViewById(R.id.refreshLayout), true);
+        waitUntil(() -> reminders(main).contains("公告通知 1"));
+    }
+
+    @Test
     public void tappingARowOpensItsScreenAndClearsItsCount() {
         MainActivity main = home("director");
         row(page(main, 0).findViewById(R.id.recyclerView), "服务评价").performClick();

@@ -63,7 +63,12 @@ public class StatusView {
         loadingBar.setVisibility(View.GONE);
         messageView.setVisibility(View.VISIBLE);
         iconView.setVisibility(View.VISIBLE);
-        iconView.setImageResource(icon);
+        // -1 selects the default image, as in showRetry.
+        if (icon == -1) {
+            iconView.setImageResource(2131165469);
+        } else {
+            iconView.setImageResource(icon);
+        }
         // Clears any retry handler left by showRetry, so the plain icon cannot start a reload.
         iconView.setOnClickListener(null);
         messageView.setText(text);
