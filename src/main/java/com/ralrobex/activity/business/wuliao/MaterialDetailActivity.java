@@ -145,9 +145,6 @@ public class MaterialDetailActivity extends BaseActivity implements StatusView.R
             ToastUtils.showToast(this,"没有更多数据了");
             return;
         }
-        // This is set before the request, so a failed load-more skips that page on the next
-        // attempt.
-        currentPage = page;
         JSONObject object = new JSONObject();
         try {
             // Unlike the record list, the role and filters go in the JSON body, not the URL.
@@ -172,14 +169,18 @@ public class MaterialDetailActivity extends BaseActivity implements StatusView.R
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode()==200){
+                            // Set once the page has come, so a failed load-more asks for the same
+                            // page again.
+                            currentPage = page;
                             List<MaterialModel> dataModels = response.getData();
                             // Paging ends when the requested range covers the count. For example,
                             // page 2 × 10 = 20 ≥ 14 ends paging.
                             if (limit*page>=response.getCount()){
                                 hasMore = false;
                             }
-                            // Appending requires the adapter created by a non-empty first page.
-                            if (needLoadMore){
+                            // Appending requires the adapter created by a non-empty first page;
+                            // until then the page is shown as a first page.
+                            if (needLoadMore && adapter != null){
                                 if (dataModels!=null && dataModels.size()>0){
                                     adapter.addItems(dataModels);
                                 }else {
@@ -214,8 +215,11 @@ public class MaterialDetailActivity extends BaseActivity implements StatusView.R
                                         adapter.notifyDataSetChanged();
                                     }
                                 }else {
-                                    // An empty first page shows the no-content view, and the
-                                    // adapter stays unset.
+                                    // An empty first page shows the no-content view, and an
+                                    // adapter already set is told of the emptied list.
+                                    if (adapter != null){
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmptyView();
                                 }
                             }
