@@ -134,6 +134,7 @@ public class RiQingJieListActivity extends BaseActivity implements StatusView.Re
         // the change.
         if (requestCode == 1) {
             if (resultCode == 3) {
+                hasMore = true;
                 loadPage(1, 10, true, false);
             }
         }
@@ -213,8 +214,8 @@ public class RiQingJieListActivity extends BaseActivity implements StatusView.Re
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Load-more requests currentPage + 1. currentPage is set inside loadPage before
-                // the request, so a failed load-more still advances it.
+                // Load-more requests currentPage + 1. currentPage is set only when a page
+                // arrives, so a failed load-more asks for the same page again.
                 loadPage(currentPage + 1, 10, false, true);
             }
 
@@ -239,9 +240,9 @@ public class RiQingJieListActivity extends BaseActivity implements StatusView.Re
     }
 
     /**
-     * Fetches one page. When isLoadMore is true, the rows are appended to the adapter. Otherwise
-     * dataList is replaced and the empty, error or list state is chosen. The adapter is created
-     * lazily on the first non-empty result.
+     * Fetches one page. When isLoadMore is true and the adapter exists, the rows are appended to
+     * it. Otherwise dataList is replaced and the empty, error or list state is chosen. The adapter
+     * is created lazily on the first non-empty result.
      */
     private void loadPage(int page, int size, boolean isShowLoading, boolean isLoadMore) {
         if (isShowLoading) {
@@ -255,7 +256,6 @@ public class RiQingJieListActivity extends BaseActivity implements StatusView.Re
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
-        currentPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("current", page + "");
         params.put("size", size + "");
@@ -272,6 +272,7 @@ public class RiQingJieListActivity extends BaseActivity implements StatusView.Re
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
+                            currentPage = page;
                             List<ReportCleanModel> data = response.getData();
                             // The end of the data is inferred from the total count. For example,
                             // size 10, page 3 and count 25 give 30 >= 25, so hasMore becomes
@@ -279,7 +280,7 @@ public class RiQingJieListActivity extends BaseActivity implements StatusView.Re
                             if (size * page >= response.getCount()) {
                                 hasMore = false;
                             }
-                            if (isLoadMore) {
+                            if (isLoadMore && adapter != null) {
                                 //加载更多
                                 if (data != null && data.size() > 0) {
                                     adapter.addItems(data);
@@ -299,10 +300,12 @@ public class RiQingJieListActivity extends BaseActivity implements StatusView.Re
                                 if (data != null && data.size() > 0) {
                                     dataList.addAll(response.getData());
                                 }
-                                // An empty first page shows the empty state. If an adapter already
-                                // exists, it is not notified, so the old rows stay bound
-                                // underneath the empty view.
+                                // An empty first page shows the empty state. An adapter that
+                                // already exists is notified, so the old rows go.
                                 if (dataList == null || dataList.size() <= 0) {
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmpty();
                                 } else {
                                     hideLoading();

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralrobex.AppTestBase;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -46,5 +48,12 @@ abstract class PlanTestBase extends AppTestBase {
         dialog.updateTime(hour, minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the list to its end and pulls up (load more). */
+    static void pullUp(RecyclerView rows) {
+        rows.scrollToPosition(rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull((View) rows.getParent(), false);
     }
 }

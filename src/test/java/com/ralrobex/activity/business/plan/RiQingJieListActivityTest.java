@@ -10,12 +10,15 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 import com.ralrobex.util.prefs.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.YearMonth;
 
 public class RiQingJieListActivityTest extends PlanTestBase {
 
@@ -86,6 +89,42 @@ public class RiQingJieListActivityTest extends PlanTestBase {
         shadowOf(list).receiveResult(started, shadowOf(report).getResultCode(), null);
         waitUntil(() -> texts(list).contains("2024-05-20\n已整改\n"));
         assertFalse(texts(list).contains("\n整改\n"));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() {
+        JSONObject plan = backend.data.getJSONObject("plan");
+        JSONArray reports = plan.getJSONArray("reports");
+        for (int day = 10; day < 22; day++) {
+            JSONObject report = (JSONObject) reports.getJSONObject(0).clone();
+            report.put("id", 100 + day);
+            report.put("riqi", YearMonth.now() + "-" + day);
+            reports.add(report);
+        }
+        PrefsUtils.clearPrefs();
+        login("leader", "123456");
+        // The first page fails; pulling up loads it.
+        plan.put("reports", "broken");
+        RiQingJieListActivity list = open(RiQingJieListActivity.class, "type", 0);
+        waitUntil(() -> texts(list).contains("点击重试"));
+        plan.put("reports", reports);
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        pullUp(rows);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+        pullUp(rows);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+
+        // A rectification reloads page 1; page 2 then fails once and is asked for again.
+        rows.scrollToPosition(0);
+        row(list, 0).findViewById(R.id.tv_complete).performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 3, null);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        plan.put("reports", "broken");
+        pullUp(rows);
+        waitUntil(() -> texts(list).contains("点击重试"));
+        plan.put("reports", reports);
+        pullUp(rows);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
     }
 
     private static void pick(RiQingJieReportActivity report, int item, int hour, int minute) {
