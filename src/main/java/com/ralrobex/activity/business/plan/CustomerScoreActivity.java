@@ -85,6 +85,7 @@ public class CustomerScoreActivity extends BaseActivity implements StatusView.Re
 
     @Override
     public void onRetry() {
+        hasMore = true;
         loadPage(1, 10, true, false);
     }
 
@@ -150,10 +151,6 @@ public class CustomerScoreActivity extends BaseActivity implements StatusView.Re
             return;
         }
 
-        // currentPage is set before the request returns, so a failed load-more still advances it
-        // and the next pull asks for the page after.
-        this.currentPage = page;
-
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("current", "" + page);
         paramMap.put("size", "" + size);
@@ -172,6 +169,9 @@ public class CustomerScoreActivity extends BaseActivity implements StatusView.Re
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (dataModel.getCode() == 200) {
+                            // currentPage is set only when a page arrives, so after a failed
+                            // load-more the next pull asks for the same page again.
+                            currentPage = page;
                             List<CustomerScoreModel> modelList = dataModel.getData();
 
                             // all records up to this page have been fetched
@@ -179,10 +179,10 @@ public class CustomerScoreActivity extends BaseActivity implements StatusView.Re
                                 hasMore = false;
                             }
 
-                            // Load-more appends to the adapter's own data; a refresh instead
-                            // rebuilds dataList, the same list instance the adapter was given, so
-                            // notifyDataSetChanged is enough afterwards.
-                            if (loadMore) {
+                            // Load-more appends to the adapter's own data once there is one; a
+                            // refresh instead rebuilds dataList, the same list instance the adapter
+                            // was given, so notifyDataSetChanged is enough afterwards.
+                            if (loadMore && adapter != null) {
                                 if (modelList != null && modelList.size() > 0) {
                                     adapter.addItems(modelList);
                                 } else {
@@ -243,7 +243,10 @@ public class CustomerScoreActivity extends BaseActivity implements StatusView.Re
                                     }
                                 } else {
                                     // An empty first page or refresh shows the empty icon; the old
-                                    // rows are already cleared from dataList at this point.
+                                    // rows are already cleared from dataList, and the adapter is told.
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmptyState();
                                 }
                             }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 
 import org.junit.Test;
@@ -36,5 +38,37 @@ public class CustomerScoreActivityTest extends PlanTestBase {
         waitUntil(() -> texts(detail).contains("物业王经理"));
         assertShows(detail, "日期\n2024-05-18\n项目名称\n阳光花园项目\n评价人\n物业王经理\n例会召开\n按时召开\n人员配置\n与合同相符\n"
                 + "保洁质量\n不符合\n服务态度\n文明端正\n响应速度\n积极响应\n车库角落有积尘\n");
+    }
+
+    @Test
+    public void aFailedFirstPageLoadsOnPullingUpAndARetryPagesAgain() {
+        JSONObject plan = backend.data.getJSONObject("plan");
+        JSONArray impressions = plan.getJSONArray("impressions");
+        for (int day = 10; day < 20; day++) {
+            JSONObject older = (JSONObject) impressions.getJSONObject(0).clone();
+            older.put("id", day);
+            older.put("date", "2024-04-" + day);
+            impressions.add(older);
+        }
+        login("supervisor", "123456");
+        plan.put("impressions", "broken");
+        CustomerScoreActivity list = open(CustomerScoreActivity.class);
+        waitUntil(() -> texts(list).contains("点击重试"));
+        plan.put("impressions", impressions);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        pullUp(rows);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+
+        // Page 2 fails, then loads: the retry view it left reloads page 1, and page 2 loads again.
+        plan.put("impressions", "broken");
+        pullUp(rows);
+        waitUntil(() -> texts(list).contains("点击重试"));
+        plan.put("impressions", impressions);
+        pullUp(rows);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        list.findViewById(R.id.status_icon).performClick();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        pullUp(rows);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
     }
 }
