@@ -472,10 +472,13 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
                     titles.clear();
                     fragments.clear();
                     // Builds one tab per group in server order, "全部" included, each an
-                    // AttendanceDayFragment. A null group name reaches the tab title as null.
-                    for (RiQingJieModel m : addModel.getListForAddBySuper()) {
-                        titles.add(m.getGroupName());
-                        fragments.add(AttendanceDayFragment.newInstance(m));
+                    // AttendanceDayFragment; a null group list builds none. A null group name
+                    // reaches the tab title as null.
+                    if (addModel.getListForAddBySuper() != null) {
+                        for (RiQingJieModel m : addModel.getListForAddBySuper()) {
+                            titles.add(m.getGroupName());
+                            fragments.add(AttendanceDayFragment.newInstance(m));
+                        }
                     }
 
                     pagerAdapter = new ContentPagerAdapter(getSupportFragmentManager());
@@ -494,11 +497,10 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
                         @Override
                         public void onPageSelected(int position) {
                             int height;
-                            // On the last page the height comes from the child captured at setup
-                            // time. Every other page uses its own child, which relies on the
-                            // offscreen limit keeping every child attached.
+                            // Every page, the last one included, uses its own child, which relies on
+                            // the offscreen limit keeping every child attached.
                             if (position == fragments.size() - 1) {
-                                View view = viewPager.getChildAt(currentItem);
+                                View view = viewPager.getChildAt(position);
                                 height = view.getMeasuredHeight();
                             } else {
                                 View view = viewPager.getChildAt(position);
