@@ -33,7 +33,7 @@ public class NoListAdapter extends BaseRecyclerAdapter<NoListModel> {
         holder.setText2(R.id.title,model.getQuyuName());
         holder.setText2(R.id.title_person,StringUtils.nullToEmpty(model.getRenName()));
         // The nested list is built only when there are children; an empty or null child list
-        // leaves the inner RecyclerView untouched.
+        // clears the inner RecyclerView, so a recycled row keeps no earlier row's children.
         ArrayList<NoListModel> child = model.getChild();
         if (child != null && child.size() > 0)
         {
@@ -44,6 +44,10 @@ public class NoListAdapter extends BaseRecyclerAdapter<NoListModel> {
             rv.setAdapter(noListChildAdapter);
             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
             rv.setLayoutManager(layoutManager);
+        }
+        else
+        {
+            ((RecyclerView) holder.getView(R.id.recycler_view)).setAdapter(null);
         }
     }
 }

@@ -59,10 +59,15 @@ public class RangeItemAdapter extends BaseRecyclerAdapter<YesListModel> {
 
                 }
             });
+            // A recycled row shows this model's mark, reason box and reason, not the last one's.
+            refreshCheckState(holder,model);
             // Every edit is written straight into the model's reason, so the typed text is
-            // available from the data list.
+            // available from the data list. The watcher of the row's previous model is removed
+            // first, so edits reach only this model.
             EditText et = (EditText) holder.getView(R.id.et_remark);
-            et.addTextChangedListener(new TextWatcher() {
+            et.removeTextChangedListener((TextWatcher) et.getTag());
+            et.setText(StringUtils.nullToEmpty(model.getReason()));
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -78,7 +83,9 @@ public class RangeItemAdapter extends BaseRecyclerAdapter<YesListModel> {
                     AppLog.debug("fufufu","after " + s.toString());
                     model.setReason(s.toString());
                 }
-            });
+            };
+            et.setTag(watcher);
+            et.addTextChangedListener(watcher);
         }
     }
 

@@ -10,14 +10,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrobex.AppTestBase;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 /** Starting the 工作计划 screens as the menu does, and reading what they show. */
 abstract class PlanTestBase extends AppTestBase {
@@ -55,5 +58,27 @@ abstract class PlanTestBase extends AppTestBase {
         rows.scrollToPosition(rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         pull((View) rows.getParent(), false);
+    }
+
+    /** A list 200 pixels high in a plain screen, so that scrolling it recycles its rows. */
+    static RecyclerView shortList() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        screen.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+        return list;
+    }
+
+    /** Scrolls the list down to its end and back, calling check on each visible row (with its position) at each step. */
+    static void scrollThrough(RecyclerView list, BiConsumer<View, Integer> check) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int dy : new int[]{25, -25}) {
+            for (int step = 0; step < 200 && list.canScrollVertically(dy); step++) {
+                list.scrollBy(0, dy);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    check.accept(list.getChildAt(i), list.getChildAdapterPosition(list.getChildAt(i)));
+                }
+            }
+        }
     }
 }

@@ -2,21 +2,28 @@ package com.ralrobex.activity.business.plan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
+import com.ralrobex.adapter2.RangeItemAdapter;
+import com.ralrobex.model.qingjie.YesListModel;
 import com.ralrobex.view.dialog.ConfirmDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 public class RiQingJieActivityTest extends PlanTestBase {
 
@@ -67,5 +74,34 @@ public class RiQingJieActivityTest extends PlanTestBase {
         submit(form);
         waitForToast("主管已提交今日汇总，不能再提交");
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void recycledItemRowsShowAndTakeOnlyTheirOwnReason() {
+        List<YesListModel> items = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            items.add(new YesListModel());
+        }
+        RecyclerView list = shortList();
+        list.setAdapter(new RangeItemAdapter(list.getContext(), items, 1));
+        scrollThrough(list, (row, position) -> {
+            YesListModel item = items.get(position);
+            EditText reason = row.findViewById(R.id.et_remark);
+            if ((position == 0 || position == 20) && item.isCheck()) {
+                row.findViewById(R.id.ll_mark).performClick();
+                reason.setText("未完成" + position);
+            }
+            String mark = list.getContext().getString(item.isCheck() ? R.string.text_ok : R.string.text_not_ok);
+            assertEquals(mark, ((TextView) row.findViewById(R.id.tv_mark)).getText().toString());
+            assertEquals(item.isCheck() ? View.GONE : View.VISIBLE, reason.getVisibility());
+            assertEquals(item.isCheck() ? "" : "未完成" + position, reason.getText().toString());
+        });
+        for (int i = 0; i < items.size(); i++) {
+            if (i == 0 || i == 20) {
+                assertEquals("未完成" + i, items.get(i).getReason());
+            } else {
+                assertNull(items.get(i).getReason());
+            }
+        }
     }
 }

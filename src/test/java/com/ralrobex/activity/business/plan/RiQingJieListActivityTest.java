@@ -13,12 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
+import com.ralrobex.adapter2.NoListAdapter;
+import com.ralrobex.model.qingjie.NoListModel;
 import com.ralrobex.util.prefs.PrefsUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
 
 public class RiQingJieListActivityTest extends PlanTestBase {
 
@@ -89,6 +93,25 @@ public class RiQingJieListActivityTest extends PlanTestBase {
         shadowOf(list).receiveResult(started, shadowOf(report).getResultCode(), null);
         waitUntil(() -> texts(list).contains("2024-05-20\n已整改\n"));
         assertFalse(texts(list).contains("\n整改\n"));
+    }
+
+    @Test
+    public void recycledAreaRowsShowOnlyTheirOwnItems() {
+        List<NoListModel> areas = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            NoListModel area = new NoListModel();
+            if (i % 3 == 0) {
+                area.setChild(new ArrayList<>());
+                area.getChild().add(new NoListModel());
+            }
+            areas.add(area);
+        }
+        RecyclerView list = shortList();
+        list.setAdapter(new NoListAdapter(list.getContext(), areas));
+        scrollThrough(list, (row, position) -> {
+            RecyclerView.Adapter<?> items = ((RecyclerView) row.findViewById(R.id.recycler_view)).getAdapter();
+            assertEquals(position % 3 == 0 ? 1 : 0, items == null ? 0 : items.getItemCount());
+        });
     }
 
     @Test
