@@ -390,6 +390,11 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                             @Override
                             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
+                                // A group without members has no one to pick.
+                                if (personNames.get(options1).size() <= 0) {
+                                    ToastUtils.showToast(ExpenseApplyActivity.this, "未获取到报销人");
+                                    return;
+                                }
                                 String text = personNames.get(options1).get(option2);//注意取值方式。。。
                                 // The indexes are mapped back through bean.renList, which is safe
                                 // only because personGroups and personNames were built from it in
@@ -436,6 +441,8 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                     ToastUtils.showToast(ExpenseApplyActivity.this, "日期未选择");
                 } else if (TextUtils.isEmpty(price)) {
                     ToastUtils.showToast(ExpenseApplyActivity.this, "报销费用未填写");
+                } else if (!price.matches("\\d+\\.?\\d*|\\.\\d+")) {
+                    ToastUtils.showToast(ExpenseApplyActivity.this, "报销费用格式不正确");
                 } else if (TextUtils.isEmpty(remark)) {
                     ToastUtils.showToast(ExpenseApplyActivity.this, "报销费用说明未填写");
                 } else if (selectedMedia == null || selectedMedia.size() <= 0) {
@@ -491,8 +498,8 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
     }
 
     /**
-     * Sends the claim as JSON. renId and price are parsed here, so renId must have been set by the
-     * person picker and price must parse as a double, or a NumberFormatException is thrown.
+     * Sends the claim as JSON. renId and price are parsed here: renId was set by the person picker
+     * and price was checked to be a number before the upload.
      */
     private void submitExpense(String pic) {
 

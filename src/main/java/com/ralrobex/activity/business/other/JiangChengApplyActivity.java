@@ -311,6 +311,11 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                 OptionsPickerView pvCustomOptions = new OptionsPickerBuilder(JiangChengApplyActivity.this, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                        // A group without members has no one to pick.
+                        if (personGroups.get(options1).size()<=0){
+                            ToastUtils.showToast(JiangChengApplyActivity.this,"未获取到报销人");
+                            return;
+                        }
                         // options1 is the group index and options2 the member index. Both are
                         // mapped into jiangCheng.renList by the same indices, using the alignment
                         // built in loadOptions.
@@ -375,6 +380,8 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                     ToastUtils.showToast(JiangChengApplyActivity.this,"请填写费用类型");
                 }else if (TextUtils.isEmpty(price)){
                     ToastUtils.showToast(JiangChengApplyActivity.this,"金额未填写");
+                }else if (!price.matches("\\d+\\.?\\d*|\\.\\d+")){
+                    ToastUtils.showToast(JiangChengApplyActivity.this,"金额格式不正确");
                 }else {
                     Map<String,File> fileMap=new HashMap<>();
                     // With images, they are uploaded first and the server's "data" value becomes
@@ -474,9 +481,8 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
     private int themeId;
 
     /**
-     * Posts the request as JSON. rewardRenId and price are parsed here, so a non-numeric amount
-     * such as "." throws NumberFormatException. groupId and rewardRenId come from the person
-     * picker.
+     * Posts the request as JSON. rewardRenId and price are parsed here; the amount was checked to
+     * be a number before this. groupId and rewardRenId come from the person picker.
      */
     private void submitApply(String pic,String reType,String feeTpe,String price){
         LoadingDialogHelper.showDialog(JiangChengApplyActivity.this);

@@ -49,12 +49,20 @@ public class ExpenseApplyActivityTest extends AppTestBase {
 
     @Test
     public void supervisorFilesAClaimWithItsPicture() throws Exception {
+        backend.data.getJSONObject("master").getJSONArray("groups").add(JSON.parseObject("{\"id\":9,\"groupName\":\"保洁三组\",\"projectId\":1}"));
         ExpenseApplyActivity form = open();
         fill(form);
+        tap(form, R.id.layoutPerson);
+        pickOption(2);
+        waitForToast("未获取到报销人");
         assertEquals("周静", titledRow(form, R.id.layoutPerson).getEditText());
         assertEquals("餐费", titledRow(form, R.id.layoutType).getEditText());
         ((RecyclerView) form.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         returnPicture(form);
+        titledRow(form, R.id.layoutAmount).getmEtInput().setText(".");
+        form.findViewById(R.id.btnSubmit).performClick();
+        waitForToast("报销费用格式不正确");
+        titledRow(form, R.id.layoutAmount).getmEtInput().setText("86.5");
         form.findViewById(R.id.btnSubmit).performClick();
         waitForToast("报销申请提交成功");
         assertTrue(form.isFinishing());

@@ -23,10 +23,14 @@ public class JiangChengApplyActivityTest extends AppTestBase {
 
     @Test
     public void supervisorFilesAPenalty() {
+        backend.data.getJSONObject("master").getJSONArray("groups").add(JSONObject.parseObject("{\"id\":9,\"groupName\":\"保洁三组\",\"projectId\":1}"));
         login("supervisor", "123456");
         JiangChengApplyActivity form = Robolectric.buildActivity(JiangChengApplyActivity.class).setup().get();
         waitUntil(() -> "李明".equals(titledRow(form, R.id.person_name_layout).getEditText()));
         assertEquals("阳光花园项目", titledRow(form, R.id.name_layout).getEditText());
+        tap(form, R.id.person_layout);
+        pickOption(2);
+        waitForToast("未获取到报销人");
         tap(form, R.id.person_layout);
         pickOption(0);
         pickOption(1);
@@ -37,6 +41,9 @@ public class JiangChengApplyActivityTest extends AppTestBase {
         tap(form, R.id.type_layout);
         pickOption(1);
         titledRow(form, R.id.fee_type_layout).getmEtInput().setText("迟到早退");
+        titledRow(form, R.id.amount_layout).getmEtInput().setText(".");
+        form.findViewById(R.id.commit_btn).performClick();
+        waitForToast("金额格式不正确");
         titledRow(form, R.id.amount_layout).getmEtInput().setText("50");
         form.findViewById(R.id.commit_btn).performClick();
         waitForToast("奖惩申请提交成功");
