@@ -43,7 +43,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
     private RecyclerView recyclerView;
     private TwinklingRefreshLayout refreshLayout;
     /**
-     * Last page requested; load-more asks for currentPage + 1.
+     * Last page loaded; load-more asks for currentPage + 1.
      */
     private int currentPage;
     private List<BaoXiaoRecordBean> records = new ArrayList<>();
@@ -163,9 +163,6 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
             ToastUtils.showToast(ExpenseApplyListActivity.this, "没有更多数据了");
             return;
         }
-        // Set before the request goes out, so if a load-more fails the next load-more skips the
-        // page that failed.
-        currentPage = current;
         Map<String, String> params = new HashMap<>();
         params.put("current", current + "");
         params.put("size", size + "");
@@ -179,6 +176,9 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                 refreshLayout.finishLoadmore();
 
                 if (response.getCode() == 200) {
+                    // Set only when a page arrives, so a failed load-more asks for the same page
+                    // again.
+                    currentPage = current;
                     //显示界面
                     List<BaoXiaoRecordBean> tmp = response.data;
                     // End of data: for example with a page size of 10 and a count of 25, page 3
@@ -186,7 +186,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                     if (current * size >= response.count) {
                         hasMore = false;
                     }
-                    if (isLoadMore) {
+                    if (isLoadMore && adapter != null) {
                         if (tmp != null && tmp.size() > 0) {
                             // Load-more appends through the adapter, which shares the records
                             // list, so the earlier rows stay.
@@ -196,7 +196,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                         }
                     } else {
                         // A refresh empties the list in place, because the adapter keeps the same
-                        // list instance it was given.
+                        // list instance it was given; an empty result tells the adapter.
                         if (records != null && records.size() > 0) {
                             records.clear();
                         }
@@ -229,6 +229,9 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             showEmptyState();
                         }
                     }

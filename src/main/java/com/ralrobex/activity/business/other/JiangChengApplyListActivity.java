@@ -53,12 +53,12 @@ public class JiangChengApplyListActivity extends BaseActivity implements
     private List<JiangChengRecordList> recordList = new ArrayList<>();
     private TwinklingRefreshLayout refreshLayout;
     /**
-     * Last page requested, 1-based; the load-more handler asks for currentPage + 1.
+     * Last page loaded, 1-based; the load-more handler asks for currentPage + 1.
      */
     private int currentPage;
     /**
-     * Cleared once page * size reaches the server count, and reset to true only by pull-down
-     * refresh, so load-more stops asking the server after the last page.
+     * Cleared once page * size reaches the server count, and reset to true by pull-down refresh
+     * and retry, so load-more stops asking the server after the last page.
      */
     private boolean hasMore = true;
 
@@ -102,6 +102,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements
 
     @Override
     public void onRetry() {
+        hasMore = true;
         loadRecords(1, 10, true, false);
     }
 
@@ -150,8 +151,8 @@ public class JiangChengApplyListActivity extends BaseActivity implements
 
     /**
      * Loads one page. showDialog puts up the loading overlay first; isLoadMore appends to the
-     * adapter instead of replacing the list. Both refresh indicators are finished on every
-     * outcome.
+     * adapter, once there is one, instead of replacing the list. Both refresh indicators are
+     * finished on every outcome.
      */
     private void loadRecords(final int page, final int size, final boolean showDialog, final boolean isLoadMore) {
         if (showDialog) {
@@ -164,10 +165,6 @@ public class JiangChengApplyListActivity extends BaseActivity implements
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
-        // Set before the request, so currentPage already points at the requested page even if the
-        // request then fails.
-        currentPage = page;
-
         Map<String, String> params = new HashMap<>();
         params.put("current", "" + page);
         params.put("size", "" + size);
@@ -182,6 +179,9 @@ public class JiangChengApplyListActivity extends BaseActivity implements
                         refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
                         if (response.getCode() == 200) {
+                            // Set only when a page arrives, so a failed load-more asks for the
+                            // same page again.
+                            currentPage = page;
                             List<JiangChengRecordList> dataList = response.data;
                             // Example: size 10, page 3 and count 25 give 30 >= 25, so this is the
                             // last page. A count of 0 ends paging on page 1.
@@ -189,8 +189,8 @@ public class JiangChengApplyListActivity extends BaseActivity implements
                                 hasMore = false;
                             }
                             // When appending, an empty page only shows a toast; the existing rows
-                            // stay.
-                            if (isLoadMore) {
+                            // stay. With no adapter yet, the page is shown as a first load.
+                            if (isLoadMore && adapter != null) {
                                 if (dataList != null && dataList.size() > 0) {
                                     adapter.addItems(dataList);
                                 } else {
@@ -198,7 +198,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements
                                 }
                             } else {
                                 // Page 1 replaces the whole list. An empty result leaves it empty,
-                                // which shows the empty state below.
+                                // which shows the empty state below, and the adapter is told.
                                 if (recordList != null && recordList.size() > 0) {
                                     recordList.clear();
                                 }
@@ -232,6 +232,9 @@ public class JiangChengApplyListActivity extends BaseActivity implements
                                         adapter.notifyDataSetChanged();
                                     }
                                 } else {
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmpty();
                                 }
                             }

@@ -54,12 +54,12 @@ public class NoticeListActivity extends BaseActivity implements
     private List<TongzhiBean> noticeList = new ArrayList<>();
     private TwinklingRefreshLayout refreshLayout;
     /**
-     * Last page requested, 1-based; the load-more handler asks for currentPage + 1.
+     * Last page loaded, 1-based; the load-more handler asks for currentPage + 1.
      */
     private int currentPage;
     /**
-     * Cleared once page * size reaches the server count, and reset only by pull-down refresh, so
-     * load-more ends without another request.
+     * Cleared once page * size reaches the server count, and reset by pull-down refresh and retry,
+     * so load-more ends without another request.
      */
     private boolean hasMore = true;
 
@@ -91,6 +91,7 @@ public class NoticeListActivity extends BaseActivity implements
 
     @Override
     public void onRetry() {
+        hasMore = true;
         loadNotices(1, 10, true, false);
     }
 
@@ -136,8 +137,8 @@ public class NoticeListActivity extends BaseActivity implements
     }
 
     /**
-     * isLoadMore appends to the adapter, otherwise the list is rebuilt from page 1. Both refresh
-     * indicators are finished on every outcome so neither keeps spinning.
+     * isLoadMore appends to the adapter once there is one, otherwise the list is rebuilt from the
+     * page. Both refresh indicators are finished on every outcome so neither keeps spinning.
      */
     private void loadNotices(final int page, final int size, final boolean showDialog, final boolean isLoadMore) {
         // The role is read again on every call and sent as "post", so the server filters notices
@@ -152,9 +153,6 @@ public class NoticeListActivity extends BaseActivity implements
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
-        // Set before the request, so a failed load-more still moves the page counter forward.
-        currentPage = page;
-
         Map<String, String> params = new HashMap<>();
         params.put("current", "" + page);
         params.put("size", "" + size);
@@ -170,13 +168,16 @@ public class NoticeListActivity extends BaseActivity implements
                         refreshLayout.finishRefreshing();
                         refreshLayout.finishLoadmore();
                         if (response.getCode() == 200) {
+                            // Set only when a page arrives, so a failed load-more asks for the
+                            // same page again.
+                            currentPage = page;
                             List<TongzhiBean> dataList = response.data;
                             // Example: size 10, page 2 and count 20 give 20 >= 20, so there is no
                             // further page.
                             if (size * page >= response.count) {
                                 hasMore = false;
                             }
-                            if (isLoadMore) {
+                            if (isLoadMore && adapter != null) {
                                 if (dataList != null && dataList.size() > 0) {
                                     adapter.addItems(dataList);
                                 } else {
@@ -184,7 +185,7 @@ public class NoticeListActivity extends BaseActivity implements
                                 }
                             } else {
                                 // A full reload replaces the contents. An empty result leaves the
-                                // list empty, which shows the empty state.
+                                // list empty, which shows the empty state (the adapter is told).
                                 if (noticeList != null && noticeList.size() > 0) {
                                     noticeList.clear();
                                 }
@@ -218,6 +219,9 @@ public class NoticeListActivity extends BaseActivity implements
                                         adapter.notifyDataSetChanged();
                                     }
                                 } else {
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmpty();
                                 }
                             }

@@ -2,6 +2,8 @@ package com.ralrobex.activity.business.other;
 
 import static com.ralrobex.activity.business.other.ExpenseApplyActivityTest.titledRow;
 import static com.ralrobex.activity.business.other.ExpenseApplyActivityTest.tap;
+import static com.ralrobex.activity.business.other.ExpenseApplyListActivityTest.pagesAgainAfterFailures;
+import static com.ralrobex.activity.business.other.ExpenseApplyListActivityTest.twelve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -78,5 +80,12 @@ public class JiangChengApplyActivityTest extends AppTestBase {
         JSONObject reward = backend.data.getJSONObject("other").getJSONArray("reward").getJSONObject(0);
         assertEquals("2", reward.getString("state"));
         assertEquals("金额偏高", reward.getString("remark"));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndARetryPagesAgain() {
+        twelve(backend.data.getJSONObject("other"), "reward");
+        login("director", "123456");
+        pagesAgainAfterFailures(backend.data.getJSONObject("other"), "reward", JiangChengApplyListActivity.class, R.id.recycle_view);
     }
 }

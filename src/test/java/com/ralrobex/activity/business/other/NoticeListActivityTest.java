@@ -1,6 +1,8 @@
 package com.ralrobex.activity.business.other;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.ralrobex.activity.business.other.ExpenseApplyListActivityTest.pagesAgainAfterFailures;
+import static com.ralrobex.activity.business.other.ExpenseApplyListActivityTest.twelve;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -59,5 +61,12 @@ public class NoticeListActivityTest extends AppTestBase {
         pull(refresh, false);
         waitForToast("没有更多数据了");
         assertEquals(View.GONE, refresh.getChildAt(2).getVisibility());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndARetryPagesAgain() {
+        twelve(backend.data.getJSONObject("other"), "notices");
+        login("supervisor", "123456");
+        pagesAgainAfterFailures(backend.data.getJSONObject("other"), "notices", NoticeListActivity.class, R.id.recycle_view);
     }
 }
