@@ -2,6 +2,8 @@ package com.ralrobex.activity.business.other;
 
 import static com.ralrobex.activity.business.other.ExpenseApplyActivityTest.titledRow;
 import static com.ralrobex.activity.business.other.ExpenseApplyActivityTest.tap;
+import static com.ralrobex.activity.business.other.ExpenseApplyListActivityTest.pagesAgainAfterFailures;
+import static com.ralrobex.activity.business.other.ExpenseApplyListActivityTest.twelve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,10 +25,14 @@ public class JiangChengApplyActivityTest extends AppTestBase {
 
     @Test
     public void supervisorFilesAPenalty() {
+        backend.data.getJSONObject("master").getJSONArray("groups").add(JSONObject.parseObject("{\"id\":9,\"groupName\":\"保洁三组\",\"projectId\":1}"));
         login("supervisor", "123456");
         JiangChengApplyActivity form = Robolectric.buildActivity(JiangChengApplyActivity.class).setup().get();
         waitUntil(() -> "李明".equals(titledRow(form, R.id.person_name_layout).getEditText()));
         assertEquals("阳光花园项目", titledRow(form, R.id.name_layout).getEditText());
+        tap(form, R.id.person_layout);
+        pickOption(2);
+        waitForToast("未获取到报销人");
         tap(form, R.id.person_layout);
         pickOption(0);
         pickOption(1);
@@ -37,6 +43,9 @@ public class JiangChengApplyActivityTest extends AppTestBase {
         tap(form, R.id.type_layout);
         pickOption(1);
         titledRow(form, R.id.fee_type_layout).getmEtInput().setText("迟到早退");
+        titledRow(form, R.id.amount_layout).getmEtInput().setText(".");
+        form.findViewById(R.id.commit_btn).performClick();
+        waitForToast("金额格式不正确");
         titledRow(form, R.id.amount_layout).getmEtInput().setText("50");
         form.findViewById(R.id.commit_btn).performClick();
         waitForToast("奖惩申请提交成功");
@@ -71,5 +80,12 @@ public class JiangChengApplyActivityTest extends AppTestBase {
         JSONObject reward = backend.data.getJSONObject("other").getJSONArray("reward").getJSONObject(0);
         assertEquals("2", reward.getString("state"));
         assertEquals("金额偏高", reward.getString("remark"));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndARetryPagesAgain() {
+        twelve(backend.data.getJSONObject("other"), "reward");
+        login("director", "123456");
+        pagesAgainAfterFailures(backend.data.getJSONObject("other"), "reward", JiangChengApplyListActivity.class, R.id.recycle_view);
     }
 }
