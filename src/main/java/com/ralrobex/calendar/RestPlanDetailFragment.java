@@ -173,9 +173,8 @@ public class RestPlanDetailFragment extends BaseFragment
             // second adapter and adding a duplicate divider.
             if (dayEmployeesMap.get(1) != null && dayEmployeesMap.get(1).size() > 0)
             {
-                // Set only in this branch; the leader branch fills selectedEmployees without it,
-                // and the adapter built near the end of this method then gets replaced on the
-                // first qualifying click.
+                // The leader branch sets it the same way, since the adapter built near the end of
+                // this method is made whenever day 1 has employees.
                 hasCheckPersons = true;
                 selectedEmployees.addAll(dayEmployeesMap.get(1));
             }
@@ -201,6 +200,7 @@ public class RestPlanDetailFragment extends BaseFragment
                 selectedEmployees.clear();
                 if (dayEmployeesMap.get(1) != null && dayEmployeesMap.get(1).size() > 0)
                 {
+                    hasCheckPersons = true;
                     selectedEmployees.addAll(dayEmployeesMap.get(1));
                 }
 
@@ -208,10 +208,13 @@ public class RestPlanDetailFragment extends BaseFragment
                 for (DayListModel dayListModel : dayListModels)
                 {
                     List<Integer> dayInts = new ArrayList<>();
-                    // Unlike the branch below, this loop does not check getDayList() for null.
-                    for (DayModel dayModel : dayListModel.getDayList())
+                    // As in the branch below, a null or empty day list becomes an empty list.
+                    if (dayListModel.getDayList() != null && dayListModel.getDayList().size() > 0)
                     {
-                        dayInts.add(dayModel.getDay());
+                        for (DayModel dayModel : dayListModel.getDayList())
+                        {
+                            dayInts.add(dayModel.getDay());
+                        }
                     }
                     empDaysMap.put(dayListModel.getEmployeeName(), dayInts);
                 }
