@@ -105,12 +105,12 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     }
 
     /**
-     * Expects groups to already hold the group from loadInitData, because groups.get(0) throws if
-     * the init load never succeeded.
+     * Submits the group from loadInitData; before that load succeeds groups is empty and the plan
+     * counts as not edited.
      */
     private void submitSingleGroup(){
         //验证数据
-        if(!hasCheckedInDays(groups.get(0).getDayList())){
+        if(groups.isEmpty()||!hasCheckedInDays(groups.get(0).getDayList())){
             ToastUtils.showToast(this,"您还没有对排休表进行编辑");
             return;
         }
@@ -511,6 +511,11 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
                         public void onDateSelected(String formattedDate) {
                             month = formattedDate;
                             monthLayout.setText(month);
+                            // Before the init load succeeds there is no day list yet; that load
+                            // builds it for the month picked here.
+                            if(initModel==null){
+                                return;
+                            }
                             // Rebuilds the day list in place instead of replacing it, because the
                             // fragment was created with this same list object in loadInitData and
                             // keeps reading it. Any checks made for the previous month are
@@ -522,9 +527,6 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
                                 DayModel dayModel =new DayModel();
                                 dayModel.setDay(i);
                                 List<EmployeeDataModel> empList =new ArrayList<>();
-                                // initModel is set only after a successful init load, so picking a
-                                // month before that response arrives throws here. groups.get(0)
-                                // above has the same requirement.
                                 for (EmployeeDataModel employeeModel: initModel.getData().getEmployeeList()){
                                     EmployeeDataModel empModel =new EmployeeDataModel();
                                     empModel.setEmployeeName(employeeModel.getEmployeeName());

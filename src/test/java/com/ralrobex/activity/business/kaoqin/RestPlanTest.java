@@ -3,6 +3,7 @@ package com.ralrobex.activity.business.kaoqin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,12 @@ public class RestPlanTest extends KaoqinTestBase {
         int blanks = CalendarUtils.getPrevMonthLastWeekday(month.getYear(), month.getMonthValue()) - 1;
         row(screen.findViewById(R.id.recycleview), blanks + day - 1).performClick();
         row(screen.findViewById(R.id.check_person_view), person).findViewById(R.id.ll_item_check_person).performClick();
+    }
+
+    /** The adapter of the people grid of screen's calendar page, once the page shows one. */
+    private static RecyclerView.Adapter<?> people(Activity screen) {
+        RecyclerView grid = screen.findViewById(R.id.check_person_view);
+        return grid == null ? null : grid.getAdapter();
     }
 
     @Test
@@ -82,5 +89,26 @@ public class RestPlanTest extends KaoqinTestBase {
         stored("restPlans").add(JSON.parseObject("{id:1,projectId:1,year:2024,month:5,status:3,groups:{}}"));
         edit.findViewById(R.id.status_icon).performClick();
         waitUntil(() -> "2024-5".equals(((CommonCheckLayout) edit.findViewById(R.id.clayout_month)).getEditText()));
+    }
+
+    @Test
+    public void leaderPicksAMonthAndSubmitsBeforeTheRosterLoads() {
+        login("leader", "123456");
+        JSONObject master = backend.data.getJSONObject("master");
+        Object groups = master.put("groups", "broken");
+        AddRestPlanActivity create = open(AddRestPlanActivity.class);
+        waitUntil(() -> create.findViewById(R.id.status_icon).isShown());
+        create.findViewById(R.id.tv_bt).performClick();
+        waitForToast("您还没有对排休表进行编辑");
+        YearMonth next = YearMonth.now().plusMonths(1);
+        create.findViewById(R.id.clayout_month).findViewById(R.id.liner_mask).performClick();
+        pickDate(next.getYear(), next.getMonthValue(), 1);
+        master.put("groups", groups);
+        create.findViewById(R.id.status_icon).performClick();
+        waitUntil(() -> people(create) != null);
+        tick(create, 3, 0);
+        create.findViewById(R.id.tv_bt).performClick();
+        waitForToast("数据提交成功");
+        assertEquals(next.getMonthValue(), plan().getIntValue("month"));
     }
 }
