@@ -70,8 +70,8 @@ public class RestListAdapter extends BaseRecyclerAdapter<RestModel> {
         }
 
         // The edit mode is read back from the label text, so changing the "修改" string in one place
-        // but not the other breaks the click. A recycled row that was in edit mode keeps its old
-        // listener, because non-edit rows never clear it.
+        // but not the other breaks the click. Other rows drop the click, so a recycled row that was
+        // in edit mode does not keep its old listener.
         if ("修改".equals(tvItemStatus.getText().toString())) {
             holder.setOnClickListener2(R.id.tv_item_status, new View.OnClickListener() {
                 @Override
@@ -84,6 +84,9 @@ public class RestListAdapter extends BaseRecyclerAdapter<RestModel> {
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            tvItemStatus.setOnClickListener(null);
+            tvItemStatus.setClickable(false);
         }
 
 

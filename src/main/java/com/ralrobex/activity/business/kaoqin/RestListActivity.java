@@ -64,8 +64,8 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
      */
     private boolean hasMore = true;
     /**
-     * Last page requested; load-more asks for pageIndex + 1. It is set before the request, so a
-     * failed load-more still advances it.
+     * Last page loaded; load-more asks for pageIndex + 1. It is set only when a page arrives, so a
+     * failed load-more asks for the same page again.
      */
     private int pageIndex;
     private String year;
@@ -230,7 +230,6 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
-        pageIndex = page;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("year", year);
@@ -260,13 +259,14 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
                         refreshLayout.finishLoadmore();
                         refreshLayout.finishRefreshing();
                         if (response.getCode() == 200) {
+                            pageIndex = page;
                             List<RestModel> data = response.getData();
                             // Example: size 10, page 3, count 25 gives 30 >= 25, so this is the
                             // last page; count 30 also ends it, count 31 does not.
                             if (size * page >= response.getCount()) {
                                 hasMore = false;
                             }
-                            if (isLoadMore) {
+                            if (isLoadMore && adapter != null) {
                                 if (data != null && data.size() > 0) {
                                     adapter.addItems(data);
                                 } else {
@@ -315,7 +315,10 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
                                     }
                                 } else {
                                     // An empty first page shows the empty state; the adapter, if
-                                    // already made, keeps its now cleared list.
+                                    // already made, is told its list is now empty.
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmpty();
                                 }
                             }

@@ -1,15 +1,19 @@
 package com.ralrobex.activity.business.kaoqin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 import com.ralrobex.util.CalendarUtils;
@@ -18,6 +22,7 @@ import com.ralrobex.view.home.CommonCheckLayout;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
 import java.time.YearMonth;
 
 public class RestPlanTest extends KaoqinTestBase {
@@ -38,6 +43,13 @@ public class RestPlanTest extends KaoqinTestBase {
     private static RecyclerView.Adapter<?> people(Activity screen) {
         RecyclerView grid = screen.findViewById(R.id.check_person_view);
         return grid == null ? null : grid.getAdapter();
+    }
+
+    /** Scrolls the list to its top or end and drags the refresh layout down or up there. */
+    private static void pullAt(RecyclerView rows, boolean down) {
+        rows.scrollToPosition(down || rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull((View) rows.getParent(), down);
     }
 
     @Test
@@ -110,5 +122,37 @@ public class RestPlanTest extends KaoqinTestBase {
         create.findViewById(R.id.tv_bt).performClick();
         waitForToast("数据提交成功");
         assertEquals(next.getMonthValue(), plan().getIntValue("month"));
+    }
+
+    @Test
+    public void supervisorPagesPastFailedLoadsAndRefreshesARowsStatus() {
+        JSONArray plans = stored("restPlans");
+        for (int month = 1; month <= 12; month++) {
+            plans.add(JSON.parseObject("{id:" + month + ",projectId:1,year:" + LocalDate.now().getYear() + ",month:" + month
+                    + ",status:1,groups:{}}"));
+        }
+        login("supervisor", "123456");
+        JSONObject data = backend.data.getJSONObject("kaoqin");
+        data.put("restPlans", "broken");
+        RestListActivity list = open(RestListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        View retry = list.findViewById(R.id.status_icon);
+        waitUntil(retry::isShown);
+        data.put("restPlans", plans);
+        pullAt(rows, false);
+        waitUntil(() -> rows.getAdapter() != null && !retry.isShown());
+        assertEquals(10, rows.getAdapter().getItemCount());
+        data.put("restPlans", "broken");
+        pullAt(rows, false);
+        waitUntil(retry::isShown);
+        data.put("restPlans", plans);
+        pullAt(rows, false);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+
+        plans.getJSONObject(0).put("status", 2);
+        pullAt(rows, true);
+        waitUntil(() -> "已审核".equals(text(row(rows, 0), R.id.tv_item_status)));
+        row(rows, 0).findViewById(R.id.tv_item_status).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 }
