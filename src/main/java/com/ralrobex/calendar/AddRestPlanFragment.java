@@ -22,6 +22,7 @@ import com.ralrobex.util.CalendarUtils;
 import com.ralrobex.util.DateUtils;
 import com.ralrobex.view.recycleview.DividerItemDecoration;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -94,7 +95,7 @@ public class AddRestPlanFragment extends BaseFragment {
                     calendarModels.add(calendarModel);
                 }
             }
-            // Only the selected cell is notified although every cell changed.
+            // Moves the selection and redraws every cell (notifyItemChange notifies the whole set).
             calendarAdapter.notifyItemChange(selectedPosition);
             selectedEmployees.clear();
             // dayModels is indexed by day - 1, so it must hold one entry per day of the displayed
@@ -107,11 +108,13 @@ public class AddRestPlanFragment extends BaseFragment {
 
 
     /**
-     * Fields are set directly, so dayModels is null if the system recreates the fragment.
+     * dayModels goes in the arguments, so a fragment the system recreates gets it back.
      */
     public static AddRestPlanFragment newInstance(List<DayModel> dayModels) {
         AddRestPlanFragment FixedFreeLookFragment = new AddRestPlanFragment();
-        FixedFreeLookFragment.dayModels = dayModels;
+        Bundle args = new Bundle();
+        args.putSerializable("dayModels", (Serializable) dayModels);
+        FixedFreeLookFragment.setArguments(args);
         return FixedFreeLookFragment;
     }
 
@@ -143,6 +146,7 @@ public class AddRestPlanFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        dayModels = (List<DayModel>) getArguments().getSerializable("dayModels");
         //已初始化过则跳过
         if (calendarModels != null && calendarModels.size() > 0) {
             return;

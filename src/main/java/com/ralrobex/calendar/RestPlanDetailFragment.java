@@ -25,6 +25,7 @@ import com.ralrobex.util.UserSession2;
 import com.ralrobex.view.recycleview.DividerItemDecoration;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -73,15 +74,16 @@ public class RestPlanDetailFragment extends BaseFragment
 
 
     /**
-     * Fields are set directly, not through arguments, so they are null if the system recreates the
-     * fragment without going through this method.
+     * The values go in the arguments, so a fragment the system recreates gets them back.
      */
     public static RestPlanDetailFragment newInstance(String display, List<DayListModel> dayListModels, List<DayModel> dayModelList)
     {
         RestPlanDetailFragment FixedFreeLookFragment = new RestPlanDetailFragment();
-        FixedFreeLookFragment.empName = display;
-        FixedFreeLookFragment.dayListModels = dayListModels;
-        FixedFreeLookFragment.dayModels = dayModelList;
+        Bundle args = new Bundle();
+        args.putString("empName", display);
+        args.putSerializable("dayListModels", (Serializable) dayListModels);
+        args.putSerializable("dayModels", (Serializable) dayModelList);
+        FixedFreeLookFragment.setArguments(args);
         return FixedFreeLookFragment;
     }
 
@@ -117,6 +119,9 @@ public class RestPlanDetailFragment extends BaseFragment
     @Override
     protected void initData(Bundle savedInstanceState)
     {
+        empName = getArguments().getString("empName");
+        dayListModels = (List<DayListModel>) getArguments().getSerializable("dayListModels");
+        dayModels = (List<DayModel>) getArguments().getSerializable("dayModels");
       //已初始化过则跳过
         if (calendarModels != null && calendarModels.size() > 0)
         {

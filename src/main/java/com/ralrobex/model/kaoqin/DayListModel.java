@@ -1,11 +1,12 @@
 package com.ralrobex.model.kaoqin;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One employee's attendance over a range of days.
  */
-public class DayListModel {
+public class DayListModel implements Serializable {
 
     private long employeeId;
     private String employeeName;

@@ -2,12 +2,13 @@ package com.ralrobex.model.kaoqin;
 
 import com.ralrobex.model.person.EmployeeDataModel;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One day, with the employees linked to it.
  */
-public class DayModel {
+public class DayModel implements Serializable {
 
     /**
      * id has no getter or setter, so only field-based parsing fills it.

@@ -2,13 +2,14 @@ package com.ralrobex.model.person;
 
 import com.ralrobex.adapter.hr.EmployeeAdapter;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Holds one employee record, used across the entry, quit, salary and scoring screens; every field
  * is optional, so unset strings and lists stay null.
  */
-public class EmployeeDataModel {
+public class EmployeeDataModel implements Serializable {
     private long id;
     private long employeeId;
     private long groupId;

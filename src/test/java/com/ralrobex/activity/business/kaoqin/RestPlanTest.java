@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,9 @@ import com.ralrobex.view.dialog.AuditDialog;
 import com.ralrobex.view.home.CommonCheckLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -154,5 +158,28 @@ public class RestPlanTest extends KaoqinTestBase {
         waitUntil(() -> "已审核".equals(text(row(rows, 0), R.id.tv_item_status)));
         row(rows, 0).findViewById(R.id.tv_item_status).performClick();
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void planSurvivesRotation() {
+        ActivityController<AddRestPlanActivity> create = Robolectric.buildActivity(AddRestPlanActivity.class);
+        login("leader", "123456");
+        create.setup();
+        waitUntil(() -> people(create.get()) != null);
+        create.recreate();
+        waitUntil(() -> people(create.get()) != null);
+        assertEquals(2, people(create.get()).getItemCount());
+    }
+
+    @Test
+    public void detailSurvivesRotation() {
+        stored("restPlans").add(JSON.parseObject("{id:1,projectId:1,year:2024,month:5,status:1,groups:{'1':[{day:1,employeeIdList:[{id:101}]}]}}"));
+        login("director", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestPlanDetailActivity.class)
+                .putExtra("date", "2024-5").putExtra("id", 1L);
+        ActivityController<RestPlanDetailActivity> detail = Robolectric.buildActivity(RestPlanDetailActivity.class, intent).setup();
+        waitUntil(() -> people(detail.get()) != null);
+        detail.recreate();
+        waitUntil(() -> texts(detail.get()).contains("陈芳"));
     }
 }
