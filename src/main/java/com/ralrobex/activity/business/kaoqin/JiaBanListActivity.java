@@ -63,8 +63,8 @@ public class JiaBanListActivity extends BaseActivity implements StatusView.Retry
      */
     private int jumpFrom = 0;
     /**
-     * This is the last page requested. It is set before the response arrives, so a failed
-     * load-more still moves the next page forward.
+     * This is the last page loaded. It is set only when a page arrives, so a failed load-more asks
+     * for the same page again.
      */
     private int currentPage;
     private boolean hasMore = true;
@@ -137,8 +137,8 @@ public class JiaBanListActivity extends BaseActivity implements StatusView.Retry
         // Request code 1 is used for both the detail screen and the edit screen. A result code of
         // 2 from either one reloads page 1 with the loading view, so that changed statuses show.
         if (requestCode == 1 && resultCode == 2) {
-            // hasMore is not reset here. If the list had already reached its end, load-more stays
-            // blocked until a pull-to-refresh or a retry.
+            // Starting again from page 1, so load-more is allowed again, as after a retry.
+            hasMore = true;
             loadPage(1, 10, true, false);
         }
     }
@@ -185,7 +185,6 @@ public class JiaBanListActivity extends BaseActivity implements StatusView.Retry
             ToastUtils.showToast(this, "没有更多数据了");
             return;
         }
-        currentPage = current;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("current", current);
@@ -218,6 +217,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusView.Retry
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
                 if (response.getCode() == 200) {
+                    currentPage = current;
                     List<JiaBanModel> data = response.getData();
                     // The end is reached when the pages requested so far cover the server count.
                     // For example, with size 10 and count 25, page 3 gives 30 ≥ 25, so hasMore
@@ -225,11 +225,10 @@ public class JiaBanListActivity extends BaseActivity implements StatusView.Retry
                     if (size * current >= response.getCount()) {
                         hasMore = false;
                     }
-                    if (isLoadMore) {
+                    if (isLoadMore && adapter != null) {
                         if (data != null && data.size() > 0) {
-                            // adapter must already exist here. It is only created by a non-empty
-                            // first-page load, so a load-more after an empty first page would
-                            // fail.
+                            // Until a non-empty page has made the adapter, a load-more goes through
+                            // the first-page branch below.
                             adapter.addItems(data);
                         } else {
                             ToastUtils.showToast(JiaBanListActivity.this, "没有更多数据了");
@@ -284,8 +283,11 @@ public class JiaBanListActivity extends BaseActivity implements StatusView.Retry
                             }
 
                         } else {
-                            // A refresh that returns no rows shows the empty view, but the old
-                            // adapter stays attached with its list cleared.
+                            // A refresh that returns no rows shows the empty view, and the old
+                            // adapter is told its list is now empty.
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             showEmpty();
                         }
                     }

@@ -2,6 +2,7 @@ package com.ralrobex.activity.business.kaoqin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -9,6 +10,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 import com.ralrobex.view.dialog.AuditDialog;
@@ -150,5 +154,42 @@ public class OvertimeTest extends KaoqinTestBase {
         assertEquals("请选择计划开始时间", ShadowToast.getTextOfLatestToast());
         fill(apply, "", "周末保洁", R.id.plan_start_layout, R.id.plan_over_layout);
         waitForToast("请输入加班时长");
+    }
+
+    @Test
+    public void directorPagesPastFailedLoadsAndAfterAnAudit() {
+        JSONArray applications = stored("applications");
+        for (int id = 2; id <= 12; id++) {
+            applications.add(((JSONObject) applications.getJSONObject(0).clone()).fluentPut("id", id));
+        }
+        login("director", "123456");
+        JSONObject data = backend.data.getJSONObject("kaoqin");
+        Object types = data.put("overtimeTypes", "broken");
+        JiaBanListActivity list = open(JiaBanListActivity.class, "jumpFrom", 0);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        View retry = list.findViewById(R.id.status_icon);
+        waitUntil(retry::isShown);
+        data.put("overtimeTypes", types);
+        pullAt(rows, false);
+        waitUntil(() -> rows.getAdapter() != null && !retry.isShown());
+        assertEquals(10, rows.getAdapter().getItemCount());
+        data.put("overtimeTypes", "broken");
+        pullAt(rows, false);
+        waitUntil(retry::isShown);
+        data.put("overtimeTypes", types);
+        pullAt(rows, false);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+
+        rows.scrollToPosition(0);
+        row(rows, 0).performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 2, null);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        pullAt(rows, false);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+
+        applications.clear();
+        pullAt(rows, true);
+        waitUntil(retry::isShown);
+        waitUntil(() -> rows.getChildCount() == 0);
     }
 }

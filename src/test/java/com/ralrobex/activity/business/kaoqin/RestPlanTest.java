@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,13 +46,6 @@ public class RestPlanTest extends KaoqinTestBase {
     private static RecyclerView.Adapter<?> people(Activity screen) {
         RecyclerView grid = screen.findViewById(R.id.check_person_view);
         return grid == null ? null : grid.getAdapter();
-    }
-
-    /** Scrolls the list to its top or end and drags the refresh layout down or up there. */
-    private static void pullAt(RecyclerView rows, boolean down) {
-        rows.scrollToPosition(down || rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        pull((View) rows.getParent(), down);
     }
 
     @Test
