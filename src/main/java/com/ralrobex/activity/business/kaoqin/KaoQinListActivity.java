@@ -148,16 +148,13 @@ public class KaoQinListActivity extends BaseActivity implements StatusView.Retry
         if (needShowLodiang) {
             showLoading();
         }
-        // The end-of-data check comes after the loading view is shown but before currentPage
-        // changes, so a refused load more keeps the page number where it was.
+        // The end-of-data check comes after the loading view is shown; a refused load more keeps
+        // the page number where it was.
         if (!hasMore && isLoadMore) {
             refreshLayout.finishLoadmore();
             ToastUtils.showToast(KaoQinListActivity.this, "没有更多数据了");
             return;
         }
-        // The page number is recorded before the request returns; after a failed load more, the
-        // next attempt asks for the page after the one that failed.
-        currentPage = currentPageNumber;
         JSONObject obj = new JSONObject();
         try {
             obj.put("current", currentPageNumber);
@@ -183,14 +180,17 @@ public class KaoQinListActivity extends BaseActivity implements StatusView.Retry
                         refreshLayout.finishRefreshing();
                         AppLog.debug("fufufu", "jsonString   " + JSON.toJSONString(response));
                         if (response.getCode() == 200) {
+                            // The page number is recorded only when the page arrives; after a
+                            // failed load more, the next attempt asks for the same page again.
+                            currentPage = currentPageNumber;
                             List<AttendanceModel> data = response.getData();
                             //如果已加载的条数超过或等于了查询的总条数，则没有更多数据了
                             if (size * currentPageNumber >= response.getCount()) {
                                 hasMore = false;
                             }
-                            // Load more appends through the adapter, while a refresh or first load
-                            // rebuilds the shared items list in place.
-                            if (isLoadMore) {
+                            // Load more appends through the adapter once there is one, while a
+                            // refresh or first load rebuilds the shared items list in place.
+                            if (isLoadMore && adapter != null) {
                                 if (data != null && data.size() > 0) {
                                     adapter.addItems(data);
                                 } else {
@@ -237,7 +237,11 @@ public class KaoQinListActivity extends BaseActivity implements StatusView.Retry
                                     }
                                 } else {
                                     // An empty first page shows the empty icon, but a load more
-                                    // that returns nothing only shows a toast.
+                                    // that returns nothing only shows a toast. An adapter already
+                                    // made is told its list is now empty.
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showEmpty();
                                 }
                             }

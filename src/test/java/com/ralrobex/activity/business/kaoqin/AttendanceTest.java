@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 import com.ralrobex.util.CalendarUtils;
@@ -76,5 +80,31 @@ public class AttendanceTest extends KaoqinTestBase {
         type(makeUp, R.id.reason_edit, "忘记打卡");
         makeUp.findViewById(R.id.btn_save).performClick();
         assertEquals("请上传补卡照片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leaderPagesMakeUpRecordsPastFailedLoads() {
+        JSONArray repairs = stored("repairs");
+        for (int id = 1; id <= 12; id++) {
+            repairs.add(JSON.parseObject("{id:" + id + ",projectId:1,groupId:1,leaderName:'王立',status:'1',createTime:'2024-05-"
+                    + (10 + id) + " 08:00:00'}"));
+        }
+        login("leader", "123456");
+        JSONObject data = backend.data.getJSONObject("kaoqin");
+        data.put("repairs", "broken");
+        KaoQinListActivity list = open(KaoQinListActivity.class, "jumpFrom", 1);
+        RecyclerView rows = list.findViewById(R.id.listRecycler);
+        View retry = list.findViewById(R.id.status_icon);
+        waitUntil(retry::isShown);
+        data.put("repairs", repairs);
+        pullAt(rows, false);
+        waitUntil(() -> rows.getAdapter() != null && !retry.isShown());
+        assertEquals(10, rows.getAdapter().getItemCount());
+        data.put("repairs", "broken");
+        pullAt(rows, false);
+        waitUntil(retry::isShown);
+        data.put("repairs", repairs);
+        pullAt(rows, false);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
     }
 }
