@@ -143,7 +143,7 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // Asks for the page after the last one requested; loadPage refuses it once hasMore
+                // Asks for the page after the last one loaded; loadPage refuses it once hasMore
                 // is false.
                 loadPage(currentPage + 1, 10, false, true);
             }
@@ -178,8 +178,6 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
             ToastUtils.showToast(activity, "没有更多数据了");
             return;
         }
-        // Recorded before the request, so a failed load-more still advances currentPage.
-        currentPage = page;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("current",page);
@@ -211,12 +209,15 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefreshing();
                 if (data.getCode() == 200) {
+                    // Recorded only when the page arrives, so a failed load-more asks for the same
+                    // page again.
+                    currentPage = page;
                     List<SalaryProdectModel> datalist = data.getData();
                     // With size 10, page 3 and count 25, 30 >= 25, so this is the last page.
                     if(size * page >= data.getCount()){
                         hasMore = false;
                     }
-                    if(loadMore){
+                    if(loadMore && adapter != null){
                         if (datalist != null && datalist.size() > 0) {
                             adapter.addItems(datalist);
                         }else{
@@ -261,8 +262,10 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            // An empty reload leaves any existing adapter holding the now-empty
-                            // list.
+                            // An empty reload tells any existing adapter its list is now empty.
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             showEmpty();
                         }
                     }

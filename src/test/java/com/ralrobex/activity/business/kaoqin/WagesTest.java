@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 
 import org.junit.Test;
@@ -15,11 +19,16 @@ import java.time.LocalDate;
 
 public class WagesTest extends KaoqinTestBase {
 
-    /** The first row of the list in the page at index of screen's pager. */
-    private static View firstRow(Activity screen, int pager, int page, int list) {
+    /** The page at index of screen's pager, once the pager holds it. */
+    private static View page(Activity screen, int pager, int page) {
         ViewGroup pages = screen.findViewById(pager);
         waitUntil(() -> pages.getChildCount() > page);
-        return row(pages.getChildAt(page).findViewById(list), 0);
+        return pages.getChildAt(page);
+    }
+
+    /** The first row of the list in the page at index of screen's pager. */
+    private static View firstRow(Activity screen, int pager, int page, int list) {
+        return row(page(screen, pager, page).findViewById(list), 0);
     }
 
     @Test
@@ -44,5 +53,31 @@ public class WagesTest extends KaoqinTestBase {
         View paid = firstRow(projects, R.id.viewPager, 0, R.id.recyclerView);
         assertEquals("阳光花园项目 2024-5 13500.00", text(paid, R.id.tv_item_project) + " " + text(paid, R.id.tv_item_date)
                 + " " + text(paid, R.id.tv_status));
+    }
+
+    @Test
+    public void directorPagesUnpaidSheetsPastFailedLoads() {
+        JSONArray projects = backend.data.getJSONObject("master").getJSONArray("projects");
+        for (int id = 3; id <= 12; id++) {
+            projects.add(JSON.parseObject("{id:" + id + ",projectName:'项目" + id + "'}"));
+        }
+        login("director", "123456");
+        JSONObject data = backend.data.getJSONObject("kaoqin");
+        Object paid = data.put("paidSheets", "broken");
+        SalaryProjectActivity sheets = open(SalaryProjectActivity.class);
+        View unpaid = page(sheets, R.id.viewPager, 1);
+        RecyclerView rows = unpaid.findViewById(R.id.recyclerView);
+        View retry = unpaid.findViewById(R.id.status_icon);
+        waitUntil(retry::isShown);
+        data.put("paidSheets", paid);
+        pullAt(rows, false);
+        waitUntil(() -> rows.getAdapter() != null && !retry.isShown());
+        assertEquals(10, rows.getAdapter().getItemCount());
+        data.put("paidSheets", "broken");
+        pullAt(rows, false);
+        waitUntil(retry::isShown);
+        data.put("paidSheets", paid);
+        pullAt(rows, false);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
     }
 }
