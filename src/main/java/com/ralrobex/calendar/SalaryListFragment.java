@@ -118,12 +118,13 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
 
     /**
      * The title doubles as the paid-status filter; "已发" sends status true, anything else false. It
-     * is a plain field, not an argument, so it is not restored if the fragment is recreated by the
-     * system.
+     * goes in the arguments, so a fragment the system recreates gets it back.
      */
     public static SalaryListFragment newInstance(String title){
         SalaryListFragment fragment =  new SalaryListFragment();
-        fragment.status = title;
+        Bundle args = new Bundle();
+        args.putString("status", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -160,6 +161,7 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        status = getArguments().getString("status");
         onRetry();
     }
 

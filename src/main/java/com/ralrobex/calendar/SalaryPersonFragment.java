@@ -13,6 +13,7 @@ import com.ralrobex.base.BaseFragment;
 import com.ralrobex.model.kaoqin.WagesListModel;
 import com.ralrobex.view.state.StatusView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,8 +40,10 @@ public class SalaryPersonFragment extends BaseFragment implements StatusView.Ret
 
     public static SalaryPersonFragment newInstance( List<WagesListModel> wagesList) {
         SalaryPersonFragment FixedFreeLookFragment = new SalaryPersonFragment();
-        // Stored directly, so it is lost if the system recreates the fragment.
-        FixedFreeLookFragment.wagesList = wagesList;
+        // Kept in the arguments, so a fragment the system recreates gets it back.
+        Bundle args = new Bundle();
+        args.putSerializable("wagesList", (Serializable) wagesList);
+        FixedFreeLookFragment.setArguments(args);
         return FixedFreeLookFragment;
     }
 
@@ -78,7 +81,8 @@ public class SalaryPersonFragment extends BaseFragment implements StatusView.Ret
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // wagesList is the newInstance list and is null when the fragment was made any other way.
+        // wagesList is the newInstance list, read back from the arguments.
+        wagesList = (List<WagesListModel>) getArguments().getSerializable("wagesList");
         salaryAdapter = new SalaryPersonAdapter(activity, wagesList);
         recyclerView.setAdapter(salaryAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));

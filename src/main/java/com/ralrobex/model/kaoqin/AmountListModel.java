@@ -1,9 +1,11 @@
 package com.ralrobex.model.kaoqin;
 
+import java.io.Serializable;
+
 /**
  * One amount of a wage record: its name and the amount.
  */
-public class AmountListModel {
+public class AmountListModel implements Serializable {
 
     private String name;
     private String amount;

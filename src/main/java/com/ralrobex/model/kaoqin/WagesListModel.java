@@ -1,12 +1,13 @@
 package com.ralrobex.model.kaoqin;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * amount is a String, so any arithmetic must parse it first; amountDetailsVoList stays null until
  * set.
  */
-public class WagesListModel {
+public class WagesListModel implements Serializable {
     private String amount;
     private List<AmountListModel> amountDetailsVoList;
     private String employeeName;

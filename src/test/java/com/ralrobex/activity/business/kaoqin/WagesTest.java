@@ -1,6 +1,7 @@
 package com.ralrobex.activity.business.kaoqin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
@@ -79,5 +82,20 @@ public class WagesTest extends KaoqinTestBase {
         data.put("paidSheets", paid);
         pullAt(rows, false);
         waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void wagePagesSurviveRotation() {
+        login("supervisor", "123456");
+        ActivityController<SalaryProjectActivity> projects = Robolectric.buildActivity(SalaryProjectActivity.class).setup();
+        firstRow(projects.get(), R.id.viewPager, 1, R.id.recyclerView);
+        projects.recreate();
+        waitUntil(() -> page(projects.get(), R.id.viewPager, 0).findViewById(R.id.status_icon).isShown());
+        firstRow(projects.get(), R.id.viewPager, 1, R.id.recyclerView).performClick();
+        ActivityController<SalaryPersonActivity> people = Robolectric.buildActivity(SalaryPersonActivity.class,
+                shadowOf(projects.get()).getNextStartedActivity()).setup();
+        firstRow(people.get(), R.id.view_pager, 0, R.id.recycleview);
+        people.recreate();
+        assertEquals("陈芳", text(firstRow(people.get(), R.id.view_pager, 0, R.id.recycleview), R.id.tv_item_name));
     }
 }
