@@ -155,8 +155,8 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusView.Ret
         builder.setColorResource(R.color.gray_EAEAEA);
         builder.setIncludeLast(false);
         DividerItemDecoration build = builder.build();
-        // Every call adds another decoration. onResponse adds one more each time images load, so
-        // retries stack the spacing.
+        // onResponse adds its decoration only while the grid has none, so this one is kept and
+        // retries do not stack the spacing.
         recyclerView.addItemDecoration(build);
 
         loadDetail();
@@ -273,7 +273,9 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusView.Ret
                         builder.setColorResource(R.color.gray_EAEAEA);
                         builder.setIncludeLast(false);
                         DividerItemDecoration build = builder.build();
-                        recyclerView.addItemDecoration(build);
+                        if (recyclerView.getItemDecorationCount() == 0) {
+                            recyclerView.addItemDecoration(build);
+                        }
                     } else {
                         recyclerView.setVisibility(View.GONE);
                         // Both the grid and the empty hint are hidden, so a record without files
