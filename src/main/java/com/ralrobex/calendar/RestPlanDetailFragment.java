@@ -25,6 +25,7 @@ import com.ralrobex.util.UserSession2;
 import com.ralrobex.view.recycleview.DividerItemDecoration;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -73,15 +74,16 @@ public class RestPlanDetailFragment extends BaseFragment
 
 
     /**
-     * Fields are set directly, not through arguments, so they are null if the system recreates the
-     * fragment without going through this method.
+     * The values go in the arguments, so a fragment the system recreates gets them back.
      */
     public static RestPlanDetailFragment newInstance(String display, List<DayListModel> dayListModels, List<DayModel> dayModelList)
     {
         RestPlanDetailFragment FixedFreeLookFragment = new RestPlanDetailFragment();
-        FixedFreeLookFragment.empName = display;
-        FixedFreeLookFragment.dayListModels = dayListModels;
-        FixedFreeLookFragment.dayModels = dayModelList;
+        Bundle args = new Bundle();
+        args.putString("empName", display);
+        args.putSerializable("dayListModels", (Serializable) dayListModels);
+        args.putSerializable("dayModels", (Serializable) dayModelList);
+        FixedFreeLookFragment.setArguments(args);
         return FixedFreeLookFragment;
     }
 
@@ -117,6 +119,9 @@ public class RestPlanDetailFragment extends BaseFragment
     @Override
     protected void initData(Bundle savedInstanceState)
     {
+        empName = getArguments().getString("empName");
+        dayListModels = (List<DayListModel>) getArguments().getSerializable("dayListModels");
+        dayModels = (List<DayModel>) getArguments().getSerializable("dayModels");
       //已初始化过则跳过
         if (calendarModels != null && calendarModels.size() > 0)
         {
@@ -173,9 +178,8 @@ public class RestPlanDetailFragment extends BaseFragment
             // second adapter and adding a duplicate divider.
             if (dayEmployeesMap.get(1) != null && dayEmployeesMap.get(1).size() > 0)
             {
-                // Set only in this branch; the leader branch fills selectedEmployees without it,
-                // and the adapter built near the end of this method then gets replaced on the
-                // first qualifying click.
+                // The leader branch sets it the same way, since the adapter built near the end of
+                // this method is made whenever day 1 has employees.
                 hasCheckPersons = true;
                 selectedEmployees.addAll(dayEmployeesMap.get(1));
             }
@@ -201,6 +205,7 @@ public class RestPlanDetailFragment extends BaseFragment
                 selectedEmployees.clear();
                 if (dayEmployeesMap.get(1) != null && dayEmployeesMap.get(1).size() > 0)
                 {
+                    hasCheckPersons = true;
                     selectedEmployees.addAll(dayEmployeesMap.get(1));
                 }
 
@@ -208,10 +213,13 @@ public class RestPlanDetailFragment extends BaseFragment
                 for (DayListModel dayListModel : dayListModels)
                 {
                     List<Integer> dayInts = new ArrayList<>();
-                    // Unlike the branch below, this loop does not check getDayList() for null.
-                    for (DayModel dayModel : dayListModel.getDayList())
+                    // As in the branch below, a null or empty day list becomes an empty list.
+                    if (dayListModel.getDayList() != null && dayListModel.getDayList().size() > 0)
                     {
-                        dayInts.add(dayModel.getDay());
+                        for (DayModel dayModel : dayListModel.getDayList())
+                        {
+                            dayInts.add(dayModel.getDay());
+                        }
                     }
                     empDaysMap.put(dayListModel.getEmployeeName(), dayInts);
                 }
