@@ -89,6 +89,7 @@ public class WagesTest extends KaoqinTestBase {
         login("supervisor", "123456");
         ActivityController<SalaryProjectActivity> projects = Robolectric.buildActivity(SalaryProjectActivity.class).setup();
         firstRow(projects.get(), R.id.viewPager, 1, R.id.recyclerView);
+        waitUntil(() -> page(projects.get(), R.id.viewPager, 0).findViewById(R.id.status_icon).isShown());
         projects.recreate();
         waitUntil(() -> page(projects.get(), R.id.viewPager, 0).findViewById(R.id.status_icon).isShown());
         firstRow(projects.get(), R.id.viewPager, 1, R.id.recyclerView).performClick();
