@@ -51,6 +51,7 @@ public class RestPlanTest extends KaoqinTestBase {
     @Test
     public void leaderPlansSupervisorEditsDirectorAudits() {
         AddRestPlanActivity create = open("leader", AddRestPlanActivity.class);
+        waitUntil(() -> people(create) != null);
         create.findViewById(R.id.tv_bt).performClick();
         waitForToast("您还没有对排休表进行编辑");
         tick(create, 5, 0);
