@@ -25,6 +25,7 @@ import com.ralrobex.activity.MainActivity;
 import com.ralrobex.activity.user.LoginActivity;
 import com.ralrobex.backend.BackendServer;
 import com.ralrobex.okhttp.NetTools;
+import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.util.ToastUtils;
 import com.ralrobex.util.UserSession2;
 import com.ralrobex.view.LoadingDialogHelper;
@@ -92,6 +93,12 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the main looper until no request is under way and each reply has been handled. */
+    protected static void waitForReplies() {
+        waitUntil(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void waitForToast(String text) {

@@ -37,7 +37,8 @@ public class BusinessFragmentTest extends HubTestBase {
     public void switchingTheRoleReloadsHomeAndStockWarnings() {
         MainActivity main = login("manager", "123456");
         View business = page(main, 1);
-        waitUntil(() -> texts(page(main, 0)).contains("消耗异常") && texts(page(main, 2)).contains("小卷纸"));
+        waitUntil(() -> texts(page(main, 0)).contains("消耗异常"));
+        waitForReplies();
         business.findViewById(R.id.layoutRole).performClick();
         pickOption(1);
         assertEquals(3, PrefsUtils.getPref("POST", -1));

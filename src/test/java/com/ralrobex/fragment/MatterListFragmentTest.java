@@ -62,6 +62,7 @@ public class MatterListFragmentTest extends HubTestBase {
             main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
         }
         waitUntil(() -> texts(page(main, 0)).contains("消耗异常") && texts(page(main, 2)).contains("小卷纸"));
+        waitForReplies();
         page(main, 1).findViewById(R.id.layoutRole).performClick();
         pickOption(1);
         waitUntil(() -> texts(page(main, 0)).contains("打卡提醒") && texts(page(main, 2)).contains("当前角色没有权限查看"));

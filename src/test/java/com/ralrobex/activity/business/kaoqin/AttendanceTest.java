@@ -49,6 +49,7 @@ public class AttendanceTest extends KaoqinTestBase {
         if (refusedOnTheFirst(makeUp)) {
             return;
         }
+        row(makeUp.findViewById(R.id.person_recycler), 1);
         row(makeUp.findViewById(R.id.photo_recycler), 0).performClick();
         returnPicture(makeUp);
         type(makeUp, R.id.reason_edit, "忘记打卡");
