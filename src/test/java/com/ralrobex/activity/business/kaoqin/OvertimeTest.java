@@ -105,6 +105,7 @@ public class OvertimeTest extends KaoqinTestBase {
         application.put("langTime", "");
         application.put("planEndTime", "2024-05-11");
         JiaBanActivity report = open("leader", JiaBanActivity.class, "jumpFrom", 1);
+        waitForReplies();
         choose(report.findViewById(R.id.cl_document), R.id.cl_document, 0);
         View form = report.findViewById(R.id.fragment_container);
         waitUntil(() -> form.findViewById(R.id.duration_layout) != null);
