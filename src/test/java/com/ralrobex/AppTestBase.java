@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.activity.MainActivity;
 import com.ralrobex.activity.user.LoginActivity;
 import com.ralrobex.backend.BackendServer;
@@ -167,6 +169,46 @@ public abstract class AppTestBase {
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+
+    /** Scrolls the list to its top or end and drags its refresh layout down or up there. */
+    protected static void pullAt(RecyclerView rows, boolean down) {
+        rows.scrollToPosition(down || rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull((View) rows.getParent(), down);
+    }
+
+    /** Adds copies of the first record of holder's array under key, with new ids, up to 12 records. */
+    protected static JSONArray twelve(JSONObject holder, String key) {
+        JSONArray records = holder.getJSONArray(key);
+        for (int id = 100; records.size() < 12; id++) {
+            records.add(((JSONObject) records.getJSONObject(0).clone()).fluentPut("id", id));
+        }
+        return records;
+    }
+
+    /**
+     * Opens the list of 12 records while its data is broken and pulls up: page 1 shows. Page 2 fails
+     * once and then loads; the retry view that the failure left reloads page 1, and page 2 loads again.
+     */
+    protected static void pagesAgainAfterFailures(JSONObject holder, String key, Class<? extends Activity> screen, int listId) {
+        Object records = holder.put(key, "broken");
+        Activity list = open(screen);
+        waitUntil(() -> texts(list).contains("点击重试"));
+        holder.put(key, records);
+        RecyclerView rows = list.findViewById(listId);
+        pullAt(rows, false);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+        holder.put(key, "broken");
+        pullAt(rows, false);
+        waitUntil(() -> texts(list).contains("点击重试"));
+        holder.put(key, records);
+        pullAt(rows, false);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        list.findViewById(R.id.status_icon).performClick();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
+        pullAt(rows, false);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
     }
 
     /** Picks entry index of the option list that the picker shows. */

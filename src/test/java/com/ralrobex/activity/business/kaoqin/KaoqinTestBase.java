@@ -1,13 +1,8 @@
 package com.ralrobex.activity.business.kaoqin;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.ralrobex.AppTestBase;
@@ -37,13 +32,6 @@ abstract class KaoqinTestBase extends AppTestBase {
     protected static String text(View view, int id) {
         View shown = view.findViewById(id);
         return shown instanceof CommonCheckLayout ? ((CommonCheckLayout) shown).getEditText() : ((TextView) shown).getText().toString();
-    }
-
-    /** Scrolls the list to its top or end and drags its refresh layout down or up there. */
-    protected static void pullAt(RecyclerView rows, boolean down) {
-        rows.scrollToPosition(down || rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        pull((View) rows.getParent(), down);
     }
 
     /** Taps the title bar's action (its third view). */

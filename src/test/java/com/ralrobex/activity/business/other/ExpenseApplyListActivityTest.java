@@ -5,17 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.AppTestBase;
 import com.ralrobex.R;
 import com.ralrobex.view.dialog.AuditDialog;
@@ -33,45 +29,6 @@ public class ExpenseApplyListActivityTest extends AppTestBase {
         assertEquals("待审核", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_item_status)).getText().toString());
         rows.getChildAt(0).performClick();
         return follow(list, ExpenseApplyDetailActivity.class);
-    }
-
-    /** Adds copies of the first record of holder's array under key, with new ids, up to 12 records. */
-    static JSONArray twelve(JSONObject holder, String key) {
-        JSONArray records = holder.getJSONArray(key);
-        for (int id = 100; records.size() < 12; id++) {
-            records.add(((JSONObject) records.getJSONObject(0).clone()).fluentPut("id", id));
-        }
-        return records;
-    }
-
-    /**
-     * Opens the list of 12 records while its data is broken and pulls up: page 1 shows. Page 2 fails
-     * once and then loads; the retry view that the failure left reloads page 1, and page 2 loads again.
-     */
-    static void pagesAgainAfterFailures(JSONObject holder, String key, Class<? extends Activity> screen, int listId) {
-        Object records = holder.put(key, "broken");
-        Activity list = open(screen);
-        waitUntil(() -> texts(list).contains("点击重试"));
-        holder.put(key, records);
-        RecyclerView rows = list.findViewById(listId);
-        pullUp(rows);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
-        holder.put(key, "broken");
-        pullUp(rows);
-        waitUntil(() -> texts(list).contains("点击重试"));
-        holder.put(key, records);
-        pullUp(rows);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
-        list.findViewById(R.id.status_icon).performClick();
-        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
-        pullUp(rows);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
-    }
-
-    private static void pullUp(RecyclerView rows) {
-        rows.scrollToPosition(rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        pull((View) rows.getParent(), false);
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.ralrobex.activity.business.other;
 
 import static com.ralrobex.activity.business.other.ExpenseApplyActivityTest.titledRow;
 import static com.ralrobex.activity.business.other.ExpenseApplyActivityTest.tap;
-import static com.ralrobex.activity.business.other.ExpenseApplyListActivityTest.pagesAgainAfterFailures;
-import static com.ralrobex.activity.business.other.ExpenseApplyListActivityTest.twelve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

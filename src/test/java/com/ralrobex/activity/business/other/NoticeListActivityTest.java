@@ -1,8 +1,6 @@
 package com.ralrobex.activity.business.other;
 
 import static org.junit.Assert.assertArrayEquals;
-import static com.ralrobex.activity.business.other.ExpenseApplyListActivityTest.pagesAgainAfterFailures;
-import static com.ralrobex.activity.business.other.ExpenseApplyListActivityTest.twelve;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

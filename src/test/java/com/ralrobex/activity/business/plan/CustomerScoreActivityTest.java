@@ -51,24 +51,6 @@ public class CustomerScoreActivityTest extends PlanTestBase {
             impressions.add(older);
         }
         login("supervisor", "123456");
-        plan.put("impressions", "broken");
-        CustomerScoreActivity list = open(CustomerScoreActivity.class);
-        waitUntil(() -> texts(list).contains("点击重试"));
-        plan.put("impressions", impressions);
-        RecyclerView rows = list.findViewById(R.id.recyclerView);
-        pullUp(rows);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
-
-        // Page 2 fails, then loads: the retry view it left reloads page 1, and page 2 loads again.
-        plan.put("impressions", "broken");
-        pullUp(rows);
-        waitUntil(() -> texts(list).contains("点击重试"));
-        plan.put("impressions", impressions);
-        pullUp(rows);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
-        list.findViewById(R.id.status_icon).performClick();
-        waitUntil(() -> rows.getAdapter().getItemCount() == 10);
-        pullUp(rows);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        pagesAgainAfterFailures(plan, "impressions", CustomerScoreActivity.class, R.id.recyclerView);
     }
 }

@@ -53,13 +53,6 @@ abstract class PlanTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Scrolls the list to its end and pulls up (load more). */
-    static void pullUp(RecyclerView rows) {
-        rows.scrollToPosition(rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        pull((View) rows.getParent(), false);
-    }
-
     /** A list 200 pixels high in a plain screen, so that scrolling it recycles its rows. */
     static RecyclerView shortList() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();

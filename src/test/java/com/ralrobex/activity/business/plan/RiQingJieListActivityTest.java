@@ -132,9 +132,9 @@ public class RiQingJieListActivityTest extends PlanTestBase {
         waitUntil(() -> texts(list).contains("点击重试"));
         plan.put("reports", reports);
         RecyclerView rows = list.findViewById(R.id.recycler);
-        pullUp(rows);
+        pullAt(rows, false);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
-        pullUp(rows);
+        pullAt(rows, false);
         waitUntil(() -> rows.getAdapter().getItemCount() == 12);
 
         // A rectification reloads page 1; page 2 then fails once and is asked for again.
@@ -143,10 +143,10 @@ public class RiQingJieListActivityTest extends PlanTestBase {
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 3, null);
         waitUntil(() -> rows.getAdapter().getItemCount() == 10);
         plan.put("reports", "broken");
-        pullUp(rows);
+        pullAt(rows, false);
         waitUntil(() -> texts(list).contains("点击重试"));
         plan.put("reports", reports);
-        pullUp(rows);
+        pullAt(rows, false);
         waitUntil(() -> rows.getAdapter().getItemCount() == 12);
     }
 
