@@ -95,17 +95,6 @@ public class AttendanceTest extends KaoqinTestBase {
         data.put("repairs", "broken");
         KaoQinListActivity list = open(KaoQinListActivity.class, "jumpFrom", 1);
         RecyclerView rows = list.findViewById(R.id.listRecycler);
-        View retry = list.findViewById(R.id.status_icon);
-        waitUntil(retry::isShown);
-        data.put("repairs", repairs);
-        pullAt(rows, false);
-        waitUntil(() -> rows.getAdapter() != null && !retry.isShown());
-        assertEquals(10, rows.getAdapter().getItemCount());
-        data.put("repairs", "broken");
-        pullAt(rows, false);
-        waitUntil(retry::isShown);
-        data.put("repairs", repairs);
-        pullAt(rows, false);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        pagesPastFailures(rows, list.findViewById(R.id.status_icon), data, "repairs", repairs);
     }
 }

@@ -169,17 +169,7 @@ public class OvertimeTest extends KaoqinTestBase {
         JiaBanListActivity list = open(JiaBanListActivity.class, "jumpFrom", 0);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         View retry = list.findViewById(R.id.status_icon);
-        waitUntil(retry::isShown);
-        data.put("overtimeTypes", types);
-        pullAt(rows, false);
-        waitUntil(() -> rows.getAdapter() != null && !retry.isShown());
-        assertEquals(10, rows.getAdapter().getItemCount());
-        data.put("overtimeTypes", "broken");
-        pullAt(rows, false);
-        waitUntil(retry::isShown);
-        data.put("overtimeTypes", types);
-        pullAt(rows, false);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        pagesPastFailures(rows, retry, data, "overtimeTypes", types);
 
         rows.scrollToPosition(0);
         row(rows, 0).performClick();

@@ -133,18 +133,7 @@ public class RestPlanTest extends KaoqinTestBase {
         data.put("restPlans", "broken");
         RestListActivity list = open(RestListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        View retry = list.findViewById(R.id.status_icon);
-        waitUntil(retry::isShown);
-        data.put("restPlans", plans);
-        pullAt(rows, false);
-        waitUntil(() -> rows.getAdapter() != null && !retry.isShown());
-        assertEquals(10, rows.getAdapter().getItemCount());
-        data.put("restPlans", "broken");
-        pullAt(rows, false);
-        waitUntil(retry::isShown);
-        data.put("restPlans", plans);
-        pullAt(rows, false);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        pagesPastFailures(rows, list.findViewById(R.id.status_icon), data, "restPlans", plans);
 
         plans.getJSONObject(0).put("status", 2);
         pullAt(rows, true);

@@ -70,18 +70,7 @@ public class WagesTest extends KaoqinTestBase {
         SalaryProjectActivity sheets = open(SalaryProjectActivity.class);
         View unpaid = page(sheets, R.id.viewPager, 1);
         RecyclerView rows = unpaid.findViewById(R.id.recyclerView);
-        View retry = unpaid.findViewById(R.id.status_icon);
-        waitUntil(retry::isShown);
-        data.put("paidSheets", paid);
-        pullAt(rows, false);
-        waitUntil(() -> rows.getAdapter() != null && !retry.isShown());
-        assertEquals(10, rows.getAdapter().getItemCount());
-        data.put("paidSheets", "broken");
-        pullAt(rows, false);
-        waitUntil(retry::isShown);
-        data.put("paidSheets", paid);
-        pullAt(rows, false);
-        waitUntil(() -> rows.getAdapter().getItemCount() == 12);
+        pagesPastFailures(rows, unpaid.findViewById(R.id.status_icon), data, "paidSheets", paid);
     }
 
     @Test
