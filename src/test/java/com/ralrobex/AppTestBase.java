@@ -29,7 +29,7 @@ import com.ralrobex.backend.BackendServer;
 import com.ralrobex.okhttp.NetTools;
 import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.LoadingDialogHelper;
 
 import org.junit.After;
@@ -62,7 +62,7 @@ public abstract class AppTestBase {
         NetTools.testUrl = backend.url() + "/app";
         NetTools.serviceUrl = backend.url() + "/app";
         NetTools.imgServiceUrl = backend.url();
-        UserSession2.clearSession();
+        UserSession.clearSession();
         LoadingDialogHelper.dismissDialog();
         Field toast = ToastUtils.class.getDeclaredField("toast");
         toast.setAccessible(true);

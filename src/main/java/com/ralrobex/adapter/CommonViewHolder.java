@@ -26,7 +26,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为TextView设置字符串
      */
-    public CommonViewHolder setText2(int viewId, CharSequence text) {
+    public CommonViewHolder setText(int viewId, CharSequence text) {
         TextView tv = getView(viewId);
         tv.setText(text);
         return this;
@@ -50,7 +50,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为TextView设置字符串颜色
      */
-    public CommonViewHolder setTextColor2(int viewId, int textColor) {
+    public CommonViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;
@@ -68,7 +68,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 为view设置背景颜色
      */
-    public CommonViewHolder setBackgroundColor2(int viewId, int color) {
+    public CommonViewHolder setBackgroundColor(int viewId, int color) {
         View view = getView(viewId);
         view.setBackgroundColor(color);
         return this;
@@ -108,7 +108,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置view的点击事件
      */
-    public CommonViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         View view = getView(viewId);
         view.setOnClickListener(listener);
         return this;

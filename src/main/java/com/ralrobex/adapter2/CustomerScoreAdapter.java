@@ -27,11 +27,11 @@ public class CustomerScoreAdapter extends BaseRecyclerAdapter<CustomerScoreModel
 
     @Override
     protected void convert(CommonViewHolder holder, CustomerScoreModel model, int position) {
-        holder.setText2(R.id.tv_customer_score_name, StringUtils.nullToEmpty(model.getProName()));
-        holder.setText2(R.id.tv_customer_score_tag, StringUtils.nullToEmpty(model.getIndustryName()));
+        holder.setText(R.id.tv_customer_score_name, StringUtils.nullToEmpty(model.getProName()));
+        holder.setText(R.id.tv_customer_score_tag, StringUtils.nullToEmpty(model.getIndustryName()));
         // The label prefix is always shown, even when the responsible person's name is empty.
-        holder.setText2(R.id.tv_customer_score_agent, "负责人：" + StringUtils.nullToEmpty(model.getFzr()));
-        holder.setText2(R.id.tv_customer_time, StringUtils.nullToEmpty(model.getDate()));
-        holder.setText2(R.id.tv_status, StringUtils.nullToEmpty(model.getState()));
+        holder.setText(R.id.tv_customer_score_agent, "负责人：" + StringUtils.nullToEmpty(model.getFzr()));
+        holder.setText(R.id.tv_customer_time, StringUtils.nullToEmpty(model.getDate()));
+        holder.setText(R.id.tv_status, StringUtils.nullToEmpty(model.getState()));
     }
 }

@@ -30,8 +30,8 @@ public class NoListAdapter extends BaseRecyclerAdapter<NoListModel> {
 
     @Override
     protected void convert(CommonViewHolder holder, NoListModel model, int position) {
-        holder.setText2(R.id.title,model.getQuyuName());
-        holder.setText2(R.id.title_person,StringUtils.nullToEmpty(model.getRenName()));
+        holder.setText(R.id.title,model.getQuyuName());
+        holder.setText(R.id.title_person,StringUtils.nullToEmpty(model.getRenName()));
         // The nested list is built only when there are children; an empty or null child list
         // clears the inner RecyclerView, so a recycled row keeps no earlier row's children.
         ArrayList<NoListModel> child = model.getChild();

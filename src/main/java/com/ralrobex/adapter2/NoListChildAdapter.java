@@ -28,8 +28,8 @@ public class NoListChildAdapter extends BaseRecyclerAdapter<NoListModel> {
     @Override
     protected void convert(CommonViewHolder holder, NoListModel model, int position) {
         // The number uses the position in this nested list, so each area starts again at "1.".
-        holder.setText2(R.id.tv_art,(position +1)+".");
-        holder.setText2(R.id.tv_content, StringUtils.nullToEmpty(model.getRange() +"   " + model.getGongyiName() + "--" + model.getFuwuquName() + (TextUtils.isEmpty(model.getPinci()) ? "" : "（"+model.getPinci()+"）")));
+        holder.setText(R.id.tv_art,(position +1)+".");
+        holder.setText(R.id.tv_content, StringUtils.nullToEmpty(model.getRange() +"   " + model.getGongyiName() + "--" + model.getFuwuquName() + (TextUtils.isEmpty(model.getPinci()) ? "" : "（"+model.getPinci()+"）")));
         // The remark view is hidden when there is no remark and shown with its text otherwise, so
         // reused rows reset correctly.
         if (TextUtils.isEmpty(model.getRemark()))
@@ -39,7 +39,7 @@ public class NoListChildAdapter extends BaseRecyclerAdapter<NoListModel> {
         else
         {
             holder.setVisible(R.id.et_remark,true);
-            holder.setText2(R.id.et_remark,model.getRemark());
+            holder.setText(R.id.et_remark,model.getRemark());
         }
     }
 }

@@ -44,12 +44,12 @@ public class RangeItemAdapter extends BaseRecyclerAdapter<YesListModel> {
         {
             holder.setVisible(R.id.tv_mark,false);
             // The frequency suffix in full-width brackets is added only when pinci is non-empty.
-            holder.setText2(R.id.tv_range, StringUtils.nullToEmpty((position + 1) + ".  " + model.getRange() +"   " + model.getGongyiName() + "--" + model.getFuwuquName() + (TextUtils.isEmpty(model.getPinci()) ? "" : "（"+model.getPinci()+"）")));
+            holder.setText(R.id.tv_range, StringUtils.nullToEmpty((position + 1) + ".  " + model.getRange() +"   " + model.getGongyiName() + "--" + model.getFuwuquName() + (TextUtils.isEmpty(model.getPinci()) ? "" : "（"+model.getPinci()+"）")));
         }
         else {
             // Editable mode shows the same text without a row number.
-            holder.setText2(R.id.tv_range, StringUtils.nullToEmpty(model.getRange() +"   " + model.getGongyiName() + "--" + model.getFuwuquName() + (TextUtils.isEmpty(model.getPinci()) ? "" : "（"+model.getPinci()+"）")));
-            holder.setOnClickListener2(R.id.ll_mark, new View.OnClickListener() {
+            holder.setText(R.id.tv_range, StringUtils.nullToEmpty(model.getRange() +"   " + model.getGongyiName() + "--" + model.getFuwuquName() + (TextUtils.isEmpty(model.getPinci()) ? "" : "（"+model.getPinci()+"）")));
+            holder.setOnClickListener(R.id.ll_mark, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Tapping toggles the check flag on the model itself, so the choice stays with
@@ -96,12 +96,12 @@ public class RangeItemAdapter extends BaseRecyclerAdapter<YesListModel> {
     private void refreshCheckState(CommonViewHolder holder, YesListModel model) {
         if (model.isCheck())
         {
-            holder.setText2(R.id.tv_mark,mContext.getResources().getString(R.string.text_ok));
+            holder.setText(R.id.tv_mark,mContext.getResources().getString(R.string.text_ok));
             holder.setVisible(R.id.et_remark,false);
         }
         else
         {
-            holder.setText2(R.id.tv_mark,mContext.getResources().getString(R.string.text_not_ok));
+            holder.setText(R.id.tv_mark,mContext.getResources().getString(R.string.text_not_ok));
             holder.setVisible(R.id.et_remark,true);
         }
 

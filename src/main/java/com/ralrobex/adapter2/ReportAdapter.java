@@ -42,8 +42,8 @@ public class ReportAdapter extends BaseRecyclerAdapter<ReportModel> {
 
     @Override
     protected void convert(CommonViewHolder holder, ReportModel model, int position) {
-        holder.setText2(R.id.tv_customer_name, StringUtils.nullToEmpty(model.getProjectName()));
-        holder.setText2(R.id.tv_matter_name, "报修设备：" + model.getMatterName());
+        holder.setText(R.id.tv_customer_name, StringUtils.nullToEmpty(model.getProjectName()));
+        holder.setText(R.id.tv_matter_name, "报修设备：" + model.getMatterName());
         TextView tvStatus = (TextView) holder.getView(R.id.tv_status);
         // Only pending and rejected use the task-level color; reviewed and unknown both use the
         // blue color.
@@ -51,10 +51,10 @@ public class ReportAdapter extends BaseRecyclerAdapter<ReportModel> {
             tvStatus.setTextColor(mContext.getResources().getColor(R.color.blue_view_progress));
         else
             tvStatus.setTextColor(mContext.getResources().getColor(R.color.text_task_level));
-        holder.setText2(R.id.tv_status, StringUtils.nullToEmpty(getStatus(model.getStatus())));
-        holder.setText2(R.id.tv_customer_time, StringUtils.nullToEmpty(model.getCreateTime()));
+        holder.setText(R.id.tv_status, StringUtils.nullToEmpty(getStatus(model.getStatus())));
+        holder.setText(R.id.tv_customer_time, StringUtils.nullToEmpty(model.getCreateTime()));
         // The repair status text is always set but shown only when the review status is "2".
-        holder.setText2(R.id.tv_repair_status, getRepairStatusText(model.getRepairStatus()));
+        holder.setText(R.id.tv_repair_status, getRepairStatusText(model.getRepairStatus()));
         if ("2".equals(model.getStatus())) {
             holder.setVisible(R.id.tv_repair_status, true);
         } else {

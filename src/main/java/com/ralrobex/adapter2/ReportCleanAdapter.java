@@ -8,7 +8,7 @@ import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.adapter.CommonViewHolder;
 import com.ralrobex.util.RectifyStatusFormatter;
 import com.ralrobex.util.StringUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.qingjie.ReportCleanModel;
 
 import java.util.List;
@@ -39,15 +39,15 @@ public class ReportCleanAdapter extends BaseRecyclerAdapter<ReportCleanModel> {
 
     @Override
     protected void convert(CommonViewHolder holder, ReportCleanModel model, int position) {
-        holder.setText2(R.id.tv_customer_name,model.getProName());
-        holder.setText2(R.id.tv_customer_agent,"项目主管："+model.getSuperName());
-        holder.setText2(R.id.tv_customer_date, StringUtils.nullToEmpty(model.getRiqi()));
-        holder.setText2(R.id.tv_point,RectifyStatusFormatter.toStatusText(model.getPoint()));
+        holder.setText(R.id.tv_customer_name,model.getProName());
+        holder.setText(R.id.tv_customer_agent,"项目主管："+model.getSuperName());
+        holder.setText(R.id.tv_customer_date, StringUtils.nullToEmpty(model.getRiqi()));
+        holder.setText(R.id.tv_point,RectifyStatusFormatter.toStatusText(model.getPoint()));
         // All three branches set visibility explicitly, because a reused row must not keep the
         // button state of the item it showed before.
         if ("0".equals(model.getPoint()))
         {
-            if(UserSession2.getRole() == UserSession2.ROLE_LEADER)
+            if(UserSession.getRole() == UserSession.ROLE_LEADER)
             {
                 holder.setVisible(R.id.tv_complete, true);
             }
@@ -61,7 +61,7 @@ public class ReportCleanAdapter extends BaseRecyclerAdapter<ReportCleanModel> {
         }
         // The click handler is attached even when the button is hidden, so it only fires for rows
         // where it is visible.
-        holder.setOnClickListener2(R.id.tv_complete, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_complete, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onItemClick(model);

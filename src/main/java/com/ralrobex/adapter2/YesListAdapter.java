@@ -30,8 +30,8 @@ public class YesListAdapter extends BaseRecyclerAdapter<YesListModel> {
 
     @Override
     protected void convert(CommonViewHolder holder, YesListModel model, int position) {
-        holder.setText2(R.id.tv_name,StringUtils.nullToEmpty(model.getRenName()));
-        holder.setText2(R.id.tv_area,StringUtils.nullToEmpty(model.getQuyuName()));
+        holder.setText(R.id.tv_name,StringUtils.nullToEmpty(model.getRenName()));
+        holder.setText(R.id.tv_area,StringUtils.nullToEmpty(model.getQuyuName()));
         RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
         ArrayList<YesListModel> child = model.getChild();
         // Mode 0 makes the child rows numbered and read-only, with no mark toggle or reason input.

@@ -34,8 +34,8 @@ public class YesListAltAdapter extends BaseRecyclerAdapter<YesListModel> {
 
     @Override
     protected void convert(CommonViewHolder holder, YesListModel model, int position) {
-        holder.setText2(R.id.tv_name,StringUtils.nullToEmpty(model.getRenName()));
-        holder.setText2(R.id.tv_area,StringUtils.nullToEmpty(model.getQuyuName()));
+        holder.setText(R.id.tv_name,StringUtils.nullToEmpty(model.getRenName()));
+        holder.setText(R.id.tv_area,StringUtils.nullToEmpty(model.getQuyuName()));
         RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
         ArrayList<YesListModel> child = model.getChild();
         // Mode 1 lets each child be toggled as ok or not ok, with the reason stored on the child

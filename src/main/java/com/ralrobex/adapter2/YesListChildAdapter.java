@@ -27,9 +27,9 @@ public class YesListChildAdapter extends BaseRecyclerAdapter<YesListModel> {
     @Override
     protected void convert(CommonViewHolder holder, YesListModel model, int position) {
         // Numbering starts at 1 within each nested list.
-        holder.setText2(R.id.tv_art,(position +1)+".");
-        holder.setText2(R.id.tv_content,StringUtils.nullToEmpty(model.getTitle()));
+        holder.setText(R.id.tv_art,(position +1)+".");
+        holder.setText(R.id.tv_content,StringUtils.nullToEmpty(model.getTitle()));
         // pinci is not null-checked here, so a missing value shows as "null次".
-        holder.setText2(R.id.tv_count,model.getPinci()+"次");
+        holder.setText(R.id.tv_count,model.getPinci()+"次");
     }
 }

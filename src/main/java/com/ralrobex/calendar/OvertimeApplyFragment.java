@@ -44,7 +44,7 @@ import com.ralrobex.util.FileUtils;
 import com.ralrobex.util.InputLengthFilter;
 import com.ralrobex.util.TimeUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.LoadingDialogHelper;
 import com.ralrobex.view.home.CommonCheckLayout;
 import com.ralrobex.view.recycleview.DividerItemDecoration;
@@ -480,7 +480,7 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
             planEndTime = overtimeModel.getPlanEndTime();
             // In mode 4 a non-director may only change times, duration and explanation. The other
             // fields are locked and the stored destination is shown.
-            if (applyMode == 4 && UserSession2.getRole() != UserSession2.ROLE_DIRECTOR) {
+            if (applyMode == 4 && UserSession.getRole() != UserSession.ROLE_DIRECTOR) {
                 overtimeDateLayout.setEditable(false).setIconVisible(false);
                 typeLayout.setEditable(false).setIconVisible(false);
                 formLayout.setEditable(false).setIconVisible(false);
@@ -760,7 +760,7 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
         }
 
         // The destination is required only for directors in mode 2.
-        if (applyMode == 2 && projectIndex == -1 && UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {
+        if (applyMode == 2 && projectIndex == -1 && UserSession.getRole() == UserSession.ROLE_DIRECTOR) {
             ToastUtils.showToast(activity, "请选择加班去向");
             return;
         }
@@ -821,8 +821,8 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
         try {
             // The role is sent as a string in "post". groupId is sent for every role except
             // leader, taken from the factory argument or from the record being edited.
-            jsonParams.put("post", UserSession2.getRole() + "");
-            if (UserSession2.getRole() != UserSession2.ROLE_LEADER) {
+            jsonParams.put("post", UserSession.getRole() + "");
+            if (UserSession.getRole() != UserSession.ROLE_LEADER) {
                 if (overtimeModel == null) {
                     jsonParams.put("groupId", groupId);
                 } else {
@@ -845,7 +845,7 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
                     // projectIndex was chosen in a picker built from the same filtered list, so it
                     // indexes dataList and not the full project list. With projects A, B and C and
                     // B current, index 1 means C.
-                    jsonParams.put("goProjectId", UserSession2.getRole() == UserSession2.ROLE_DIRECTOR
+                    jsonParams.put("goProjectId", UserSession.getRole() == UserSession.ROLE_DIRECTOR
                             ? dataList.get(projectIndex).getId() : overtimeModel.getGoProjectId());    //加班项目去向
                 }
                 // The employee is the one checked in the single-choice grid.
@@ -905,7 +905,7 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
             jsonParams.put("explain", explainLayout.getEditText());
             // The record id is sent only in mode 3, and in mode 4 when the user is not a director.
             // In every other case no id is sent.
-            if (applyMode == 3 || (applyMode == 4 && UserSession2.getRole() != UserSession2.ROLE_DIRECTOR)) {
+            if (applyMode == 3 || (applyMode == 4 && UserSession.getRole() != UserSession.ROLE_DIRECTOR)) {
                 jsonParams.put("id", overtimeModel.getId());    //加班id
             }
         } catch (JSONException e) {

@@ -21,7 +21,7 @@ import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.CalendarUtils;
 import com.ralrobex.util.DateUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.recycleview.DividerItemDecoration;
 import com.google.android.material.tabs.TabLayout;
 
@@ -188,7 +188,7 @@ public class RestPlanDetailFragment extends BaseFragment
         {
             // Leaders get a leading "全部" tab showing the day grid, plus one tab per employee; the
             // text doubles as the tab tag and as the key into empDaysMap.
-            if (UserSession2.getRole() == UserSession2.ROLE_LEADER)
+            if (UserSession.getRole() == UserSession.ROLE_LEADER)
             {
                 TabLayout.Tab allTab = tabLayout.newTab();
                 allTab.setText("全部");
@@ -278,7 +278,7 @@ public class RestPlanDetailFragment extends BaseFragment
                     AppLog.debug("fufufu", tab.getText().toString());
                     // The check rereads the role, so a non-leader tab named "全部" still goes to the
                     // plan grid.
-                    if ("全部".equals(tab.getText().toString()) && UserSession2.getRole() == UserSession2.ROLE_LEADER)
+                    if ("全部".equals(tab.getText().toString()) && UserSession.getRole() == UserSession.ROLE_LEADER)
                     {
                         planView.setVisibility(View.GONE);
                         calendarView.setVisibility(View.VISIBLE);

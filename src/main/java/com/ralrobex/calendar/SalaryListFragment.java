@@ -25,7 +25,7 @@ import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.state.StatusView;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -204,7 +204,7 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
         }
         // The role is appended to the endpoint path, and the JSON body is sent even if building it
         // threw part way.
-        OkHttpUtils.postString().url(NetTools.WAGES_LIST_CMD +UserSession2.getRole()).content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8"))
+        OkHttpUtils.postString().url(NetTools.WAGES_LIST_CMD +UserSession.getRole()).content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new JsonCallback<SalaryProdectListModel>() {
             @Override
             public void onResponse(SalaryProdectListModel data, int id) {

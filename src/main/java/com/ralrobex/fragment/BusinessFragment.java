@@ -19,7 +19,7 @@ import com.ralrobex.activity.business.BusinessChildActivity;
 import com.ralrobex.adapter.hr.CategoryAdapter;
 import com.ralrobex.base.BaseFragment;
 import com.ralrobex.model.eventbus.JobChange;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,9 +54,9 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
      */
     private void initGridMenu() {
         // Any role other than leader or supervisor is labelled as director.
-        if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+        if (UserSession.getRole() == UserSession.ROLE_LEADER) {
             roleText.setText("领班");
-        } else if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+        } else if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
             roleText.setText("主管");
         } else {
             roleText.setText("督导");
@@ -68,7 +68,7 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
         items.add("工作计划");
         // Only supervisors get the materials entry, so grid positions shift by role; clicks
         // therefore map by text, not position.
-        if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+        if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
             items.add("物资物料");
         }
         items.add("其他事务");
@@ -142,23 +142,23 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         if (v.getId() == R.id.layoutRole) {
             // The picker opens only when the user holds more than one role name.
-            if (UserSession2.getRoleNames() != null && UserSession2.getRoleNames().size() > 1) {
+            if (UserSession.getRoleNames() != null && UserSession.getRoleNames().size() > 1) {
                 OptionsPickerView jobView = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
-                        String roleName = UserSession2.getRoleNames().get(options1);
+                        String roleName = UserSession.getRoleNames().get(options1);
                         if (TextUtils.isEmpty(roleName)) {
                             roleText.setText("身份");
                         } else {
                             // Names other than the leader or supervisor names fall back to the
                             // director role.
                             if ("领班".equals(roleName)) {
-                                UserSession2.setRole(UserSession2.ROLE_LEADER);
+                                UserSession.setRole(UserSession.ROLE_LEADER);
                             } else if ("主管".equals(roleName)) {
-                                UserSession2.setRole(UserSession2.ROLE_SUPERVISOR);
+                                UserSession.setRole(UserSession.ROLE_SUPERVISOR);
                             } else {
-                                UserSession2.setRole(UserSession2.ROLE_DIRECTOR);//督导
+                                UserSession.setRole(UserSession.ROLE_DIRECTOR);//督导
                             }
                             // Posting JobChange makes HomeFragment reload for the new role before
                             // this grid is rebuilt.
@@ -168,7 +168,7 @@ public class BusinessFragment extends BaseFragment implements View.OnClickListen
                     }
                 })
                         .build();
-                jobView.setPicker(UserSession2.getRoleNames());
+                jobView.setPicker(UserSession.getRoleNames());
                 jobView.show();
             }
         }

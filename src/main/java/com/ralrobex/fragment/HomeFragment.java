@@ -43,7 +43,7 @@ import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.DateUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.util.prefs.PrefsUtils;
 import com.ralrobex.view.LoadingDialogHelper;
 import com.ralrobex.view.state.StatusView;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Home message list; which reminder rows appear depends on the current role from UserSession2.
+ * Home message list; which reminder rows appear depends on the current role from UserSession.
  */
 public class HomeFragment extends BaseFragment implements StatusView.RetryListener {
 
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
             showLoading();
         }
         OkHttpUtils.post()
-                .url(NetTools.HOME_INDEX_CMD + UserSession2.getRole())
+                .url(NetTools.HOME_INDEX_CMD + UserSession.getRole())
                 .build()
                 .execute(new JsonCallback<MessageListModel>() {
                     @Override
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
 
                             // The three role checks are separate ifs; a role matching none leaves
                             // the list empty.
-                            if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {//领班
+                            if (UserSession.getRole() == UserSession.ROLE_LEADER) {//领班
                                 messages.add(workWarn);
                                 messages.add(kaoqinWarn);
                                 messages.add(noticeWarn);
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                                     messages.add(pxWarn);
                                 }
                             }
-                            if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {//主管
+                            if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {//主管
                                 messages.add(workWarn);
                                 messages.add(noticeWarn);
                                 messages.add(sep);
@@ -298,7 +298,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                                     messages.add(pxWarn);
                                 }
                             }
-                            if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {//督导
+                            if (UserSession.getRole() == UserSession.ROLE_DIRECTOR) {//督导
                                 messages.add(ruzhi);
                                 messages.add(lizhi);
                                 messages.add(bbshandle);
@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                                             // For leader and supervisor the work row is always
                                             // index 0 of the list, which is why position 0 is
                                             // reset.
-                                            if ((UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) || (UserSession2.getRole() == UserSession2.ROLE_LEADER)) {//主管+领班
+                                            if ((UserSession.getRole() == UserSession.ROLE_SUPERVISOR) || (UserSession.getRole() == UserSession.ROLE_LEADER)) {//主管+领班
                                                 PrefsUtils.putPref("is_work_read", false);
                                                 messages.get(0).setNumber(0);
                                                 adapter.notifyDataSetChanged();
@@ -385,7 +385,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                                         } else if ("加班申请".equals(data.getTitle())) {
                                             // Leaders and supervisors open the form; others open
                                             // the list.
-                                            if ((UserSession2.getRole() == UserSession2.ROLE_LEADER) || (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR)) {
+                                            if ((UserSession.getRole() == UserSession.ROLE_LEADER) || (UserSession.getRole() == UserSession.ROLE_SUPERVISOR)) {
                                                 Intent intent = new Intent(activity, JiaBanActivity.class);
                                                 intent.putExtra("jumpFrom", 0);
                                                 activity.startActivity(intent);
@@ -396,7 +396,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                                             }
                                             postClick(16, data.getIdList());
                                         } else if ("报销".equals(data.getTitle())) {
-                                            if ((UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR)) {
+                                            if ((UserSession.getRole() == UserSession.ROLE_SUPERVISOR)) {
                                                 Intent intent = new Intent(activity, ExpenseApplyActivity.class);
                                                 activity.startActivity(intent);
                                             } else {
@@ -405,7 +405,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                                             }
                                             postClick(17, data.getIdList());
                                         } else if ("奖惩".equals(data.getTitle())) {
-                                            if ((UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR)) {
+                                            if ((UserSession.getRole() == UserSession.ROLE_SUPERVISOR)) {
                                                 Intent intent = new Intent(activity, JiangChengApplyActivity.class);
                                                 activity.startActivity(intent);
                                             } else {

@@ -11,7 +11,7 @@ import com.ralrobex.activity.user.ChangePasswordActivity;
 import com.ralrobex.activity.user.LoginActivity;
 import com.ralrobex.base.BaseFragment;
 import com.ralrobex.util.StringUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.util.prefs.PrefsUtils;
 import com.ralrobex.view.dialog.ConfirmDialog;
 
@@ -52,14 +52,14 @@ public class JobInfoFragment extends BaseFragment implements View.OnClickListene
         String areaName = (String) PrefsUtils.getPref("projectAreaName", "");
         // The project line is hidden only for the director role; every other role shows its single
         // stored project.
-        if(UserSession2.getRole()!= UserSession2.ROLE_DIRECTOR){
+        if(UserSession.getRole()!= UserSession.ROLE_DIRECTOR){
             projectView.setVisibility(View.VISIBLE);
             projectView.setText("所属项目：" + StringUtils.nullToEmpty(projectName));
         }else{
             projectView.setVisibility(View.GONE);
         }
         areaView.setText("所属区域：" + StringUtils.nullToEmpty(areaName));
-        List<String> roleNames = UserSession2.getRoleNames();
+        List<String> roleNames = UserSession.getRoleNames();
         String role = null;
         // Builds a comma-joined list of role names; with an empty list role stays null and the
         // label ends in the text "null".
@@ -86,7 +86,7 @@ public class JobInfoFragment extends BaseFragment implements View.OnClickListene
                                 // opens only after both are reset; this fragment's activity then
                                 // finishes, so back on the login screen does not return to it.
                                 PrefsUtils.clearPrefs();
-                                UserSession2.clearSession();
+                                UserSession.clearSession();
                                 startActivity(new Intent(activity, LoginActivity.class));
                                 activity.finish();
                             }

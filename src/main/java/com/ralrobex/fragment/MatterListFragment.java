@@ -26,7 +26,7 @@ import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.util.prefs.PrefsUtils;
 import com.ralrobex.view.home.CommonCheckLayout;
 import com.ralrobex.view.state.StatusView;
@@ -220,13 +220,13 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
     public void onRetry() {
         // The leader role never requests data, which matches the no-permission message shown by
         // loadByRole.
-        if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+        if (UserSession.getRole() == UserSession.ROLE_LEADER) {
             return;
         }
         hasMore = true;
         // A director with no chosen project loads the project list first; loadProjects then calls
         // back into this method once an index is set.
-        if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR && selectedProjectIndex == -1) {
+        if (UserSession.getRole() == UserSession.ROLE_DIRECTOR && selectedProjectIndex == -1) {
             loadProjects();
         } else {
             loadMatters(1, 10, true, false);
@@ -234,11 +234,11 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
     }
 
     private void loadByRole() {
-        if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {
+        if (UserSession.getRole() == UserSession.ROLE_DIRECTOR) {
             projectSelectLayout.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
             loadProjects();
-        } else if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+        } else if (UserSession.getRole() == UserSession.ROLE_LEADER) {
             projectSelectLayout.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
             showMessage("当前角色没有权限查看");
@@ -251,7 +251,7 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
 
     private void loadProjects() {
         showLoading();
-        OkHttpUtils.post().url(NetTools.WORK_OVERTIME_REPORT_GET_DD_PRO_CMD + UserSession2.getRole()).build().execute(new JsonCallback<InitProjectModel>() {
+        OkHttpUtils.post().url(NetTools.WORK_OVERTIME_REPORT_GET_DD_PRO_CMD + UserSession.getRole()).build().execute(new JsonCallback<InitProjectModel>() {
             @Override
             public void onResponse(InitProjectModel response, int id) {
                 if (response.getCode() == 200) {
@@ -296,7 +296,7 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
         // 请求参数
         JSONObject paramsObj = new JSONObject();
         try {
-            if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {
+            if (UserSession.getRole() == UserSession.ROLE_DIRECTOR) {
                 if (projectList != null && projectList.size() > 0) {
                     // selectedProjectIndex is set to 0 as soon as projects load, so it is a valid
                     // index here whenever the list is non-empty.
@@ -307,7 +307,7 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
                 // it is absent.
                 paramsObj.put("projectId", PrefsUtils.getPref("projectId", 0L));
             }
-            paramsObj.put("post", UserSession2.getRole());
+            paramsObj.put("post", UserSession.getRole());
             paramsObj.put("current", page);
             paramsObj.put("size", size);
         } catch (JSONException e) {

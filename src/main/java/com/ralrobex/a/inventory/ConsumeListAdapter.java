@@ -27,10 +27,10 @@ public class ConsumeListAdapter extends BaseRecyclerAdapter<ConsumeListDataModel
 
     @Override
     protected void convert(CommonViewHolder holder, ConsumeListDataModel consumeListDataModel, int i) {
-        holder.setText2(R.id.title_tv, StringUtils.nullToEmpty(consumeListDataModel.getProjectName()));
-        holder.setText2(R.id.order_num_tv, StringUtils.nullToEmpty(consumeListDataModel.getOrderNo()));
-        holder.setText2(R.id.owner_name_tv, "项目主管：" + StringUtils.nullToEmpty(consumeListDataModel.getEmployeeName()));
-        holder.setText2(R.id.date_tv, StringUtils.nullToEmpty(consumeListDataModel.getDistributionTime()));
+        holder.setText(R.id.title_tv, StringUtils.nullToEmpty(consumeListDataModel.getProjectName()));
+        holder.setText(R.id.order_num_tv, StringUtils.nullToEmpty(consumeListDataModel.getOrderNo()));
+        holder.setText(R.id.owner_name_tv, "项目主管：" + StringUtils.nullToEmpty(consumeListDataModel.getEmployeeName()));
+        holder.setText(R.id.date_tv, StringUtils.nullToEmpty(consumeListDataModel.getDistributionTime()));
     }
 
 }

@@ -36,11 +36,11 @@ public class MaterialDetailAdapter extends BaseRecyclerAdapter<MaterialModel> {
         }
 
         // The row index is shown 1-based, so position 2 shows "3".
-        holder.setText2(R.id.order_num_tv, (i + 1) + "");
-        holder.setText2(R.id.tv_matter_name, StringUtils.nullToEmpty(materialModel.getMatterName()));
-        holder.setText2(R.id.tv_matter_spec, StringUtils.nullToEmpty(materialModel.getMatterSpec()));
-        holder.setText2(R.id.tv_matter_number, StringUtils.nullToEmpty(materialModel.getTotal()));
-        holder.setText2(R.id.material_type_tv, StringUtils.nullToEmpty(materialModel.getMatterTypeName()));
+        holder.setText(R.id.order_num_tv, (i + 1) + "");
+        holder.setText(R.id.tv_matter_name, StringUtils.nullToEmpty(materialModel.getMatterName()));
+        holder.setText(R.id.tv_matter_spec, StringUtils.nullToEmpty(materialModel.getMatterSpec()));
+        holder.setText(R.id.tv_matter_number, StringUtils.nullToEmpty(materialModel.getTotal()));
+        holder.setText(R.id.material_type_tv, StringUtils.nullToEmpty(materialModel.getMatterTypeName()));
 
     }
 }

@@ -36,9 +36,9 @@ public class MaterialListAdapter extends BaseRecyclerAdapter<MaterialModel> {
         }
 
         // Display numbering is 1-based: position 0 shows "1".
-        holder.setText2(R.id.order_num_tv, i + 1 + "");
-        holder.setText2(R.id.tv_matter_number, StringUtils.nullToEmpty(materialModel.getNumber()));
-        holder.setText2(R.id.tv_matter_name, StringUtils.nullToEmpty(materialModel.getMatterName()));
-        holder.setText2(R.id.date_tv, StringUtils.nullToEmpty(materialModel.getDistributionTime()));
+        holder.setText(R.id.order_num_tv, i + 1 + "");
+        holder.setText(R.id.tv_matter_number, StringUtils.nullToEmpty(materialModel.getNumber()));
+        holder.setText(R.id.tv_matter_name, StringUtils.nullToEmpty(materialModel.getMatterName()));
+        holder.setText(R.id.date_tv, StringUtils.nullToEmpty(materialModel.getDistributionTime()));
     }
 }

@@ -51,16 +51,16 @@ public class MatterEditAdapter extends BaseRecyclerAdapter<MatterModel> {
         // Mode 0 shows the received count, which starts at the ordered number and keeps any edit.
         if (mode == 0){
             holder.setVisible(R.id.edit_count, true);
-            holder.setText2(R.id.edit_count,model.getActualNumber() + "");
+            holder.setText(R.id.edit_count,model.getActualNumber() + "");
         } else{
             holder.setVisible(R.id.edit_count, false);
-            holder.setText2(R.id.tv_real_count, "实收：" + model.getActualNumber());
+            holder.setText(R.id.tv_real_count, "实收：" + model.getActualNumber());
         }
 
-        holder.setText2(R.id.title_tv, StringUtils.nullToEmpty(model.getMatterName()));
-        holder.setText2(R.id.tv_xunliang, "旬用量：" + StringUtils.nullToEmpty(model.getXunLiang()));
-        holder.setText2(R.id.tv_matter_spec, "规格：" + StringUtils.nullToEmpty(model.getMatterSpec()));
-        holder.setText2(R.id.tv_matter_number, "数量：" + model.getNumber());
+        holder.setText(R.id.title_tv, StringUtils.nullToEmpty(model.getMatterName()));
+        holder.setText(R.id.tv_xunliang, "旬用量：" + StringUtils.nullToEmpty(model.getXunLiang()));
+        holder.setText(R.id.tv_matter_spec, "规格：" + StringUtils.nullToEmpty(model.getMatterSpec()));
+        holder.setText(R.id.tv_matter_number, "数量：" + model.getNumber());
 
         // The watcher is kept in the EditText's tag, so that the next bind of this row removes it.
         TextWatcher watcher = new TextWatcher() {

@@ -35,16 +35,16 @@ public class MatterStockAdapter extends BaseRecyclerAdapter<MatterStockModel> {
         if (selectedPosition == i){
             int textColor = ContextCompat.getColor(mContext, R.color.text_red);
             int backgroundColor = ContextCompat.getColor(mContext, R.color.white);
-            holder.setTextColor2(R.id.tv_matter_type, textColor);
-            holder.setBackgroundColor2(R.id.tv_matter_type, backgroundColor);
+            holder.setTextColor(R.id.tv_matter_type, textColor);
+            holder.setBackgroundColor(R.id.tv_matter_type, backgroundColor);
         } else{
             int textColor = ContextCompat.getColor(mContext, R.color.text_dark_gray);
             int backgroundColor = ContextCompat.getColor(mContext, R.color.bg_very_light_gray);
-            holder.setTextColor2(R.id.tv_matter_type, textColor);
-            holder.setBackgroundColor2(R.id.tv_matter_type, backgroundColor);
+            holder.setTextColor(R.id.tv_matter_type, textColor);
+            holder.setBackgroundColor(R.id.tv_matter_type, backgroundColor);
         }
 
-        holder.setText2(R.id.tv_matter_type, StringUtils.nullToEmpty(matterStockModel.getMatterTypeName()));
+        holder.setText(R.id.tv_matter_type, StringUtils.nullToEmpty(matterStockModel.getMatterTypeName()));
     }
 
     public int getSelectedPosition() {

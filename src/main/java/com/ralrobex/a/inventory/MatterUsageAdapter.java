@@ -28,12 +28,12 @@ public class MatterUsageAdapter extends BaseRecyclerAdapter<MatterModel> {
     @Override
     protected void convert(CommonViewHolder holder, MatterModel model, int i) {
         holder.loadImage(R.id.iv_photo, NetTools.getImgUrl(model.getMainImgUrl()));
-        holder.setText2(R.id.tv_matter_name, StringUtils.nullToEmpty(model.getMatterName()));
+        holder.setText(R.id.tv_matter_name, StringUtils.nullToEmpty(model.getMatterName()));
         // Because the concatenation happens before nullToEmpty, a null day value still shows as
         // the word "null" followed by 天.
-        holder.setText2(R.id.tv_wear_day, "用时:" + StringUtils.nullToEmpty(model.getUseDay() + "天"));
-        holder.setText2(R.id.tv_matter_spec, "规格:" + StringUtils.nullToEmpty(model.getMatterSpec()));
-        holder.setText2(R.id.tv_matter_unit, "单位:" + StringUtils.nullToEmpty(model.getMatterUnit()));
-        holder.setText2(R.id.tv_matter_number, "消耗:" + StringUtils.nullToEmpty(model.getNumber() + ""));
+        holder.setText(R.id.tv_wear_day, "用时:" + StringUtils.nullToEmpty(model.getUseDay() + "天"));
+        holder.setText(R.id.tv_matter_spec, "规格:" + StringUtils.nullToEmpty(model.getMatterSpec()));
+        holder.setText(R.id.tv_matter_unit, "单位:" + StringUtils.nullToEmpty(model.getMatterUnit()));
+        holder.setText(R.id.tv_matter_number, "消耗:" + StringUtils.nullToEmpty(model.getNumber() + ""));
     }
 }

@@ -35,10 +35,10 @@ public class WarehouseInAdapter extends BaseRecyclerAdapter<WarehouseInModel> {
             holder.setVisible(R.id.dash_view_line, true);
         }
 
-        holder.setText2(R.id.project_name_tv, StringUtils.nullToEmpty(warehouseInModel.getProjectName()));
-        holder.setText2(R.id.order_num_tv, StringUtils.nullToEmpty(warehouseInModel.getOrderNo()));
-        holder.setText2(R.id.date_tv, StringUtils.nullToEmpty(warehouseInModel.getDistributionTime()));
-        holder.setText2(R.id.status_tv, getStatus(warehouseInModel.getStatus()));
+        holder.setText(R.id.project_name_tv, StringUtils.nullToEmpty(warehouseInModel.getProjectName()));
+        holder.setText(R.id.order_num_tv, StringUtils.nullToEmpty(warehouseInModel.getOrderNo()));
+        holder.setText(R.id.date_tv, StringUtils.nullToEmpty(warehouseInModel.getDistributionTime()));
+        holder.setText(R.id.status_tv, getStatus(warehouseInModel.getStatus()));
     }
 
     /**

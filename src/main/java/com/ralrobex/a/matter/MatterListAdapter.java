@@ -32,10 +32,10 @@ public class MatterListAdapter extends BaseRecyclerAdapter<MatterModel> {
     @Override
     protected void convert(CommonViewHolder holder, MatterModel matterModel, int i) {
 
-        holder.setText2(R.id.tv_matter_name, matterModel.getMatterName());
-        holder.setText2(R.id.tv_matter_spec, "规格：" + matterModel.getMatterSpec());
-        holder.setText2(R.id.tv_matter_day, "基数：" + matterModel.getDuration() + "天");
-        holder.setText2(R.id.tv_matter_unit, "单位：" + matterModel.getMatterUnit());
+        holder.setText(R.id.tv_matter_name, matterModel.getMatterName());
+        holder.setText(R.id.tv_matter_spec, "规格：" + matterModel.getMatterSpec());
+        holder.setText(R.id.tv_matter_day, "基数：" + matterModel.getDuration() + "天");
+        holder.setText(R.id.tv_matter_unit, "单位：" + matterModel.getMatterUnit());
 
         holder.loadImage(R.id.iv_photo, NetTools.getImgUrl(matterModel.getMainImgUrl()));
 
@@ -51,7 +51,7 @@ public class MatterListAdapter extends BaseRecyclerAdapter<MatterModel> {
 
         textView.setText(spannableString);
 
-        holder.setText2(R.id.tv_warning_number, "预警值：" + matterModel.getWarningNumber());
+        holder.setText(R.id.tv_warning_number, "预警值：" + matterModel.getWarningNumber());
 
     }
 }

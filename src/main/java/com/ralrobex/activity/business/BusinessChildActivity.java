@@ -41,7 +41,7 @@ import com.ralrobex.activity.business.wuliao.ReportRepairListActivity;
 import com.ralrobex.activity.business.wuliao.WarehouseInActivity;
 import com.ralrobex.activity.business.wuliao.WarehouseListActivity;
 import com.ralrobex.adapter.hr.CategoryAdapter;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.util.ToastUtils;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -51,7 +51,7 @@ import java.util.List;
 
 /**
  * Grid menu for one business section; the section comes from the "from" extra, and the tiles and
- * where they lead depend on the section and on UserSession2.getRole().
+ * where they lead depend on the section and on UserSession.getRole().
  */
 public class BusinessChildActivity extends BaseActivity {
     RecyclerView recyclerView;
@@ -109,7 +109,7 @@ public class BusinessChildActivity extends BaseActivity {
             items.add("离职申请");
             items.add("离职报告");
             // Directors never see the training tile; every other role does.
-            if (UserSession2.getRole() != UserSession2.ROLE_DIRECTOR) {
+            if (UserSession.getRole() != UserSession.ROLE_DIRECTOR) {
                 items.add("培训管理");
             }
             items.add("每日评分");
@@ -119,7 +119,7 @@ public class BusinessChildActivity extends BaseActivity {
             // Only leaders get the check-in and make-up tiles, and both of them lead to
             // AddKaoQinActivity for a leader. The non-leader branches further down are reachable
             // only if this rule changes.
-            if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+            if (UserSession.getRole() == UserSession.ROLE_LEADER) {
                 items.add("出勤打卡");
                 items.add("补卡");
             }
@@ -146,7 +146,7 @@ public class BusinessChildActivity extends BaseActivity {
             titleBar.setTitle("其他事务");
             // Leaders do not see the expense and reward/penalty tiles, so the click handler only
             // has to tell supervisors apart from the remaining roles for those two.
-            if (UserSession2.getRole() != UserSession2.ROLE_LEADER) {
+            if (UserSession.getRole() != UserSession.ROLE_LEADER) {
                 items.add("报销");
                 items.add("奖惩");
             }
@@ -177,7 +177,7 @@ public class BusinessChildActivity extends BaseActivity {
                         // The application and report tiles open the same two screens. Only
                         // "jumpFrom" (0 for application, 1 for report) tells them apart, so the
                         // value must stay in step with what the target activity expects.
-                        if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {
+                        if (UserSession.getRole() == UserSession.ROLE_DIRECTOR) {
                             Intent intent = new Intent(BusinessChildActivity.this, EntryApplyListActivity.class);
                             intent.putExtra("jumpFrom", 0);
                             startActivity(intent);
@@ -188,7 +188,7 @@ public class BusinessChildActivity extends BaseActivity {
                         }
                         break;
                     case "入职报告":
-                        if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {
+                        if (UserSession.getRole() == UserSession.ROLE_DIRECTOR) {
                             Intent intent = new Intent(BusinessChildActivity.this, EntryApplyListActivity.class);
                             intent.putExtra("jumpFrom", 1);
                             startActivity(intent);
@@ -199,7 +199,7 @@ public class BusinessChildActivity extends BaseActivity {
                         }
                         break;
                     case "离职申请":
-                        if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {
+                        if (UserSession.getRole() == UserSession.ROLE_DIRECTOR) {
                             Intent intent = new Intent(BusinessChildActivity.this, QuitListActivity.class);
                             intent.putExtra("jumpFrom", 0);
                             startActivity(intent);
@@ -210,7 +210,7 @@ public class BusinessChildActivity extends BaseActivity {
                         }
                         break;
                     case "离职报告":
-                        if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {
+                        if (UserSession.getRole() == UserSession.ROLE_DIRECTOR) {
                             Intent intent = new Intent(BusinessChildActivity.this, QuitListActivity.class);
                             intent.putExtra("jumpFrom", 1);
                             startActivity(intent);
@@ -223,7 +223,7 @@ public class BusinessChildActivity extends BaseActivity {
 
                     case "每日评分":
                         // Leaders enter scores; every other role sees the ranking instead.
-                        if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+                        if (UserSession.getRole() == UserSession.ROLE_LEADER) {
                             Intent intent = new Intent(BusinessChildActivity.this, ScoreActivity.class);
                             startActivity(intent);
                         } else {
@@ -241,7 +241,7 @@ public class BusinessChildActivity extends BaseActivity {
                     // 工资考勤
                     case "月度排休":
                         // Leaders create a rest plan; other roles only browse the list.
-                        if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+                        if (UserSession.getRole() == UserSession.ROLE_LEADER) {
                             Intent intent = new Intent(BusinessChildActivity.this, AddRestPlanActivity.class);
                             startActivity(intent);
                         } else {
@@ -251,7 +251,7 @@ public class BusinessChildActivity extends BaseActivity {
                         break;
 
                     case "出勤打卡":
-                        if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+                        if (UserSession.getRole() == UserSession.ROLE_LEADER) {
                             Intent intent = new Intent(BusinessChildActivity.this, AddKaoQinActivity.class);
                             intent.putExtra("jumpFrom", 0);
                             startActivity(intent);
@@ -263,7 +263,7 @@ public class BusinessChildActivity extends BaseActivity {
                         break;
 
                     case "补卡":
-                        if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+                        if (UserSession.getRole() == UserSession.ROLE_LEADER) {
                             Intent intent = new Intent(BusinessChildActivity.this, AddKaoQinActivity.class);
                             intent.putExtra("jumpFrom", 1);
                             startActivity(intent);
@@ -278,7 +278,7 @@ public class BusinessChildActivity extends BaseActivity {
                         // For overtime application and report, leaders and supervisors open the
                         // entry form and other roles open the list. "jumpFrom" selects 0 for
                         // application and 1 for report.
-                        if (UserSession2.getRole() == UserSession2.ROLE_LEADER || UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+                        if (UserSession.getRole() == UserSession.ROLE_LEADER || UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                             Intent intent = new Intent(BusinessChildActivity.this, JiaBanActivity.class);
                             intent.putExtra("jumpFrom", 0);
                             startActivity(intent);
@@ -291,7 +291,7 @@ public class BusinessChildActivity extends BaseActivity {
 
 
                     case "加班报告":
-                        if (UserSession2.getRole() == UserSession2.ROLE_LEADER || UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+                        if (UserSession.getRole() == UserSession.ROLE_LEADER || UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                             Intent intent = new Intent(BusinessChildActivity.this, JiaBanActivity.class);
                             intent.putExtra("jumpFrom", 1);
                             startActivity(intent);
@@ -306,7 +306,7 @@ public class BusinessChildActivity extends BaseActivity {
                         // This branch is the reverse of the two overtime cases above: leaders and
                         // supervisors get the list, while other roles get the form. "jumpFrom" is
                         // 2 for the going-out overtime type.
-                        if (UserSession2.getRole() == UserSession2.ROLE_LEADER || UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+                        if (UserSession.getRole() == UserSession.ROLE_LEADER || UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                             Intent intent = new Intent(BusinessChildActivity.this, JiaBanListActivity.class);
                             intent.putExtra("jumpFrom", 2);
                             startActivity(intent);
@@ -327,12 +327,12 @@ public class BusinessChildActivity extends BaseActivity {
                         // The three cleaning plans share one set of screens. "type" chooses the
                         // plan: 0 for daily cleaning, 1 for daily upkeep, 2 for monthly. Leaders
                         // edit, supervisors open the detail view, and other roles open the list.
-                        int role = UserSession2.getRole();
-                        if (role == UserSession2.ROLE_LEADER) {
+                        int role = UserSession.getRole();
+                        if (role == UserSession.ROLE_LEADER) {
                             Intent intent3 = new Intent(BusinessChildActivity.this, RiQingJieActivity.class);
                             intent3.putExtra("type", 0);
                             startActivity(intent3);
-                        } else if (role == UserSession2.ROLE_SUPERVISOR) {
+                        } else if (role == UserSession.ROLE_SUPERVISOR) {
                             Intent intent3 = new Intent(BusinessChildActivity.this, RiQingJieDetailActivity.class);
                             intent3.putExtra("type", 0);
                             // "comeFrom" is only sent on the supervisor path, so the detail screen
@@ -347,12 +347,12 @@ public class BusinessChildActivity extends BaseActivity {
                         break;
 
                     case "日保洁":
-                        int role1 = UserSession2.getRole();
-                        if (role1 == UserSession2.ROLE_LEADER) {
+                        int role1 = UserSession.getRole();
+                        if (role1 == UserSession.ROLE_LEADER) {
                             Intent intent3 = new Intent(BusinessChildActivity.this, RiQingJieActivity.class);
                             intent3.putExtra("type", 1);
                             startActivity(intent3);
-                        } else if (role1 == UserSession2.ROLE_SUPERVISOR) {
+                        } else if (role1 == UserSession.ROLE_SUPERVISOR) {
                             Intent intent3 = new Intent(BusinessChildActivity.this, RiQingJieDetailActivity.class);
                             intent3.putExtra("type", 1);
                             intent3.putExtra("comeFrom", 1);
@@ -365,12 +365,12 @@ public class BusinessChildActivity extends BaseActivity {
                         break;
 
                     case "月清洁":
-                        int role2 = UserSession2.getRole();
-                        if (role2 == UserSession2.ROLE_LEADER) {
+                        int role2 = UserSession.getRole();
+                        if (role2 == UserSession.ROLE_LEADER) {
                             Intent intent3 = new Intent(BusinessChildActivity.this, RiQingJieActivity.class);
                             intent3.putExtra("type", 2);
                             startActivity(intent3);
-                        } else if (role2 == UserSession2.ROLE_SUPERVISOR) {
+                        } else if (role2 == UserSession.ROLE_SUPERVISOR) {
                             Intent intent3 = new Intent(BusinessChildActivity.this, RiQingJieDetailActivity.class);
                             intent3.putExtra("type", 2);
                             intent3.putExtra("comeFrom", 1);
@@ -390,11 +390,11 @@ public class BusinessChildActivity extends BaseActivity {
                     case "日消耗":
                         // Only supervisors and directors may use daily consumption. The other
                         // roles see the tile but only get a no-permission toast.
-                        if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+                        if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                             Intent intent6 = new Intent(BusinessChildActivity.this, ExpendRecordActivity.class);
                             intent6.putExtra("from", 0);
                             startActivity(intent6);
-                        } else if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {
+                        } else if (UserSession.getRole() == UserSession.ROLE_DIRECTOR) {
                             Intent intent6 = new Intent(BusinessChildActivity.this, ExpendRecordListActivity.class);
                             intent6.putExtra("from", 0);
                             startActivity(intent6);
@@ -429,7 +429,7 @@ public class BusinessChildActivity extends BaseActivity {
 
                     case "报修":
                         // Directors review repair reports; everyone else files one.
-                        if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {
+                        if (UserSession.getRole() == UserSession.ROLE_DIRECTOR) {
                             Intent intent11 = new Intent(BusinessChildActivity.this, ReportRepairListActivity.class);
                             startActivity(intent11);
                         } else {
@@ -441,7 +441,7 @@ public class BusinessChildActivity extends BaseActivity {
                     case "报销":
                         // This else branch is reached only by non-leader, non-supervisor roles,
                         // because leaders never see this tile.
-                        if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+                        if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                             Intent intent12 = new Intent(BusinessChildActivity.this, ExpenseApplyActivity.class);
                             startActivity(intent12);
                         } else {
@@ -452,7 +452,7 @@ public class BusinessChildActivity extends BaseActivity {
                         break;
 
                     case "奖惩":
-                        if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+                        if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                             Intent intent12 = new Intent(BusinessChildActivity.this, JiangChengApplyActivity.class);
                             startActivity(intent12);
                         } else {

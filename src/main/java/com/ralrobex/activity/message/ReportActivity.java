@@ -14,7 +14,7 @@ import com.ralrobex.activity.business.plan.RiQingJieActivity;
 import com.ralrobex.activity.business.plan.RiQingJieDetailActivity;
 import com.ralrobex.activity.business.plan.RiQingJieListActivity;
 import com.ralrobex.adapter.message.ReportAdapter;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -71,12 +71,12 @@ public class ReportActivity extends BaseActivity {
                     case "日清洁":{
                         // The role is read on each click, so a role change in the session applies
                         // to the next tap without rebuilding the list.
-                        int role = UserSession2.getRole();
-                        if (role == UserSession2.ROLE_LEADER) { // 如果是组长
+                        int role = UserSession.getRole();
+                        if (role == UserSession.ROLE_LEADER) { // 如果是组长
                             Intent intent = new Intent(ReportActivity.this,RiQingJieActivity.class);
                             intent.putExtra("type",0);
                             startActivity(intent);
-                        }else if (role == UserSession2.ROLE_SUPERVISOR){ //如果是监理
+                        }else if (role == UserSession.ROLE_SUPERVISOR){ //如果是监理
                             Intent intent = new Intent(ReportActivity.this,RiQingJieDetailActivity.class);
                             intent.putExtra("type",0);
                             intent.putExtra("comeFrom",1);
@@ -89,12 +89,12 @@ public class ReportActivity extends BaseActivity {
                         break;
                     }
                     case "日保洁":{
-                        int role = UserSession2.getRole();
-                        if (role == UserSession2.ROLE_LEADER) { // 如果是组长
+                        int role = UserSession.getRole();
+                        if (role == UserSession.ROLE_LEADER) { // 如果是组长
                             Intent intent = new Intent(ReportActivity.this,RiQingJieActivity.class);
                             intent.putExtra("type",1);
                             startActivity(intent);
-                        }else if (role == UserSession2.ROLE_SUPERVISOR){ //如果是监理
+                        }else if (role == UserSession.ROLE_SUPERVISOR){ //如果是监理
                             Intent intent = new Intent(ReportActivity.this,RiQingJieDetailActivity.class);
                             intent.putExtra("type",1);
                             intent.putExtra("comeFrom",1);
@@ -107,12 +107,12 @@ public class ReportActivity extends BaseActivity {
                         break;
                     }
                     case "月清洁":{
-                        int role = UserSession2.getRole();
-                        if (role == UserSession2.ROLE_LEADER) { // 如果是组长
+                        int role = UserSession.getRole();
+                        if (role == UserSession.ROLE_LEADER) { // 如果是组长
                             Intent intent = new Intent(ReportActivity.this,RiQingJieActivity.class);
                             intent.putExtra("type",2);
                             startActivity(intent);
-                        }else if (role == UserSession2.ROLE_SUPERVISOR){ //如果是监理
+                        }else if (role == UserSession.ROLE_SUPERVISOR){ //如果是监理
                             Intent intent = new Intent(ReportActivity.this,RiQingJieDetailActivity.class);
                             intent.putExtra("type",2);
                             intent.putExtra("comeFrom",1);

@@ -23,7 +23,7 @@ import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.MyViewpager;
 import com.ralrobex.view.home.CommonCheckLayout;
 import com.ralrobex.view.state.StatusView;
@@ -96,7 +96,7 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
     public void initData() {
         // The role decides both the endpoint and which header row shows: leaders see the group
         // name, others see the service container.
-        if (UserSession2.getRole() == UserSession2.ROLE_LEADER){
+        if (UserSession.getRole() == UserSession.ROLE_LEADER){
             serviceContainer.setVisibility(View.GONE);
             groupNameCheck.setVisibility(View.VISIBLE);
             loadGroupDetail();
@@ -305,7 +305,7 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
     @Override
     public void onRetry() {
        // Retry uses the same role split as initData, so it reloads through the same endpoint.
-       if (UserSession2.getRole() == UserSession2.ROLE_LEADER){
+       if (UserSession.getRole() == UserSession.ROLE_LEADER){
            loadGroupDetail();
        }else{
            loadSuperDetail();

@@ -15,7 +15,7 @@ import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.adapter.message.ServiceListAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.message.ServiceListModel;
 import com.ralrobex.model.message.ServiceModel;
 import com.ralrobex.okhttp.NetTools;
@@ -174,7 +174,7 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
             jsonException.printStackTrace();
         }
         // The role value is appended straight onto the endpoint URL.
-        OkHttpUtils.postString().url(NetTools.HOME_SERVICE_REPORT_CMD+UserSession2.getRole())
+        OkHttpUtils.postString().url(NetTools.HOME_SERVICE_REPORT_CMD+UserSession.getRole())
                 .content(object.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrobex.R;
 import com.ralrobex.adapter.message.UseWarnAdapter;
 import com.ralrobex.activity.BaseActivity;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
 import com.ralrobex.model.message.UseWarnListModel;
@@ -190,7 +190,7 @@ public class UseWarnListActivity extends BaseActivity implements StatusView.Retr
         // 发起请求
         OkHttpUtils
                 .postString()
-                .url(NetTools.HOME_DURATION_CMD+ UserSession2.getRole())
+                .url(NetTools.HOME_DURATION_CMD+ UserSession.getRole())
                 .content(paramObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.activity.MainActivity;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
 import com.ralrobex.util.WindowUtils;
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             // The old session is cleared before the new values are written, so no
                             // field from a previous account survives. The is_login flag is set
                             // before the token is stored.
-                            UserSession2.clearSession();
+                            UserSession.clearSession();
 
                             //设置登录状态，存储token等信息
 

@@ -27,11 +27,11 @@ public class BaoXiaoRecordAdapter extends BaseRecyclerAdapter<BaoXiaoRecordBean>
 
     @Override
     protected void convert(CommonViewHolder holder, BaoXiaoRecordBean bean, int position) {
-        holder.setText2(R.id.tv_item_project_name, StringUtils.nullToEmpty(bean.proName));
-        holder.setText2(R.id.tv_item_person, "报销人：" + StringUtils.nullToEmpty(bean.renName));
-        holder.setText2(R.id.tv_item_type, "报销类型：" + StringUtils.nullToEmpty(bean.reType));
-        holder.setText2(R.id.tv_item_price, "金额：" + (bean.price == null ? "" : bean.price + ""));
-        holder.setText2(R.id.tv_item_date, TextUtils.isEmpty(bean.riqi) ? "" : bean.riqi.split(" ")[0]);
-        holder.setText2(R.id.tv_item_status, "1".equals(bean.state) ? "已通过" : "2".equals(bean.state) ? "已拒绝" : "待审核");
+        holder.setText(R.id.tv_item_project_name, StringUtils.nullToEmpty(bean.proName));
+        holder.setText(R.id.tv_item_person, "报销人：" + StringUtils.nullToEmpty(bean.renName));
+        holder.setText(R.id.tv_item_type, "报销类型：" + StringUtils.nullToEmpty(bean.reType));
+        holder.setText(R.id.tv_item_price, "金额：" + (bean.price == null ? "" : bean.price + ""));
+        holder.setText(R.id.tv_item_date, TextUtils.isEmpty(bean.riqi) ? "" : bean.riqi.split(" ")[0]);
+        holder.setText(R.id.tv_item_status, "1".equals(bean.state) ? "已通过" : "2".equals(bean.state) ? "已拒绝" : "待审核");
     }
 }

@@ -30,15 +30,15 @@ public class EmployeeAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
 
     @Override
     protected void convert(CommonViewHolder holder, EmployeeDataModel employee, int position) {
-        holder.setText2(R.id.evaluateName, (CharSequence) StringUtils.nullToEmpty(employee.getEmployeeName()));
+        holder.setText(R.id.evaluateName, (CharSequence) StringUtils.nullToEmpty(employee.getEmployeeName()));
 
         // 恢复上次的选择状态
         if (employee.getCurCheckIndex() == 0) { // SCORE_EXCELLENT
             if (position != checkedPosition) {
-                holder.setText2(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-                holder.setText2(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
-                holder.setText2(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-                holder.setText2(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+                holder.setText(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+                holder.setText(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
+                holder.setText(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+                holder.setText(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
                 // Binding changes the model here, so a row merely scrolled into view gets a
                 // default grade of good with score 4.
                 employee.setCurCheckIndex(1); // SCORE_GOOD
@@ -52,7 +52,7 @@ public class EmployeeAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
         }
 
         // 设置点击事件
-        holder.setOnClickListener2(R.id.ll_excellent, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ll_excellent, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateCheckedState(holder, 0); // SCORE_EXCELLENT
@@ -73,7 +73,7 @@ public class EmployeeAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
         });
 
         // Good, fair and poor free the excellent slot only when this row held it.
-        holder.setOnClickListener2(R.id.ll_good, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ll_good, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateCheckedState(holder, 1); // SCORE_GOOD
@@ -88,7 +88,7 @@ public class EmployeeAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
             }
         });
 
-        holder.setOnClickListener2(R.id.ll_fair, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ll_fair, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateCheckedState(holder, 2); // SCORE_FAIR
@@ -103,7 +103,7 @@ public class EmployeeAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
             }
         });
 
-        holder.setOnClickListener2(R.id.ll_poor, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ll_poor, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateCheckedState(holder, 3); // SCORE_POOR
@@ -125,30 +125,30 @@ public class EmployeeAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
      */
     private void updateCheckedState(CommonViewHolder holder, int checkedIndex) {
         if (checkedIndex == 0) { // SCORE_EXCELLENT
-            holder.setText2(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
-            holder.setText2(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText2(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText2(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
+            holder.setText(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
         } else if (checkedIndex == 1) { // SCORE_GOOD
-            holder.setText2(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText2(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
-            holder.setText2(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText2(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
+            holder.setText(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
         } else if (checkedIndex == 2) { // SCORE_FAIR
-            holder.setText2(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText2(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText2(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
-            holder.setText2(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
+            holder.setText(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
         } else if (checkedIndex == 3) { // SCORE_POOR
-            holder.setText2(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText2(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText2(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText2(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
+            holder.setText(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
         } else {
-            holder.setText2(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText2(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText2(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText2(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
         }
     }
 

@@ -40,7 +40,7 @@ public class ImageGridAdapter extends BaseRecyclerAdapter<CheckImgModel> {
         ImageView image = holder.getView(R.id.iv_image);
         String path = !TextUtils.isEmpty(item.getServiceImgPath()) ? item.getServiceImgPath() : item.getImgPath();
         Glide.with(mContext).load(path).into(image);
-        holder.setOnClickListener2(R.id.iv_image, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_image, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int index = holder.getAdapterPosition();

@@ -28,7 +28,7 @@ public class AmountAdapter extends BaseRecyclerAdapter<AmountListModel> {
 
         // A null name or amount concatenates as the text "null" here, because nothing passes them
         // through nullToEmpty.
-        holder.setText2(R.id.tv_item_text_amount, bean.getName() + " " + bean.getAmount());
+        holder.setText(R.id.tv_item_text_amount, bean.getName() + " " + bean.getAmount());
 
     }
 

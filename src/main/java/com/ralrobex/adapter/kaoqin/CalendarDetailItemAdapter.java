@@ -47,20 +47,20 @@ public class CalendarDetailItemAdapter extends BaseRecyclerAdapter<CalendarModel
     protected void convert(final CommonViewHolder holder, CalendarModel bean, final int position) {
 
         if (bean.isDay()) {
-            holder.setText2(R.id.tv_item_day, "" + bean.getCurDay());
+            holder.setText(R.id.tv_item_day, "" + bean.getCurDay());
             holder.setInvisible(R.id.ll_item_content, false);
 
             // dayMap is keyed by day of month, not by grid position, so padding cells ahead of day
             // 1 don't shift the lookup.
             List<EmployeeDataModel> list = dayMap.get(bean.getCurDay());
             if (null != list && list.size() > 0) {
-                holder.setText2(R.id.tv_item_count, "" + list.size());
+                holder.setText(R.id.tv_item_count, "" + list.size());
             } else {
-                holder.setText2(R.id.tv_item_count, "");
+                holder.setText(R.id.tv_item_count, "");
             }
         } else {
             holder.setInvisible(R.id.ll_item_content, true);
-            holder.setText2(R.id.tv_item_count, "");
+            holder.setText(R.id.tv_item_count, "");
         }
 
         // curCheckDay is compared to the adapter position, not to the day number, so callers must

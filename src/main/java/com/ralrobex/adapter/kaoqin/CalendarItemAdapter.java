@@ -41,7 +41,7 @@ public class CalendarItemAdapter extends BaseRecyclerAdapter<CalendarModel> {
     @Override
     protected void convert(final CommonViewHolder holder, CalendarModel bean, final int position) {
         if (bean.isDay()) {
-            holder.setText2(R.id.tv_item_day, "" + bean.getCurDay());
+            holder.setText(R.id.tv_item_day, "" + bean.getCurDay());
             holder.setInvisible(R.id.ll_item_content, false);
 
             // Needs setDayModels called first with at least as many entries as the month has days;
@@ -55,13 +55,13 @@ public class CalendarItemAdapter extends BaseRecyclerAdapter<CalendarModel> {
                     }
                 }
                 // A zero count shows blank, not "0".
-                holder.setText2(R.id.tv_item_count, "" + (count > 0 ? count : ""));
+                holder.setText(R.id.tv_item_count, "" + (count > 0 ? count : ""));
             } else {
-                holder.setText2(R.id.tv_item_count, "");
+                holder.setText(R.id.tv_item_count, "");
             }
         } else {
             holder.setInvisible(R.id.ll_item_content, true);
-            holder.setText2(R.id.tv_item_count, "");
+            holder.setText(R.id.tv_item_count, "");
         }
 
         // Selection compares grid positions, so padding cells count toward the index.

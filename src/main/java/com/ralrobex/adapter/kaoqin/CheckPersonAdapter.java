@@ -30,9 +30,9 @@ public class CheckPersonAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
 
     private void refreshCheckBox(CommonViewHolder holder, EmployeeDataModel bean) {
         if (bean.isCheck()) {
-            holder.setText2(R.id.tv_item_checkbox, mContext.getResources().getString(R.string.icon_xuanzhong));
+            holder.setText(R.id.tv_item_checkbox, mContext.getResources().getString(R.string.icon_xuanzhong));
         } else {
-            holder.setText2(R.id.tv_item_checkbox, mContext.getResources().getString(R.string.icon_weixuanzhong));
+            holder.setText(R.id.tv_item_checkbox, mContext.getResources().getString(R.string.icon_weixuanzhong));
         }
     }
 
@@ -42,11 +42,11 @@ public class CheckPersonAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
 
     @Override
     protected void convert(final CommonViewHolder holder, final EmployeeDataModel bean, int position) {
-        holder.setText2(R.id.tv_item_name, bean.getEmployeeName());
+        holder.setText(R.id.tv_item_name, bean.getEmployeeName());
 
         refreshCheckBox(holder, bean);
 
-        holder.setOnClickListener2(R.id.ll_item_check_person, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ll_item_check_person, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Flips the model first and then redraws only this row, with no adapter notify;

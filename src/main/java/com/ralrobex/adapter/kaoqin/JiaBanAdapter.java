@@ -60,18 +60,18 @@ public class JiaBanAdapter extends BaseRecyclerAdapter<JiaBanModel> {
         // it.
         if (jumpFrom == 0) {
             // 0,加班申请
-            holder.setText2(R.id.tv_item_ask_type, "加班申请");
+            holder.setText(R.id.tv_item_ask_type, "加班申请");
         } else if (jumpFrom == 1) {
             // 1,加班报告
-            holder.setText2(R.id.tv_item_ask_type, "加班报告");
+            holder.setText(R.id.tv_item_ask_type, "加班报告");
         } else if (jumpFrom == 2) {
             // 2,外出加班
-            holder.setText2(R.id.tv_item_ask_type, "外出加班");
+            holder.setText(R.id.tv_item_ask_type, "外出加班");
         }
 
-        holder.setText2(R.id.tv_item_name, "加班人员：" + StringUtils.nullToEmpty(bean.getEmployeeName()));
-        holder.setText2(R.id.tv_item_project, StringUtils.nullToEmpty(bean.getProjectName()));
-        holder.setText2(R.id.tv_item_time, StringUtils.nullToEmpty(bean.getCreateTime()));
+        holder.setText(R.id.tv_item_name, "加班人员：" + StringUtils.nullToEmpty(bean.getEmployeeName()));
+        holder.setText(R.id.tv_item_project, StringUtils.nullToEmpty(bean.getProjectName()));
+        holder.setText(R.id.tv_item_time, StringUtils.nullToEmpty(bean.getCreateTime()));
 
         // 根据审核状态，显示不同的文字颜色
         TextView tvItemShenhe = (TextView) holder.getView(R.id.tv_item_shenhe);
@@ -81,7 +81,7 @@ public class JiaBanAdapter extends BaseRecyclerAdapter<JiaBanModel> {
         } else {
             tvItemShenhe.setTextColor(mContext.getResources().getColor(R.color.text_1_black));
         }
-        holder.setText2(R.id.tv_item_shenhe, getStatus(bean.getStatus()));
+        holder.setText(R.id.tv_item_shenhe, getStatus(bean.getStatus()));
 
     }
 

@@ -46,18 +46,18 @@ public class KaoQinListAdapter extends BaseRecyclerAdapter<AttendanceModel> {
     @Override
     protected void convert(CommonViewHolder holder, AttendanceModel bean, int position) {
 
-        holder.setText2(R.id.tv_item_project, StringUtils.nullToEmpty(bean.getProjectName()));
-        holder.setText2(R.id.tv_item_date, StringUtils.nullToEmpty(bean.getCreateTime()));
+        holder.setText(R.id.tv_item_project, StringUtils.nullToEmpty(bean.getProjectName()));
+        holder.setText(R.id.tv_item_date, StringUtils.nullToEmpty(bean.getCreateTime()));
 
         // Both branches set visibility, so recycled rows don't keep the other mode's state.
         if (jumpFrom == 0) {
             holder.setVisible(R.id.tv_text_1, false);
             holder.setVisible(R.id.tv_item_shenhe, false);
-            holder.setText2(R.id.tv_name, "项目领班：" + StringUtils.nullToEmpty(bean.getLiableEmployeeName()));
+            holder.setText(R.id.tv_name, "项目领班：" + StringUtils.nullToEmpty(bean.getLiableEmployeeName()));
         } else {
             holder.setVisible(R.id.tv_text_1, true);
             holder.setVisible(R.id.tv_item_shenhe, true);
-            holder.setText2(R.id.tv_text_1, "补卡申请");
+            holder.setText(R.id.tv_text_1, "补卡申请");
 
             // 根据审核状态，显示不同的文字颜色
             TextView tvItemShenhe = (TextView) holder.getView(R.id.tv_item_shenhe);
@@ -66,8 +66,8 @@ public class KaoQinListAdapter extends BaseRecyclerAdapter<AttendanceModel> {
             } else {
                 tvItemShenhe.setTextColor(mContext.getResources().getColor(R.color.text_1_black));
             }
-            holder.setText2(R.id.tv_item_shenhe, getStatus(bean.getStatus()));
-            holder.setText2(R.id.tv_name, "项目领班：" + StringUtils.nullToEmpty(bean.getLeaderName()));
+            holder.setText(R.id.tv_item_shenhe, getStatus(bean.getStatus()));
+            holder.setText(R.id.tv_name, "项目领班：" + StringUtils.nullToEmpty(bean.getLeaderName()));
         }
 
     }

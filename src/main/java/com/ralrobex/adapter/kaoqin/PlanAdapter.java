@@ -35,7 +35,7 @@ public class PlanAdapter extends BaseRecyclerAdapter<CalendarModel> {
     protected void convert(final CommonViewHolder holder, CalendarModel bean, final int position) {
 
         if (bean.isDay()) {
-            holder.setText2(R.id.tv_item_day, "" + bean.getCurDay());
+            holder.setText(R.id.tv_item_day, "" + bean.getCurDay());
             holder.setInvisible(R.id.ll_item_content, false);
 
             // Before setDays is called, no day is highlighted.

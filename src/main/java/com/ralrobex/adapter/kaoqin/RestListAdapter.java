@@ -11,7 +11,7 @@ import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.adapter.CommonViewHolder;
 import com.ralrobex.model.kaoqin.RestModel;
 import com.ralrobex.util.StringUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 
 import java.util.List;
 
@@ -44,15 +44,15 @@ public class RestListAdapter extends BaseRecyclerAdapter<RestModel> {
     @Override
     protected void convert(CommonViewHolder holder, final RestModel bean, int position) {
 
-        holder.setText2(R.id.tv_item_project_name, "项目名称：" + StringUtils.nullToEmpty(bean.getProjectName()));
-        holder.setText2(R.id.tv_name, "项目主管：" + StringUtils.nullToEmpty(bean.getLeaderName()));
-        holder.setText2(R.id.tv_item_date, StringUtils.nullToEmpty(bean.getYear()) + "年" + StringUtils.nullToEmpty(bean.getMonth()) + "月");
+        holder.setText(R.id.tv_item_project_name, "项目名称：" + StringUtils.nullToEmpty(bean.getProjectName()));
+        holder.setText(R.id.tv_name, "项目主管：" + StringUtils.nullToEmpty(bean.getLeaderName()));
+        holder.setText(R.id.tv_item_date, StringUtils.nullToEmpty(bean.getYear()) + "年" + StringUtils.nullToEmpty(bean.getMonth()) + "月");
 
         TextView tvItemStatus = (TextView) holder.getView(R.id.tv_item_status);
 
         // Edit mode checks only for the approved code, so rejected and unknown statuses are
         // editable too.
-        if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR && !"2".equals(bean.getStatus())) {
+        if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR && !"2".equals(bean.getStatus())) {
             tvItemStatus.setText("修改");
             tvItemStatus.setBackground(mContext.getResources().getDrawable(R.drawable.layer_text_background_primary));
             tvItemStatus.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -73,7 +73,7 @@ public class RestListAdapter extends BaseRecyclerAdapter<RestModel> {
         // but not the other breaks the click. Other rows drop the click, so a recycled row that was
         // in edit mode does not keep its old listener.
         if ("修改".equals(tvItemStatus.getText().toString())) {
-            holder.setOnClickListener2(R.id.tv_item_status, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tv_item_status, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 跳转到休息计划修改页面

@@ -27,7 +27,7 @@ public class RestPlanDetailCheckPersonAdapter extends BaseRecyclerAdapter<Employ
     protected void convert(CommonViewHolder holder, EmployeeDataModel bean, int position) {
 
         // The name is set without nullToEmpty.
-        holder.setText2(R.id.tv_item_name, bean.getEmployeeName());
+        holder.setText(R.id.tv_item_name, bean.getEmployeeName());
 
     }
 

@@ -31,8 +31,8 @@ public class SalaryPersonAdapter extends BaseRecyclerAdapter<WagesListModel> {
     @Override
     protected void convert(CommonViewHolder holder, WagesListModel bean, int position) {
 
-        holder.setText2(R.id.tv_item_name, StringUtils.nullToEmpty(bean.getEmployeeName()));
-        holder.setText2(R.id.tv_item_text_amount, StringUtils.nullToEmpty(bean.getAmount()));
+        holder.setText(R.id.tv_item_name, StringUtils.nullToEmpty(bean.getEmployeeName()));
+        holder.setText(R.id.tv_item_text_amount, StringUtils.nullToEmpty(bean.getAmount()));
 
         RecyclerView amountRv = (RecyclerView) holder.getView(R.id.rv_item_amount);
         // Builds a new inner adapter and layout manager on every bind; the list from

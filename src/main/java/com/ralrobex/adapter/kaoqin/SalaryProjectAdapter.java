@@ -37,11 +37,11 @@ public class SalaryProjectAdapter extends BaseRecyclerAdapter<SalaryProdectModel
             holder.setTextColorRes(R.id.tv_status, R.color.color_primary);
         }
 
-        holder.setText2(R.id.tv_item_project, StringUtils.nullToEmpty(bean.getProjectName()));
+        holder.setText(R.id.tv_item_project, StringUtils.nullToEmpty(bean.getProjectName()));
         // Year and month are joined with "-" and no null handling, for example 2023-5 with no zero
         // padding.
-        holder.setText2(R.id.tv_item_date, bean.getYear() + "-" + bean.getMonth());
-        holder.setText2(R.id.tv_status, StringUtils.nullToEmpty(bean.getTotalAmount()));
+        holder.setText(R.id.tv_item_date, bean.getYear() + "-" + bean.getMonth());
+        holder.setText(R.id.tv_status, StringUtils.nullToEmpty(bean.getTotalAmount()));
 
     }
 

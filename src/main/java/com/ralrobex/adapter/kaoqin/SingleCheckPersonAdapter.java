@@ -30,9 +30,9 @@ public class SingleCheckPersonAdapter extends BaseRecyclerAdapter<EmployeeDataMo
 
     private void refreshCheckBox(CommonViewHolder holder, EmployeeDataModel bean, int position) {
         if (position == curIndex) {
-            holder.setText2(R.id.tv_item_checkbox, mContext.getResources().getString(R.string.icon_danxuanxuanzhong));
+            holder.setText(R.id.tv_item_checkbox, mContext.getResources().getString(R.string.icon_danxuanxuanzhong));
         } else {
-            holder.setText2(R.id.tv_item_checkbox, mContext.getResources().getString(R.string.icon_danxuanweixuanzhong));
+            holder.setText(R.id.tv_item_checkbox, mContext.getResources().getString(R.string.icon_danxuanweixuanzhong));
         }
     }
 
@@ -50,10 +50,10 @@ public class SingleCheckPersonAdapter extends BaseRecyclerAdapter<EmployeeDataMo
 
     @Override
     protected void convert(final CommonViewHolder holder, final EmployeeDataModel bean, final int position) {
-        holder.setText2(R.id.tv_item_name, bean.getEmployeeName());
+        holder.setText(R.id.tv_item_name, bean.getEmployeeName());
         refreshCheckBox(holder, bean, position);
 
-        holder.setOnClickListener2(R.id.ll_item_check_person, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.ll_item_check_person, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The direct assignment repeats what changeIndex does; the full refresh then

@@ -25,6 +25,6 @@ public class FileNameAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     protected void convert(CommonViewHolder holder, String path, int position) {
-        holder.setText2(R.id.tv_file_name, PathUtils.getFileName(path));
+        holder.setText(R.id.tv_file_name, PathUtils.getFileName(path));
     }
 }

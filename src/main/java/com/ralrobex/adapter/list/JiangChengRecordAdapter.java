@@ -27,11 +27,11 @@ public class JiangChengRecordAdapter extends BaseRecyclerAdapter<JiangChengRecor
 
     @Override
     protected void convert(CommonViewHolder holder, JiangChengRecordList bean, int position) {
-        holder.setText2(R.id.tv_item_project_name, StringUtils.nullToEmpty(bean.proName));
-        holder.setText2(R.id.tv_item_person, "奖惩人：" + StringUtils.nullToEmpty(bean.rewardRenName));
-        holder.setText2(R.id.tv_item_type, StringUtils.nullToEmpty(bean.reType) + "  " + StringUtils.nullToEmpty(bean.feeType));
-        holder.setText2(R.id.tv_item_price, "金额：" + (bean.price == null ? "" : bean.price + ""));
-        holder.setText2(R.id.tv_item_date, TextUtils.isEmpty(bean.riqi) ? "" : bean.riqi.split(" ")[0]);
-        holder.setText2(R.id.tv_item_status, "1".equals(bean.state) ? "已通过" : "2".equals(bean.state) ? "已拒绝" : "待审核");
+        holder.setText(R.id.tv_item_project_name, StringUtils.nullToEmpty(bean.proName));
+        holder.setText(R.id.tv_item_person, "奖惩人：" + StringUtils.nullToEmpty(bean.rewardRenName));
+        holder.setText(R.id.tv_item_type, StringUtils.nullToEmpty(bean.reType) + "  " + StringUtils.nullToEmpty(bean.feeType));
+        holder.setText(R.id.tv_item_price, "金额：" + (bean.price == null ? "" : bean.price + ""));
+        holder.setText(R.id.tv_item_date, TextUtils.isEmpty(bean.riqi) ? "" : bean.riqi.split(" ")[0]);
+        holder.setText(R.id.tv_item_status, "1".equals(bean.state) ? "已通过" : "2".equals(bean.state) ? "已拒绝" : "待审核");
     }
 }

@@ -26,9 +26,9 @@ public class TongzhiAdapter extends BaseRecyclerAdapter<TongzhiBean> {
 
     @Override
     protected void convert(CommonViewHolder holder, TongzhiBean bean, int position) {
-        holder.setText2(R.id.tv_item_title, StringUtils.nullToEmpty(bean.title));
-        holder.setText2(R.id.tv_item_type, StringUtils.nullToEmpty(bean.msgTypeName));
-        holder.setText2(R.id.tv_item_project_name, StringUtils.nullToEmpty(bean.msgRangeName));
-        holder.setText2(R.id.tv_item_date, StringUtils.nullToEmpty(bean.createTime));
+        holder.setText(R.id.tv_item_title, StringUtils.nullToEmpty(bean.title));
+        holder.setText(R.id.tv_item_type, StringUtils.nullToEmpty(bean.msgTypeName));
+        holder.setText(R.id.tv_item_project_name, StringUtils.nullToEmpty(bean.msgRangeName));
+        holder.setText(R.id.tv_item_date, StringUtils.nullToEmpty(bean.createTime));
     }
 }

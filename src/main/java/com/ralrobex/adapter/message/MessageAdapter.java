@@ -26,10 +26,10 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageModel> {
 
     @Override
     protected void convert(CommonViewHolder holder, MessageModel item, int position) {
-        holder.setText2(R.id.tv_title, item.getTitle());
-        holder.setText2(R.id.tv_text, item.getText());
-        holder.setText2(R.id.tv_time, item.getTime());
-        holder.setText2(R.id.tv_number, String.valueOf(item.getNumber()));
+        holder.setText(R.id.tv_title, item.getTitle());
+        holder.setText(R.id.tv_text, item.getText());
+        holder.setText(R.id.tv_time, item.getTime());
+        holder.setText(R.id.tv_number, String.valueOf(item.getNumber()));
         holder.setVisible(R.id.tv_number, item.getNumber() > 0);
         holder.setVisible(R.id.view_mark, item.getNumber() == -1);
     }

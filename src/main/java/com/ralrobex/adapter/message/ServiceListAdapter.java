@@ -27,9 +27,9 @@ public class ServiceListAdapter extends BaseRecyclerAdapter<ServiceModel> {
 
     @Override
     protected void convert(CommonViewHolder holder, ServiceModel item, int position) {
-        holder.setText2(R.id.tv_customer_name, item.getProName());
-        holder.setText2(R.id.tv_customer_agent, "项目主管：" + StringUtils.nullToEmpty(item.getSuperName()));
-        holder.setText2(R.id.tv_customer_date, StringUtils.nullToEmpty(item.getRiqi()));
-        holder.setText2(R.id.tv_point, RectifyStatusFormatter.toStatusText(item.getPoint()));
+        holder.setText(R.id.tv_customer_name, item.getProName());
+        holder.setText(R.id.tv_customer_agent, "项目主管：" + StringUtils.nullToEmpty(item.getSuperName()));
+        holder.setText(R.id.tv_customer_date, StringUtils.nullToEmpty(item.getRiqi()));
+        holder.setText(R.id.tv_point, RectifyStatusFormatter.toStatusText(item.getPoint()));
     }
 }

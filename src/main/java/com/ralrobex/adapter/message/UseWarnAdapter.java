@@ -26,11 +26,11 @@ public class UseWarnAdapter extends BaseRecyclerAdapter<UseWarnModel> {
 
     @Override
     protected void convert(CommonViewHolder holder, UseWarnModel item, int position) {
-        holder.setText2(R.id.tv_matter_name, item.getMatterName() + "（" + item.getMatterCode() + "）");
-        holder.setText2(R.id.tv_matter_spec, "规格：" + item.getMatterSpec() + "　单位：" + item.getMatterUnit());
-        holder.setText2(R.id.tv_number, "领用数量：" + item.getNumber());
-        holder.setText2(R.id.tv_distribution_time, "领用时间：" + item.getDistributionTime());
-        holder.setText2(R.id.tv_duration, "基数：" + item.getDuration() + "天");
-        holder.setText2(R.id.tv_use_day, "实际使用：" + item.getUseDay() + "天");
+        holder.setText(R.id.tv_matter_name, item.getMatterName() + "（" + item.getMatterCode() + "）");
+        holder.setText(R.id.tv_matter_spec, "规格：" + item.getMatterSpec() + "　单位：" + item.getMatterUnit());
+        holder.setText(R.id.tv_number, "领用数量：" + item.getNumber());
+        holder.setText(R.id.tv_distribution_time, "领用时间：" + item.getDistributionTime());
+        holder.setText(R.id.tv_duration, "基数：" + item.getDuration() + "天");
+        holder.setText(R.id.tv_use_day, "实际使用：" + item.getUseDay() + "天");
     }
 }

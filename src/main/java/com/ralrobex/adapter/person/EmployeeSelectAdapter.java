@@ -45,6 +45,6 @@ public class EmployeeSelectAdapter extends BaseRecyclerAdapter<EmployeeDataModel
         } else {
             check.setText(R.string.iv_rect_normal);
         }
-        viewHolder.setText2(R.id.tv_name, (CharSequence) item.getEmployeeName());
+        viewHolder.setText(R.id.tv_name, (CharSequence) item.getEmployeeName());
     }
 }

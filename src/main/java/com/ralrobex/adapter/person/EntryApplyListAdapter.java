@@ -41,13 +41,13 @@ public class EntryApplyListAdapter extends BaseRecyclerAdapter<EntryApplyListDat
     @Override
     protected void convert(CommonViewHolder holder, EntryApplyListDataModel item, int position) {
         /* 项目名称 */
-        holder.setText2(R.id.tv_title_entry_apply_content, StringUtils.nullToEmpty(item.getProjectName()));
+        holder.setText(R.id.tv_title_entry_apply_content, StringUtils.nullToEmpty(item.getProjectName()));
         /* 类型：type 为 0 时为入职申请，否则为入职报告 */
-        holder.setText2(R.id.tv_type_entry_apply_content, type == 0 ? "入职申请" : "入职报告");
+        holder.setText(R.id.tv_type_entry_apply_content, type == 0 ? "入职申请" : "入职报告");
         /* 入职人员姓名 */
-        holder.setText2(R.id.tv_employee_name_entry_apply_content, "入职人员：" + item.getEmployeeName());
+        holder.setText(R.id.tv_employee_name_entry_apply_content, "入职人员：" + item.getEmployeeName());
         /* 创建时间 */
-        holder.setText2(R.id.tv_time_entry_apply_content, item.getCreateTime());
+        holder.setText(R.id.tv_time_entry_apply_content, item.getCreateTime());
         /* 只有入职报告显示状态，"待审核"或"已驳回"时字体为红色 */
         if (type != 0) {
             // The status view is only written for type other than 0. With type 0 it keeps whatever
@@ -60,7 +60,7 @@ public class EntryApplyListAdapter extends BaseRecyclerAdapter<EntryApplyListDat
             } else {
                 tvTime.setTextColor(mContext.getResources().getColor(R.color.grey_666666));
             }
-            holder.setText2(R.id.tv_status_entry_apply_content, getStatus(item.getStatus()));
+            holder.setText(R.id.tv_status_entry_apply_content, getStatus(item.getStatus()));
         }
     }
 

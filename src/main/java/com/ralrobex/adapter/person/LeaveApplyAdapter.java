@@ -54,10 +54,10 @@ public class LeaveApplyAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
         } else {
             viewHolder.setVisible(R.id.view_line, true);
         }
-        viewHolder.setText2(R.id.tv_title, (CharSequence) StringUtils.nullToEmpty(item.getProjectName()));
-        viewHolder.setText2(R.id.tv_type, (CharSequence) (this.reportType == 0 ? "离职申请" : "离职报告"));
-        viewHolder.setText2(R.id.tv_content, (CharSequence) ("离职人员：" + StringUtils.nullToEmpty(item.getEmployeeName())));
-        viewHolder.setText2(R.id.tv_time, (CharSequence) StringUtils.nullToEmpty(item.getCreateTime()));
+        viewHolder.setText(R.id.tv_title, (CharSequence) StringUtils.nullToEmpty(item.getProjectName()));
+        viewHolder.setText(R.id.tv_type, (CharSequence) (this.reportType == 0 ? "离职申请" : "离职报告"));
+        viewHolder.setText(R.id.tv_content, (CharSequence) ("离职人员：" + StringUtils.nullToEmpty(item.getEmployeeName())));
+        viewHolder.setText(R.id.tv_time, (CharSequence) StringUtils.nullToEmpty(item.getCreateTime()));
         if (this.reportType != 0) {
             TextView statusTxt = (TextView) viewHolder.getView(R.id.tv_status);
             // Pending and rejected statuses are shown in red, and everything else in blue,
@@ -67,7 +67,7 @@ public class LeaveApplyAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
             } else {
                 statusTxt.setTextColor(this.mContext.getResources().getColor(R.color.text_blue_corner));
             }
-            viewHolder.setText2(R.id.tv_status, (CharSequence) getStatus(item.getStatus()));
+            viewHolder.setText(R.id.tv_status, (CharSequence) getStatus(item.getStatus()));
         }
     }
 }

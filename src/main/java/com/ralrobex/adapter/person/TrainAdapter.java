@@ -12,7 +12,7 @@ import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.adapter.CommonViewHolder;
 import com.ralrobex.model.person.TrainModel;
 import com.ralrobex.util.StringUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class TrainAdapter extends BaseRecyclerAdapter<TrainModel> {
         } else {
             viewHolder.setVisible(R.id.view_line, true);
         }
-        viewHolder.setOnClickListener2(R.id.tv_result, new View.OnClickListener() {
+        viewHolder.setOnClickListener(R.id.tv_result, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(TrainAdapter.this.mContext, TrainResultReportActivity.class);
@@ -52,13 +52,13 @@ public class TrainAdapter extends BaseRecyclerAdapter<TrainModel> {
                 ((TrainListActivity) TrainAdapter.this.mContext).startActivityForResult(intent, 1);
             }
         });
-        viewHolder.setText2(R.id.tv_title, (CharSequence) StringUtils.nullToEmpty(item.getTrainTypeName()));
-        viewHolder.setText2(R.id.tv_date, (CharSequence) ("培训日期：" + item.getTrainStartTime() + "至" + item.getTrainEndTime()));
-        viewHolder.setText2(R.id.tv_teacher, (CharSequence) ("培训讲师：" + item.getLecturerName()));
-        viewHolder.setText2(R.id.tv_trainee, (CharSequence) ("培训对象：" + item.getTraineeNames()));
-        viewHolder.setText2(R.id.tv_status, (CharSequence) (item.isReportOrNo() ? "已上报" : "未上报"));
+        viewHolder.setText(R.id.tv_title, (CharSequence) StringUtils.nullToEmpty(item.getTrainTypeName()));
+        viewHolder.setText(R.id.tv_date, (CharSequence) ("培训日期：" + item.getTrainStartTime() + "至" + item.getTrainEndTime()));
+        viewHolder.setText(R.id.tv_teacher, (CharSequence) ("培训讲师：" + item.getLecturerName()));
+        viewHolder.setText(R.id.tv_trainee, (CharSequence) ("培训对象：" + item.getTraineeNames()));
+        viewHolder.setText(R.id.tv_status, (CharSequence) (item.isReportOrNo() ? "已上报" : "未上报"));
         // The result button is shown only for status 1 and the leader role.
-        viewHolder.setVisible(R.id.tv_result, "1".equals(item.getStatus()) && UserSession2.getRole() == UserSession2.ROLE_LEADER);
+        viewHolder.setVisible(R.id.tv_result, "1".equals(item.getStatus()) && UserSession.getRole() == UserSession.ROLE_LEADER);
         TextView statusTxt = (TextView) viewHolder.getView(R.id.tv_status);
         // getStatus never returns the rejected label, so only status 1 is shown in red.
         if ("待审核".equals(getStatus(item.getStatus())) || "已驳回".equals(getStatus(item.getStatus()))) {
@@ -66,6 +66,6 @@ public class TrainAdapter extends BaseRecyclerAdapter<TrainModel> {
         } else {
             statusTxt.setTextColor(this.mContext.getResources().getColor(R.color.text_blue_corner));
         }
-        viewHolder.setText2(R.id.tv_status, (CharSequence) getStatus(item.getStatus()));
+        viewHolder.setText(R.id.tv_status, (CharSequence) getStatus(item.getStatus()));
     }
 }

@@ -49,7 +49,7 @@ public class PictureGridAdapter extends BaseRecyclerAdapter<PictureSelectModel> 
         String path = !TextUtils.isEmpty(item.getLocalPath()) ? item.getLocalPath() : item.getServicePath();
         Glide.with(mContext).load(path).into(picture);
         holder.setVisible(R.id.iv_delete, true);
-        holder.setOnClickListener2(R.id.iv_delete, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int index = holder.getAdapterPosition();

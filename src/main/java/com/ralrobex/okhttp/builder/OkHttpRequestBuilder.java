@@ -2,7 +2,7 @@ package com.ralrobex.okhttp.builder;
 
 import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.okhttp.request.RequestCall;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
 
     public RequestCall build() {
         Request.Builder builder = new Request.Builder().url(OkHttpUtils.resolveUrl(url));
-        String token = UserSession2.getToken();
+        String token = UserSession.getToken();
         if (token != null && !token.isEmpty()) {
             builder.header("Authorization", token);
         }

@@ -18,7 +18,7 @@ import com.ralrobex.adapter.kaoqin.CheckPersonAdapter;
 import com.ralrobex.util.CalendarUtils;
 import com.ralrobex.util.DateUtils;
 import com.ralrobex.util.FileUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
 import com.ralrobex.model.UploadImgModel;
@@ -246,7 +246,7 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
         if (mode == 1) {
             url = NetTools.ATTENDANCE_REPAIR_INIT_CMD;
         }
-        OkHttpUtils.post().url(url + UserSession2.getRole()).build().execute(new JsonCallback<AttendanceInitModel>() {
+        OkHttpUtils.post().url(url + UserSession.getRole()).build().execute(new JsonCallback<AttendanceInitModel>() {
 
             @Override
             public void onResponse(AttendanceInitModel response, int id) {

@@ -14,7 +14,7 @@ import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.calendar.AddRestPlanFragment;
 import com.ralrobex.util.CalendarUtils;
 import com.ralrobex.util.DateUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
 import com.ralrobex.view.LoadingDialogHelper;
@@ -96,7 +96,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
         if(v.getId()==R.id.tv_bt){
             // Leaders submit the single group built by loadInitData. Every other role submits all
             // groups through the edit endpoint with planId.
-            if(UserSession2.getRole()==UserSession2.ROLE_LEADER){
+            if(UserSession.getRole()==UserSession.ROLE_LEADER){
                 submitSingleGroup();
             }else {
                 submitGroups();
@@ -141,7 +141,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
         }
         // The URL ends in the role and the month. In create mode the month is always "yyyy-MM", as
         // set by initView or the picker.
-        String url = NetTools.RETIREMENT_SET_CMD+UserSession2.getRole()+"/"+month;
+        String url = NetTools.RETIREMENT_SET_CMD+UserSession.getRole()+"/"+month;
         MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
         OkHttpUtils.postString()
                 .content(resultArray.toString())
@@ -274,7 +274,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
         showLoading();
         String url ;
         // The init endpoint takes the role as a path suffix.
-        url = NetTools.RETIREMENT_INIT_CMD+UserSession2.getRole();
+        url = NetTools.RETIREMENT_INIT_CMD+UserSession.getRole();
         OkHttpUtils.post()
                 .url(url)
                 .build()
@@ -349,7 +349,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
         // the "post" form field.
         url = NetTools.RETIREMENT_DETAILS_CMD+planId;
         Map<String, String> params =new HashMap<>();
-        params.put("post",UserSession2.getRole()+"");
+        params.put("post",UserSession.getRole()+"");
         OkHttpUtils.post()
                 .url(url)
                 .params(params)
@@ -434,13 +434,13 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     }
 
     private void updateViewVisibility(){
-        if(UserSession2.getRole()==UserSession2.ROLE_LEADER){
+        if(UserSession.getRole()==UserSession.ROLE_LEADER){
             projectLayout.setIconVisible(false);
             // For leaders the group label is set to a fixed text here, and loadInitData later
             // overwrites it with the server's group name.
             groupLayout.setIconVisible(false).setText("A组");
             footerLayout.setVisibility(View.GONE);
-        }else if(UserSession2.getRole()==UserSession2.ROLE_SUPERVISOR){
+        }else if(UserSession.getRole()==UserSession.ROLE_SUPERVISOR){
             projectLayout.setIconVisible(false);
             groupLayout.setVisibility(View.GONE);
             dayRow.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.calendar.OvertimeApplyFragment;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.kaoqin.InitProjectModel;
 import com.ralrobex.model.kaoqin.JiaBanDetailModel;
 import com.ralrobex.model.kaoqin.JiaBanGroupModel;
@@ -116,10 +116,10 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
         // Loader choice: ROLE_DIRECTOR in mode 2 loads its project list. Mode 3, and mode 4 for
         // any other role, load one record by applyId. Every other case loads the init data for the
         // role. onRetry repeats this same choice, so the two must stay in step.
-        if (mode == 2 && UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {
+        if (mode == 2 && UserSession.getRole() == UserSession.ROLE_DIRECTOR) {
             loadProjectData();
         } else {
-            if (mode == 3 || (mode == 4 && UserSession2.getRole() != UserSession2.ROLE_DIRECTOR)) {
+            if (mode == 3 || (mode == 4 && UserSession.getRole() != UserSession.ROLE_DIRECTOR)) {
                 loadDetailData();
             } else {
                 loadInitData();
@@ -177,7 +177,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
             public void onClick(View v) {
                 // Only ROLE_DIRECTOR can switch projects. For other roles the tap does nothing,
                 // even if the icon is visible.
-                if (UserSession2.getRole() != UserSession2.ROLE_DIRECTOR) {
+                if (UserSession.getRole() != UserSession.ROLE_DIRECTOR) {
                     return;
                 }
                 // Names are built in the same order as projects, so the picker index options1 maps
@@ -240,7 +240,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
         }
         // The role value is appended to the command, so each role gets its own init payload. Mode
         // 1 swaps in the report command; every other mode uses the plain overtime init command.
-        String url = initCmd + UserSession2.getRole();   //班长/主管/主管型
+        String url = initCmd + UserSession.getRole();   //班长/主管/主管型
         OkHttpUtils.post().url(url).build().execute(new JsonCallback<JiaBanInitModel>() {
             @Override
             public void onResponse(JiaBanInitModel response, int id) {
@@ -256,11 +256,11 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
                     // ROLE_LEADER gets exactly one tab, for its own group, with group id -1.
                     // ROLE_SUPERVISOR gets one tab per group in getGroList(). Any other role gets
                     // no tabs.
-                    if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+                    if (UserSession.getRole() == UserSession.ROLE_LEADER) {
                         groupCheck.setText(response.getData().getGroupName());
                         tabTitles.add(response.getData().getGroupName());
                         fragments.add(OvertimeApplyFragment.newInstance(response.getData().getEmpList(), mode, -1));
-                    } else if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+                    } else if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                         List<JiaBanGroupModel> group = response.getData().getGroList();
                         if (group != null && group.size() > 0) {
                             for (JiaBanGroupModel model : group) {
@@ -322,7 +322,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
         // Of the modes that reach this method, only mode 4 sends the role as "post"; mode 3 sends
         // no form fields. The record id travels in the URL path.
         if (mode == 1 || mode == 2 || mode == 4) {
-            params.put("post", UserSession2.getRole() + "");
+            params.put("post", UserSession.getRole() + "");
         }
         PostFormBuilder builder = OkHttpUtils.post().url(NetTools.WORK_OVERTIME_REPORT_DETAILS_CMD + applyId);
         builder.params(params).build().execute(new JsonCallback<JiaBanDetailModel>() {
@@ -402,7 +402,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
     private void loadProjectData() {
         showLoadingState();
         String initCmd = NetTools.WORK_OVERTIME_REPORT_GET_DD_PRO_CMD;
-        OkHttpUtils.post().url(initCmd + UserSession2.getRole()).build().execute(new JsonCallback<InitProjectModel>() {
+        OkHttpUtils.post().url(initCmd + UserSession.getRole()).build().execute(new JsonCallback<InitProjectModel>() {
             @Override
             public void onResponse(InitProjectModel response, int id) {
                 if (response.getCode() == 200) {
@@ -475,15 +475,15 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
      */
     private void applyModeViews() {
         // Roles are matched exactly. A role outside these three keeps the layout defaults.
-        if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {   //班长
+        if (UserSession.getRole() == UserSession.ROLE_LEADER) {   //班长
             projectCheck.setIconVisible(false);
             groupCheck.setIconVisible(false);
             listLayout.setVisibility(View.GONE);
-        } else if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {//主管
+        } else if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {//主管
             projectCheck.setIconVisible(false);
             groupCheck.setVisibility(View.GONE);
             detailView.setVisibility(View.GONE);
-        } else if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {//主管型
+        } else if (UserSession.getRole() == UserSession.ROLE_DIRECTOR) {//主管型
             // Only ROLE_DIRECTOR shows the project picker icon, which matches the role check in
             // the project click handler.
             projectCheck.setIconVisible(true).setHint("请选择");
@@ -521,10 +521,10 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
 
     @Override
     public void onRetry() {
-        if (mode == 2 && UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {
+        if (mode == 2 && UserSession.getRole() == UserSession.ROLE_DIRECTOR) {
             loadProjectData();
         } else {
-            if (mode == 3 || (mode == 4 && UserSession2.getRole() != UserSession2.ROLE_DIRECTOR)) {
+            if (mode == 3 || (mode == 4 && UserSession.getRole() != UserSession.ROLE_DIRECTOR)) {
                 loadDetailData();
             } else {
                 loadInitData();

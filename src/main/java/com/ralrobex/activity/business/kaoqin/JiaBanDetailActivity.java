@@ -20,7 +20,7 @@ import com.ralrobex.okhttp.builder.PostFormBuilder;
 import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.dialog.AuditDialog;
 import com.ralrobex.view.home.CommonCheckLayout;
 import com.ralrobex.view.recycleview.DividerItemDecoration;
@@ -170,9 +170,9 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusView.Ret
             // overtime share the report examine command. The current role is appended to either
             // one, and workId is passed with it.
             if (jumpFrom == 0) {
-                AuditDialog.showRemarkDialogAlt(this, "审核", "请输入审核意见", "通过", "拒绝", NetTools.WORK_OVERTIME_EXAMINE_CMD + UserSession2.getRole(), workId);
+                AuditDialog.showRemarkDialogAlt(this, "审核", "请输入审核意见", "通过", "拒绝", NetTools.WORK_OVERTIME_EXAMINE_CMD + UserSession.getRole(), workId);
             } else if (jumpFrom == 1 || jumpFrom == 2) {
-                AuditDialog.showRemarkDialogAlt(this, "审核", "请输入审核意见", "通过", "拒绝", NetTools.WORK_OVERTIME_REPORT_EXAMINE_CMD + UserSession2.getRole(), workId);
+                AuditDialog.showRemarkDialogAlt(this, "审核", "请输入审核意见", "通过", "拒绝", NetTools.WORK_OVERTIME_REPORT_EXAMINE_CMD + UserSession.getRole(), workId);
             }
         }
     }
@@ -210,7 +210,7 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusView.Ret
         String url = NetTools.WORK_OVERTIME_DETAILS_CMD;
         if (jumpFrom == 1 || jumpFrom == 2) {
             //加班报告和外出加班需要传post
-            params.put("post", "" + UserSession2.getRole());
+            params.put("post", "" + UserSession.getRole());
             url = NetTools.WORK_OVERTIME_REPORT_DETAILS_CMD;
         }
         // The cast assumes OkHttpUtils.post() returns a PostFormBuilder, which is needed for
@@ -226,7 +226,7 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusView.Ret
                     hideLoading();
                     // The audit button appears only for ROLE_DIRECTOR when the status is not "2".
                     // This runs for every jumpFrom and overrides the hiding done in initData.
-                    if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR && !"2".equals(response.getData().getStatus())) {
+                    if (UserSession.getRole() == UserSession.ROLE_DIRECTOR && !"2".equals(response.getData().getStatus())) {
                         //角色为ROLE_DIRECTOR且状态不为2时显示审核按钮
                         submitButton.setVisibility(View.VISIBLE);
                     } else {

@@ -20,7 +20,7 @@ import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -208,7 +208,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusView.Retry
         // The role is appended to the list URL, and the body is JSON with current and size
         // (1-based paging).
         OkHttpUtils
-                .postString().url(url + UserSession2.getRole())
+                .postString().url(url + UserSession.getRole())
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new JsonCallback<JiaBanListModel>() {
@@ -265,7 +265,7 @@ public class JiaBanListActivity extends BaseActivity implements StatusView.Retry
                                         // supervisor. jumpFrom there is 3 for reports and 4 for
                                         // going-out overtime. Every other case opens the read-only
                                         // detail screen.
-                                        if ((jumpFrom == 1 || jumpFrom == 2) && ("1".equals(item.getStatus()) || "3".equals(item.getStatus())) && (UserSession2.getRole() == UserSession2.ROLE_LEADER || UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR)) {
+                                        if ((jumpFrom == 1 || jumpFrom == 2) && ("1".equals(item.getStatus()) || "3".equals(item.getStatus())) && (UserSession.getRole() == UserSession.ROLE_LEADER || UserSession.getRole() == UserSession.ROLE_SUPERVISOR)) {
                                             Intent intent = new Intent(JiaBanListActivity.this, JiaBanActivity.class);
                                             intent.putExtra("jumpFrom", jumpFrom == 1 ? 3 : 4);
                                             intent.putExtra("id", item.getId());

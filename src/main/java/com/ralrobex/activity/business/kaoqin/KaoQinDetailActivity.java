@@ -14,7 +14,7 @@ import com.ralrobex.adapter.kaoqin.RestPlanDetailCheckPersonAdapter;
 import com.ralrobex.adapter.image.ImageGridAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.CheckImgModel;
 import com.ralrobex.model.kaoqin.AttendanceDetailsModel;
 import com.ralrobex.model.person.EmployeeDataModel;
@@ -107,7 +107,7 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusView.Ret
         if (jumpFrom == 1) {
             // Only the repair detail request carries the role; the punch detail request carries
             // createTime instead, which is null when the caller passed no "createTime" extra.
-            params.put("post", "" + UserSession2.getRole());
+            params.put("post", "" + UserSession.getRole());
             commandUrl = NetTools.ATTENDANCE_REPAIR_DETAILS_CMD;
         } else {
             params.put("createTime", createTime);

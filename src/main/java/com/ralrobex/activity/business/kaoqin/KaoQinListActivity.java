@@ -18,7 +18,7 @@ import com.ralrobex.adapter.kaoqin.KaoQinListAdapter;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.okhttp.NetTools;
 import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.okhttp.builder.PostStringBuilder;
@@ -168,7 +168,7 @@ public class KaoQinListActivity extends BaseActivity implements StatusView.Retry
         }
         // The role is appended to the path of both list commands, while paging travels in the JSON
         // body as current and size.
-        final PostStringBuilder builder = OkHttpUtils.postString().url(commandUrl + UserSession2.getRole());
+        final PostStringBuilder builder = OkHttpUtils.postString().url(commandUrl + UserSession.getRole());
         final String jsonString = obj.toString();
         builder.content(jsonString).mediaType(MediaType.parse("application/json; charset=utf-8")).build()
                 .execute(new JsonCallback<AttendanceListModel>() {

@@ -20,7 +20,7 @@ import com.ralrobex.adapter.kaoqin.RestListAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.DateUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.kaoqin.RestListModel;
 import com.ralrobex.model.kaoqin.RestModel;
 import com.ralrobex.okhttp.NetTools;
@@ -247,7 +247,7 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
         // The role is appended to the URL path, so the server picks the list by the current user's
         // role.
         OkHttpUtils.postString()
-                .url(NetTools.RETIREMENT_LIST_CMD + UserSession2.getRole())
+                .url(NetTools.RETIREMENT_LIST_CMD + UserSession.getRole())
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -13,7 +13,7 @@ import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.calendar.RestPlanDetailFragment;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.kaoqin.GroupListModel;
 import com.ralrobex.model.kaoqin.KaoQinDetailModel;
 import com.ralrobex.okhttp.NetTools;
@@ -70,7 +70,7 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusView.R
     @Override
     public void initData() {
         // Leaders hide groupLayout; other roles keep it but hide the group field and its divider.
-        if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+        if (UserSession.getRole() == UserSession.ROLE_LEADER) {
             groupLayout.setVisibility(View.GONE);
         } else {
             groupCheck.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusView.R
             // The audit endpoint also has the role appended, and the record id is passed along.
             AuditDialog.showRemarkDialogAlt(this, "审核", "请选择审核意见",
                     "通过", "拒绝",
-                    NetTools.PAI_XIU_SHEN_HE_CMD + UserSession2.getRole(), id);
+                    NetTools.PAI_XIU_SHEN_HE_CMD + UserSession.getRole(), id);
         }
     }
 
@@ -97,7 +97,7 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusView.R
         showLoading();
         Map<String, String> params = new HashMap<>();
         // The role goes as a form field here, while the record id is part of the URL.
-        params.put("post", "" + UserSession2.getRole());
+        params.put("post", "" + UserSession.getRole());
         PostFormBuilder builder = OkHttpUtils.post()
                 .url(NetTools.RETIREMENT_DETAILS_CMD + id);
 
@@ -109,25 +109,25 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusView.R
                         if (response.getCode() == 200) {
                             hideLoading();
                             //审核按钮
-                            if (response.getData().getStatus() != 2 && UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {
+                            if (response.getData().getStatus() != 2 && UserSession.getRole() == UserSession.ROLE_DIRECTOR) {
                                 submitButton.setVisibility(View.VISIBLE);
                             } else {
                                 submitButton.setVisibility(View.GONE);
                             }
-                            if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+                            if (UserSession.getRole() == UserSession.ROLE_LEADER) {
                                 submitButton.setVisibility(View.GONE);
                             }
                             //项目名称
                             projectCheck.setText(response.getData().getProjectName());
                             //小组  带班组长的
-                            if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+                            if (UserSession.getRole() == UserSession.ROLE_LEADER) {
                                 groupCheck.setText(response.getData().getGroupName());
                                 groupLayout.setVisibility(View.GONE);
                             }
                             leaderCheck.setText(response.getData().getLeaderName());
                             // Leaders get a single tab for their own group; other roles get an
                             // "全部" tab with no employee days followed by one tab per group.
-                            if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+                            if (UserSession.getRole() == UserSession.ROLE_LEADER) {
                                 // Both lists are cleared together so titles and fragments stay
                                 // index-aligned for the pager adapter.
                                 titles.clear();

@@ -15,7 +15,7 @@ import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.calendar.SalaryPersonFragment;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.kaoqin.SalaryGroupModel;
 import com.ralrobex.model.kaoqin.SalaryProdectModel;
 import com.ralrobex.model.kaoqin.WagesListModel;
@@ -76,12 +76,12 @@ public class SalaryPersonActivity extends BaseActivity implements StatusView.Ret
         showLoading();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("post", "" + UserSession2.getRole());
+            jsonObject.put("post", "" + UserSession.getRole());
             // status is true only when the screen was opened with the title "已发".
             jsonObject.put("status", "已发".equals(title));
 
             // Leaders query by the record id; other roles query by project, year and month.
-            if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+            if (UserSession.getRole() == UserSession.ROLE_LEADER) {
                 jsonObject.put("id", salaryModel.getId());
             } else {
                 jsonObject.put("projectId", salaryModel.getProjectId());
@@ -111,7 +111,7 @@ public class SalaryPersonActivity extends BaseActivity implements StatusView.Ret
                             // Cleared together so tab titles and pages stay index-aligned.
                             titles.clear();
                             wagesFragments.clear();
-                            if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+                            if (UserSession.getRole() == UserSession.ROLE_LEADER) {
                                 List<WagesListModel> list = JSON.parseArray(data, WagesListModel.class);
                                 // Empty title keeps titles the same length as wagesFragments; the
                                 // tab strip is hidden anyway.

@@ -14,7 +14,7 @@ import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.calendar.SalaryListFragment;
 import com.ralrobex.util.DateUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.eventbus.SalarySearch;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -132,7 +132,7 @@ public class SalaryProjectActivity extends BaseActivity implements View.OnClickL
 
         // The admin controls are shown only for the director role; every other role gets GONE, so
         // they take up no space.
-        if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {
+        if (UserSession.getRole() == UserSession.ROLE_DIRECTOR) {
             adminLayout.setVisibility(View.VISIBLE);
         } else {
             adminLayout.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ import com.ralrobex.model.CheckImgModel;
 import com.ralrobex.model.baoxiao.BaoXiaoRecordBean;
 import com.ralrobex.okhttp.NetTools;
 import com.ralrobex.util.AppLog;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.dialog.AuditDialog;
 import com.ralrobex.view.home.CommonCheckLayout;
 import com.ralrobex.view.recycleview.DividerItemDecoration;
@@ -73,7 +73,7 @@ public class ExpenseApplyDetailActivity extends BaseActivity implements View.OnC
         record = (BaoXiaoRecordBean) getIntent().getSerializableExtra("value");
         // The audit button shows only for a director and only while state is not "1"; any other
         // role, or a record in state "1", gets the button hidden.
-        if(UserSession2.getRole() == UserSession2.ROLE_DIRECTOR && !"1".equals(record.state)) {
+        if(UserSession.getRole() == UserSession.ROLE_DIRECTOR && !"1".equals(record.state)) {
             submitButton.setVisibility(View.VISIBLE);
         } else {
             submitButton.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.adapter.image.ImageGridAdapter;
 import com.ralrobex.util.AppLog;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.CheckImgModel;
 import com.ralrobex.model.jiangcheng.JiangChengRecordList;
 import com.ralrobex.okhttp.NetTools;
@@ -73,7 +73,7 @@ public class JiangChengApplyDetailActivity extends BaseActivity implements View.
         record= (JiangChengRecordList) getIntent().getSerializableExtra("jcValue");
         // The audit button shows only for the director role and a state other than "1"; a null
         // state also shows it.
-        if (UserSession2.getRole()== UserSession2.ROLE_DIRECTOR && !"1".equals(record.state)){
+        if (UserSession.getRole()== UserSession.ROLE_DIRECTOR && !"1".equals(record.state)){
             submitButton.setVisibility(View.VISIBLE);
         }else {
             submitButton.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import com.ralrobex.adapter.list.TongzhiAdapter;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.tongzhi.TongZhi;
 import com.ralrobex.model.tongzhi.TongzhiBean;
 import com.ralrobex.okhttp.NetTools;
@@ -143,7 +143,7 @@ public class NoticeListActivity extends BaseActivity implements
     private void loadNotices(final int page, final int size, final boolean showDialog, final boolean isLoadMore) {
         // The role is read again on every call and sent as "post", so the server filters notices
         // by the current session role.
-        int post = UserSession2.getRole();
+        int post = UserSession.getRole();
         if (showDialog) {
             showLoading();
         }

@@ -34,7 +34,7 @@ import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.okhttp.callback.StringCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.LoadingDialogHelper;
 import com.ralrobex.view.home.CommonCheckLayout;
 import com.ralrobex.view.state.StatusView;
@@ -200,7 +200,7 @@ public class EntryApplyActivity extends BaseActivity implements StatusView.Retry
      */
     private void loadInit() {
         statusView.showLoading();
-        String url = (jumpFrom == 0 ? NetTools.ENTRY_APPLY_INIT_CMD : NetTools.ENTRY_REPORT_INIT_CMD) + UserSession2.getRole();
+        String url = (jumpFrom == 0 ? NetTools.ENTRY_APPLY_INIT_CMD : NetTools.ENTRY_REPORT_INIT_CMD) + UserSession.getRole();
         OkHttpUtils.post().url(url).build().execute(new JsonCallback<EntryApplyInitDataModel>() {
             @Override
             public void onResponse(EntryApplyInitDataModel response, int id) {
@@ -396,7 +396,7 @@ public class EntryApplyActivity extends BaseActivity implements StatusView.Retry
                 body.put("industryId", initModel.getIndustryId());
                 body.put("groupId", groupId);
             }
-            body.put("post", UserSession2.getRole());
+            body.put("post", UserSession.getRole());
             JSONArray persons = new JSONArray();
             for (int row = 0; row < personList.size(); row++) {
                 EntryPersonInfo person = personList.get(row);

@@ -15,7 +15,7 @@ import com.ralrobex.adapter.person.EmployeeInfoAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.StringUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.person.EmployeeDataModel;
 import com.ralrobex.model.person.EmployeeModel;
 import com.ralrobex.okhttp.NetTools;
@@ -93,7 +93,7 @@ public class EntryApplyDetailActivity extends BaseActivity implements StatusView
                     // The audit button appears only for a director on an application or a report
                     // with status "1" or "3"; every other case hides it, so a reload after a status
                     // change updates it.
-                    if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR
+                    if (UserSession.getRole() == UserSession.ROLE_DIRECTOR
                             && ("1".equals(employeeModel.getData().getStatus())
                             || "3".equals(employeeModel.getData().getStatus()))) {
                         submitButton.setVisibility(View.VISIBLE);
@@ -204,10 +204,10 @@ public class EntryApplyDetailActivity extends BaseActivity implements StatusView
             case R.id.btn_submit://审核点击事件
                 if (jumpFrom == 0) {
                     AuditDialog.showConfirmAudit(EntryApplyDetailActivity.this, "审核", "请选择审核意见", "通过", "拒绝",
-                            NetTools.ENTRY_APPLY_EXAMINE_CMD + UserSession2.getRole(), employeeData.getId());
+                            NetTools.ENTRY_APPLY_EXAMINE_CMD + UserSession.getRole(), employeeData.getId());
                 } else {
                     AuditDialog.showConfirmAudit(EntryApplyDetailActivity.this, "审核", "请选择审核意见", "通过", "拒绝",
-                            NetTools.ENTRY_REPORT_EXAMINE_CMD + UserSession2.getRole(), employeeData.getId());
+                            NetTools.ENTRY_REPORT_EXAMINE_CMD + UserSession.getRole(), employeeData.getId());
                 }
 
                 break;

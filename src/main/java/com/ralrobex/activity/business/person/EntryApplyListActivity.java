@@ -16,7 +16,7 @@ import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.adapter.person.EntryApplyListAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.person.EntryApplyListDataModel;
 import com.ralrobex.model.person.EntryApplyListModel;
 import com.ralrobex.okhttp.NetTools;
@@ -202,9 +202,9 @@ public class EntryApplyListActivity extends BaseActivity implements StatusView.R
             return;
         }
 
-        String url = NetTools.ENTRY_APPLY_LIST_CMD + UserSession2.getRole();
+        String url = NetTools.ENTRY_APPLY_LIST_CMD + UserSession.getRole();
         if (jumpFrom == 1) {
-            url = NetTools.ENTRY_REPORT_LIST_CMD + UserSession2.getRole();
+            url = NetTools.ENTRY_REPORT_LIST_CMD + UserSession.getRole();
         }
 
         // JSONException from put is only printed, so the body may lack fields rather than stopping
@@ -284,7 +284,7 @@ public class EntryApplyListActivity extends BaseActivity implements StatusView.R
                                         // opens the read-only detail.
                                         if (jumpFrom == 1 //入职报告
                                                 && ("1".equals(model.getStatus()) || "3".equals(model.getStatus()))
-                                                && (UserSession2.getRole() == UserSession2.ROLE_LEADER || UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR)) {
+                                                && (UserSession.getRole() == UserSession.ROLE_LEADER || UserSession.getRole() == UserSession.ROLE_SUPERVISOR)) {
                                             Intent intent = new Intent(EntryApplyListActivity.this, EntryApplyActivity.class);
                                             intent.putExtra("jumpFrom", 3);
                                             intent.putExtra("id", model.getId());

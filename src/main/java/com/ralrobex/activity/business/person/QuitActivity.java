@@ -28,7 +28,7 @@ import com.ralrobex.util.AppLog;
 import com.ralrobex.util.DateUtils;
 import com.ralrobex.util.MathUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.CheckImgModel;
 import com.ralrobex.model.PictureSelectModel;
 import com.ralrobex.model.UploadImgModel;
@@ -330,7 +330,7 @@ public class QuitActivity extends BaseActivity
         }
 
         /*只有工段长看到的才不能去修改供应商小组*/
-        if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+        if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
             groupLayout.setEditable(false);
             groupLayout.setIconVisible(true);
         }
@@ -508,9 +508,9 @@ public class QuitActivity extends BaseActivity
         showLoading();
         // The role is appended to the init URL. Report mode (1) uses the report init endpoint with
         // the same suffix.
-        String url = NetTools.QUIT_APPLY_INIT_CMD + UserSession2.getRole();
+        String url = NetTools.QUIT_APPLY_INIT_CMD + UserSession.getRole();
         if (jumpFrom == 1) {
-            url = NetTools.QUIT_REPORT_INIT_CMD + UserSession2.getRole();
+            url = NetTools.QUIT_REPORT_INIT_CMD + UserSession.getRole();
         }
 
 
@@ -524,7 +524,7 @@ public class QuitActivity extends BaseActivity
                     reasonList = response.getData().getReasonList();
 
                     /*用于区分供应商和工段长社区厂小组信息不同*/
-                    if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+                    if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                         applyDataList = response.getData().getQuitApplyData().getGroupArrayEmployeeArrayList();
                         applyData = applyDataList.get(0);
                     } else {
@@ -877,7 +877,7 @@ public class QuitActivity extends BaseActivity
             if (jumpFrom == 3) {
                 object.put("id", applyId);
             }
-            object.put("post", UserSession2.getRole() + "");
+            object.put("post", UserSession.getRole() + "");
             object.put("employeeId", employeeId);
             object.put("quitReasonId", quitReasonId);
             object.put("quitTime", dateLayout.getEditText());

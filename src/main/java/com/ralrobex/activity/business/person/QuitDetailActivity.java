@@ -23,7 +23,7 @@ import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.dialog.AuditDialog;
 import com.ralrobex.view.home.CommonCheckLayout;
 import com.ralrobex.view.recycleview.DividerItemDecoration;
@@ -142,7 +142,7 @@ public class QuitDetailActivity extends BaseActivity implements StatusView.Retry
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_save:
-                AuditDialog.showConfirmAudit(this, "审核", "请选择审核意见", "通过", "拒绝", NetTools.QUIT_REPORT_EXAMINE_CMD + UserSession2.getRole(), employee.getId());
+                AuditDialog.showConfirmAudit(this, "审核", "请选择审核意见", "通过", "拒绝", NetTools.QUIT_REPORT_EXAMINE_CMD + UserSession.getRole(), employee.getId());
                 break;
         }
     }
@@ -173,7 +173,7 @@ public class QuitDetailActivity extends BaseActivity implements StatusView.Retry
                     employee = response.getData();
 
                     //设置审核按钮的显示
-                    if(jumpFrom!=0 && UserSession2.getRole() == UserSession2.ROLE_DIRECTOR && "1".equals(response.getData().getStatus())){
+                    if(jumpFrom!=0 && UserSession.getRole() == UserSession.ROLE_DIRECTOR && "1".equals(response.getData().getStatus())){
                         submitButton.setVisibility(View.VISIBLE);
                     }else {
                         submitButton.setVisibility(View.GONE);

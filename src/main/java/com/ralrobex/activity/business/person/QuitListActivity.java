@@ -20,7 +20,7 @@ import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -151,9 +151,9 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
         }
         // The list endpoint is the base path followed by the current role. Reports use their own
         // path.
-        String requestUrl = NetTools.QUIT_APPLY_LIST_CMD +UserSession2.getRole();
+        String requestUrl = NetTools.QUIT_APPLY_LIST_CMD +UserSession.getRole();
         if (jumpFrom == 1) {
-            requestUrl = NetTools.QUIT_REPORT_lIST_CMD +UserSession2.getRole();
+            requestUrl = NetTools.QUIT_REPORT_lIST_CMD +UserSession.getRole();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -218,7 +218,7 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
                                         // Reports with status "1" or "3" open the edit screen with
                                         // jumpFrom 3 for the leader and supervisor roles. All
                                         // other cases open the read-only detail.
-                                        if (jumpFrom == 1 && ("1".equals(entity.getStatus()) || "3".equals(entity.getStatus())) && (UserSession2.getRole() == UserSession2.ROLE_LEADER || UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR)) {
+                                        if (jumpFrom == 1 && ("1".equals(entity.getStatus()) || "3".equals(entity.getStatus())) && (UserSession.getRole() == UserSession.ROLE_LEADER || UserSession.getRole() == UserSession.ROLE_SUPERVISOR)) {
                                             //离职报告中状态为1或3的数据，组长和巡管员进入编辑页
                                             Intent intent = new Intent(QuitListActivity.this, QuitActivity.class);
                                             intent.putExtra("jumpFrom", 3);

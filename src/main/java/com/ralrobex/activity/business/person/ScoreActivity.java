@@ -12,7 +12,7 @@ import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.adapter.hr.EmployeeAdapter;
 import com.ralrobex.util.DateUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
 import com.ralrobex.model.person.EmployeeDataModel;
@@ -73,7 +73,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
     private void loadData() {
         showLoading();
         OkHttpUtils.post()
-                .url(NetTools.EVALUATION_INIT_CMD+ UserSession2.getRole())
+                .url(NetTools.EVALUATION_INIT_CMD+ UserSession.getRole())
                 .build()
                 .execute(new JsonCallback<EmployeeInitModel>() {
                     @Override
@@ -138,7 +138,7 @@ public class ScoreActivity extends BaseActivity implements View.OnClickListener,
         OkHttpUtils.postString()
                 .content(jsonArray.toString())
                 .mediaType(MediaType.parse("application/json;charset=UTF-8"))
-                .url(NetTools.EVALUATION_SET_CMD+UserSession2.getRole())
+                .url(NetTools.EVALUATION_SET_CMD+UserSession.getRole())
                 .build()
                 .execute(new StringCallback() {
                     @Override

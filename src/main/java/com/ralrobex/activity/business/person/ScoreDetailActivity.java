@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.adapter.person.EmployeeScoreAdapter;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
 import com.ralrobex.model.person.ScoreDetailModel;
@@ -58,7 +58,7 @@ public class ScoreDetailActivity extends BaseActivity implements StatusView.Retr
         }
         // 发送POST请求（JSON字符串格式）
         OkHttpUtils.postString()
-                .url(NetTools.EVALUATION_DETAIL_CMD+ UserSession2.getRole())
+                .url(NetTools.EVALUATION_DETAIL_CMD+ UserSession.getRole())
                 .content(json.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -14,7 +14,7 @@ import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.adapter.person.ScoreRankAdapter;
 import com.ralrobex.util.DateUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
 import com.ralrobex.model.person.ScoreModel;
@@ -63,7 +63,7 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
         today= DateUtils.formatDate(new Date());
         // Supervisors get the area ranking with the project label hidden. Every other role gets
         // the project ranking.
-        if(UserSession2.getRole()== UserSession2.ROLE_SUPERVISOR){
+        if(UserSession.getRole()== UserSession.ROLE_SUPERVISOR){
             projectLabel.setVisibility(View.GONE);
             titleText.setText("区域排名榜");
         }else{
@@ -183,7 +183,7 @@ public class ScoreRankActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showToast(this,"没有更多数据了");
             return;
         }
-        String url = NetTools.EVALUATION_LIST_CMD + UserSession2.getRole();
+        String url = NetTools.EVALUATION_LIST_CMD + UserSession.getRole();
         JSONObject json = new JSONObject();
         try {
             json.put("current", page);

@@ -17,7 +17,7 @@ import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.DateUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.person.ScoreModel;
 import com.ralrobex.model.person.ScoreTeamListModel;
 import com.ralrobex.okhttp.NetTools;
@@ -217,7 +217,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
             return;
         }
         // The role of the current session is appended to the endpoint path.
-        String url = NetTools.EVALUATION_LIST_CMD + UserSession2.getRole();
+        String url = NetTools.EVALUATION_LIST_CMD + UserSession.getRole();
         JSONObject object = new JSONObject();
         try {
             object.put("current", current);

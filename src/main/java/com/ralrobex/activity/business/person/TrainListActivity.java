@@ -16,7 +16,7 @@ import com.ralrobex.adapter.person.TrainAdapter;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.person.TrainListModel;
 import com.ralrobex.model.person.TrainModel;
 import com.ralrobex.okhttp.NetTools;
@@ -197,7 +197,7 @@ public class TrainListActivity extends BaseActivity implements StatusView.RetryL
 
 
         OkHttpUtils.postString()
-                .url(NetTools.GET_EMPTRAIN_LIST_CMD + UserSession2.getRole())
+                .url(NetTools.GET_EMPTRAIN_LIST_CMD + UserSession.getRole())
                 .content(object.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

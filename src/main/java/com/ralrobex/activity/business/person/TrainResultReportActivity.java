@@ -18,7 +18,7 @@ import com.ralrobex.activity.PhotoViewPagerActivity;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.FileUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.LoadingDialogHelper;
 import com.ralrobex.view.IconView;
 import com.ralrobex.view.home.CommonCheckLayout;
@@ -405,7 +405,7 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
     try {
       // The id is sent as a string, not as a number.
       jsonObject.put("id", trainId + "");
-      jsonObject.put("post", UserSession2.getRole());
+      jsonObject.put("post", UserSession.getRole());
 
 
       // mainImgUrl is the upload result string, followed by the kept server paths joined with

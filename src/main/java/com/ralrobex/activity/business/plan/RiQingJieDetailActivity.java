@@ -34,7 +34,7 @@ import com.ralrobex.util.AppLog;
 import com.ralrobex.util.RectifyStatusFormatter;
 import com.ralrobex.util.StringUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.LoadingDialogHelper;
 import com.ralrobex.view.MyViewpager;
 import com.ralrobex.view.dialog.ConfirmDialog;
@@ -183,7 +183,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
         }
 
         // 操作权限不同，显示不同内容
-        if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+        if (UserSession.getRole() == UserSession.ROLE_LEADER) {
             directLayout.setVisibility(View.GONE);
             tipText.setVisibility(View.GONE);
             loadDetail();
@@ -196,7 +196,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
 
     @Override
     public void onRetry() {
-        if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+        if (UserSession.getRole() == UserSession.ROLE_LEADER) {
             directLayout.setVisibility(View.GONE);
             tipText.setVisibility(View.GONE);
             loadDetail();
@@ -365,27 +365,27 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
         // Every other role gets the direct detail.
         String url;
         if (type == 0) {
-            if (comeFrom == 0 && UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+            if (comeFrom == 0 && UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                 url = NetTools.REPORT_CLEAN_DETAIL_BY_SUPER_CMD;
-            } else if (UserSession2.getRole() == UserSession2.ROLE_LEADER || UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+            } else if (UserSession.getRole() == UserSession.ROLE_LEADER || UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                 titleBar.setTitle("日清洁工作内容");
                 url = NetTools.REPORT_CLEAN_ADD_BY_SUPER_CMD;
             } else {
                 url = NetTools.REPORT_CLEAN_DETAIL_BY_DIRECT_CMD;
             }
         } else if (type == 1) {
-            if (comeFrom == 0 && UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+            if (comeFrom == 0 && UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                 url = NetTools.REPORT_CLEAN2_DETAIL_BY_SUPER_CMD;
-            } else if (UserSession2.getRole() == UserSession2.ROLE_LEADER || UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+            } else if (UserSession.getRole() == UserSession.ROLE_LEADER || UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                 titleBar.setTitle("日保洁工作内容");
                 url = NetTools.REPORT_CLEAN2_ADD_BY_SUPER_CMD;
             } else {
                 url = NetTools.REPORT_CLEAN2_DETAIL_BY_DIRECT_CMD;
             }
         } else {
-            if (comeFrom == 0 && UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+            if (comeFrom == 0 && UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                 url = NetTools.REPORT_CLEAN3_DETAIL_BY_SUPER_CMD;
-            } else if (UserSession2.getRole() == UserSession2.ROLE_LEADER || UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+            } else if (UserSession.getRole() == UserSession.ROLE_LEADER || UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                 titleBar.setTitle("月清洁工作内容");
                 url = NetTools.REPORT_CLEAN3_ADD_BY_SUPER_CMD;
             } else {

@@ -23,7 +23,7 @@ import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.DateUtils;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.IconView;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
@@ -83,27 +83,27 @@ public class RiQingJieListActivity extends BaseActivity implements StatusView.Re
 
         if (listType == 0) {
             titleBar.setTitle("日清洁汇报列表");
-            if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+            if (UserSession.getRole() == UserSession.ROLE_LEADER) {
                 requestCmd = NetTools.REPORT_CLEAN_LIST_CMD;
-            } else if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+            } else if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                 requestCmd = NetTools.REPORT_CLEAN_LIST_BY_SUPER_CMD;
             } else {
                 requestCmd = NetTools.REPORT_CLEAN_LIST_BY_DIRECT_CMD;
             }
         } else if (listType == 1) {
             titleBar.setTitle("日保洁汇报列表");
-            if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+            if (UserSession.getRole() == UserSession.ROLE_LEADER) {
                 requestCmd = NetTools.REPORT_CLEAN2_LIST_CMD;
-            } else if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+            } else if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                 requestCmd = NetTools.REPORT_CLEAN2_LIST_BY_SUPER_CMD;
             } else {
                 requestCmd = NetTools.REPORT_CLEAN2_LIST_BY_DIRECT_CMD;
             }
         } else if (listType == 2) {
             titleBar.setTitle("月清洁汇报列表");
-            if (UserSession2.getRole() == UserSession2.ROLE_LEADER) {
+            if (UserSession.getRole() == UserSession.ROLE_LEADER) {
                 requestCmd = NetTools.REPORT_CLEAN3_LIST_CMD;
-            } else if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+            } else if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                 requestCmd = NetTools.REPORT_CLEAN3_LIST_BY_SUPER_CMD;
             } else {
                 requestCmd = NetTools.REPORT_CLEAN3_LIST_BY_DIRECT_CMD;

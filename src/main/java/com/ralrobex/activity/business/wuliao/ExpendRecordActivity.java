@@ -24,7 +24,7 @@ import com.ralrobex.util.DateUtils;
 import com.ralrobex.util.FileUtils;
 import com.ralrobex.util.StringUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.model.UploadImgModel;
 import com.ralrobex.model.wuliao.ConsumeInitModel;
@@ -323,7 +323,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
             url = NetTools.REPAIR_CONSUME_INIT_CMD;
         }
         OkHttpUtils.post()
-                .url(url + UserSession2.getRole())
+                .url(url + UserSession.getRole())
                 .build()
                 .execute(new JsonCallback<ConsumeInitModel>() {
                     @Override
@@ -528,7 +528,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
     private void submitConsume() {
         JSONObject param = new JSONObject();
         try {
-            param.put("post", "" + UserSession2.getRole());
+            param.put("post", "" + UserSession.getRole());
             // In mode 0 the record date is the date field. In mode 1 it is the chosen repair date,
             // not the date field, which shows today.
             param.put("distributionTime", mode == 0 ? dateLayout.getEditText() : repairDateLayout.getEditText());

@@ -22,7 +22,7 @@ import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.StringUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.home.CommonCheckLayout;
 import com.ralrobex.view.recycleview.DividerItemDecoration;
 import com.ralrobex.view.state.StatusView;
@@ -88,7 +88,7 @@ public class ExpendRecordDetailActivity extends BaseActivity implements StatusVi
         Map<String, String> params = new HashMap<>();
         // The role is sent as a form field, and the record id is appended directly to the detail
         // URL.
-        params.put("post", "" + UserSession2.getRole());
+        params.put("post", "" + UserSession.getRole());
         OkHttpUtils
                 .post()
                 .url(NetTools.CONSUME_DETAILS_CMD+recordId)

@@ -22,7 +22,7 @@ import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.DateUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -199,7 +199,7 @@ public class ExpendRecordListActivity extends BaseActivity implements StatusView
         }
         OkHttpUtils
                 .postString()
-                .url(url+ UserSession2.getRole())
+                .url(url+ UserSession.getRole())
                 .content(object.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -17,7 +17,7 @@ import com.ralrobex.okhttp.OkHttpUtils;
 import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -148,7 +148,7 @@ public class MaterialDetailActivity extends BaseActivity implements StatusView.R
         JSONObject object = new JSONObject();
         try {
             // Unlike the record list, the role and filters go in the JSON body, not the URL.
-            object.put("post", UserSession2.getRole());
+            object.put("post", UserSession.getRole());
             object.put("current",page);
             object.put("size",limit);
             object.put("distributionStartTime",startDate);

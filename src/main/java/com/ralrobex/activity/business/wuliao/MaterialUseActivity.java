@@ -23,7 +23,7 @@ import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.DateUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -190,7 +190,7 @@ public class MaterialUseActivity extends BaseActivity implements View.OnClickLis
         }
         JSONObject params = new JSONObject();
         try {
-            params.put("post", UserSession2.getRole());
+            params.put("post", UserSession.getRole());
             params.put("current", currentPage);
             params.put("size", pageSize);
             params.put("distributionStartTime", startDate);

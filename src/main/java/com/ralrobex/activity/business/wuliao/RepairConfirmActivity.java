@@ -26,7 +26,7 @@ import com.ralrobex.okhttp.callback.StringCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.FileUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.LoadingDialogHelper;
 import com.ralrobex.view.dialog.AuditDialog;
 import com.ralrobex.view.home.CommonCheckLayout;
@@ -156,9 +156,9 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_confirm) {
-            if (UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) {
-                AuditDialog.showConfirmAudit(this, "审核", "请选择审核意见", "通过", "拒绝", NetTools.REPAIR_EXAMINE_CMD + UserSession2.getRole(), repairId);
-            } else if (UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+            if (UserSession.getRole() == UserSession.ROLE_DIRECTOR) {
+                AuditDialog.showConfirmAudit(this, "审核", "请选择审核意见", "通过", "拒绝", NetTools.REPAIR_EXAMINE_CMD + UserSession.getRole(), repairId);
+            } else if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                 if (selectedMedia != null && selectedMedia.size() > 0) {
                     uploadImages();
                 } else {
@@ -183,7 +183,7 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
         showLoading();
         Map<String, String> params = new HashMap<>();
         // The current role is sent as "post" with the detail request.
-        params.put("post", UserSession2.getRole() + "");
+        params.put("post", UserSession.getRole() + "");
         PostFormBuilder builder = OkHttpUtils.post().url(NetTools.REPAIR_DETAILS_CMD + repairId);
         builder.params(params).build().execute(new JsonCallback<ReportDetailModel>() {
             @Override
@@ -193,7 +193,7 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
                     // The confirm button shows in two cases only: a director viewing status "1",
                     // or a supervisor viewing status "2" with repairStatus "1". Every other role
                     // and status combination hides it, which leaves the page read-only.
-                    if (("1".equals(response.getData().getStatus()) && UserSession2.getRole() == UserSession2.ROLE_DIRECTOR) || ("1".equals(response.getData().getRepairStatus()) && "2".equals(response.getData().getStatus()) && UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR)) {
+                    if (("1".equals(response.getData().getStatus()) && UserSession.getRole() == UserSession.ROLE_DIRECTOR) || ("1".equals(response.getData().getRepairStatus()) && "2".equals(response.getData().getStatus()) && UserSession.getRole() == UserSession.ROLE_SUPERVISOR)) {
                         confirmButton.setVisibility(View.VISIBLE);
                     } else {
                         confirmButton.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
                     // Uses the same supervisor condition as the button check above; only in that
                     // case does the repair grid become an editable picker, otherwise it shows the
                     // repair images already on the server.
-                    if ("1".equals(response.getData().getRepairStatus()) && "2".equals(response.getData().getStatus()) && UserSession2.getRole() == UserSession2.ROLE_SUPERVISOR) {
+                    if ("1".equals(response.getData().getRepairStatus()) && "2".equals(response.getData().getStatus()) && UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
                         showMediaEditor();
                     } else {
                         // This placeholder list is built but never given to an adapter; the repair
@@ -355,7 +355,7 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
         params.put("id", repairId + "");
         params.put("repair", uploadedRepair);
         OkHttpUtils.post().params(params)
-                .url(NetTools.REPAIR_CONFIRM_CMD + UserSession2.getRole())
+                .url(NetTools.REPAIR_CONFIRM_CMD + UserSession.getRole())
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -21,7 +21,7 @@ import com.ralrobex.util.AppLog;
 import com.ralrobex.util.DateUtils;
 import com.ralrobex.util.FileUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.UploadImgModel;
 import com.ralrobex.model.wuliao.MatterModel;
 import com.ralrobex.model.wuliao.RepairReportInitModel;
@@ -222,7 +222,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
         showLoading();
 
         OkHttpUtils.post()
-                .url(NetTools.REPAIR_INIT_CMD + UserSession2.getRole())
+                .url(NetTools.REPAIR_INIT_CMD + UserSession.getRole())
                 .build()
                 .execute(new JsonCallback<RepairReportInitModel>() {
                     @Override
@@ -424,7 +424,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
         JSONObject jsonObject = new JSONObject();
         try {
             // The role is sent as a string, and is also the suffix of the init and list URLs.
-            jsonObject.put("post", ""+UserSession2.getRole());
+            jsonObject.put("post", ""+UserSession.getRole());
             // selectedMatterIndex was validated as not -1 before upload, and matterList was loaded
             // for the picker to be usable.
             jsonObject.put("matterId", matterList.get(selectedMatterIndex).getId());

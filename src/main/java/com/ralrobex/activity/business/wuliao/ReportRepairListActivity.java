@@ -15,7 +15,7 @@ import com.ralrobex.adapter2.ReportAdapter;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.wuliao.ReportListModel;
 import com.ralrobex.model.wuliao.ReportModel;
 import com.ralrobex.okhttp.NetTools;
@@ -175,7 +175,7 @@ public class ReportRepairListActivity extends BaseActivity implements StatusView
         }
 
         OkHttpUtils.postString()
-                .url(NetTools.REPAIR_LIST_CMD + UserSession2.getRole())
+                .url(NetTools.REPAIR_LIST_CMD + UserSession.getRole())
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -27,7 +27,7 @@ import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.DateUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
@@ -279,7 +279,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
             if (statusFilter > 0) {
                 bodyJson.put("status", statusFilter);
             }
-            bodyJson.put("post", UserSession2.getRole());
+            bodyJson.put("post", UserSession.getRole());
             bodyJson.put("current", pageIndex);
             bodyJson.put("size", pageSize);
             bodyJson.put("distributionStartTime", startDate);
@@ -296,7 +296,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
         // The role goes both in the URL suffix and in the body's "post" field.
         OkHttpUtils
                 .postString()
-                .url(NetTools.INTO_STOCK_LIST_CMD+UserSession2.getRole())
+                .url(NetTools.INTO_STOCK_LIST_CMD+UserSession.getRole())
                 .content(bodyJson.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -23,7 +23,7 @@ import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.FileUtils;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.CheckImgModel;
 import com.ralrobex.model.UploadImgModel;
 import com.ralrobex.model.wuliao.ConsumeDetailModel;
@@ -194,7 +194,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
         showLoading();
 
         Map<String, String> map = new HashMap<>();
-        map.put("post", "" + UserSession2.getRole());
+        map.put("post", "" + UserSession.getRole());
 
         OkHttpUtils.post().url(NetTools.INTO_STOCK_DETAILS_CMD + orderId).params(map).build().execute(new JsonCallback<ConsumeDetailModel>() {
             @Override
@@ -362,7 +362,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
         // load, since the submit button is visible only after one.
         JSONObject object = new JSONObject();
         try {
-            object.put("post", "" + UserSession2.getRole());
+            object.put("post", "" + UserSession.getRole());
             object.put("id", orderId);
             object.put("distributionTime", detail.getData().getDistributionTime());
             // resume is the attachment reference returned by the upload response, sent as the

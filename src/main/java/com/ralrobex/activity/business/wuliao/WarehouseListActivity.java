@@ -13,7 +13,7 @@ import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.model.wuliao.MatterModel;
 import com.ralrobex.model.wuliao.MatterStockListModel;
 import com.ralrobex.model.wuliao.MatterStockModel;
@@ -101,7 +101,7 @@ public class WarehouseListActivity extends BaseActivity implements StatusView.Re
 
         // The role is appended directly to the URL path, unlike the detail screen, which sends it
         // as a post parameter.
-        OkHttpUtils.post().url(NetTools.MATTER_STOCK_CMD + UserSession2.getRole()).build().execute(new JsonCallback<MatterStockListModel>() {
+        OkHttpUtils.post().url(NetTools.MATTER_STOCK_CMD + UserSession.getRole()).build().execute(new JsonCallback<MatterStockListModel>() {
             @Override
             public void onResponse(MatterStockListModel response, int id) {
                 if (response.getCode() == 200) {

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.AppTestBase;
 import com.ralrobex.R;
-import com.ralrobex.util.UserSession2;
+import com.ralrobex.util.UserSession;
 import com.ralrobex.view.home.CommonCheckLayout;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 
@@ -21,7 +21,7 @@ abstract class KaoqinTestBase extends AppTestBase {
 
     /** Logs in as user (dropping the role the app keeps from an earlier login) and starts screen. */
     protected <T extends Activity> T open(String user, Class<T> screen, Object... extras) {
-        UserSession2.setRole(UserSession2.ROLE_UNKNOWN);
+        UserSession.setRole(UserSession.ROLE_UNKNOWN);
         login(user, "123456");
         return open(screen, extras);
     }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Role and token are cached in static fields over the "POST", "POSTS" and "TOKEN" prefs.
  */
-public class UserSession2 {
+public class UserSession {
 
     public static int ROLE_LEADER = 3;
     public static int ROLE_SUPERVISOR = 2;
@@ -24,37 +24,37 @@ public class UserSession2 {
     public static void setRole(int role) {
         PrefsUtils.putPref("POST", role);
 
-        UserSession2.role = role;
+        UserSession.role = role;
     }
 
 
 
     public static int getRole() {
         if (role == ROLE_UNKNOWN) {
-            int role = (int) PrefsUtils.getPref("POST", -1);
+            int role = (int) PrefsUtils.getPref("POST", ROLE_UNKNOWN);
             // A stored role is returned without being cached, so prefs are read again on every
             // call.
-            if(role != -1) return role;
+            if(role != ROLE_UNKNOWN) return role;
 
             String mPost = (String) PrefsUtils.getPref("POSTS", "0");
 
             // The checks look at digits anywhere in the string, so "4" is tested first and wins
             // over "2" or "3".
             if(mPost.contains("4")) {
-                UserSession2.role =  ROLE_DIRECTOR;
+                UserSession.role =  ROLE_DIRECTOR;
 
             }else if(mPost.contains("2")) {
-                UserSession2.role =  ROLE_SUPERVISOR;
+                UserSession.role =  ROLE_SUPERVISOR;
 
             }else if(mPost.contains("3")) {
-                UserSession2.role =  ROLE_LEADER;
+                UserSession.role =  ROLE_LEADER;
 
             }else {
-                UserSession2.role =  ROLE_UNKNOWN;
+                UserSession.role =  ROLE_UNKNOWN;
 
             }
             // Saving -1 here means the POSTS fallback is run again on the next call.
-            PrefsUtils.putPref("POST", UserSession2.role);
+            PrefsUtils.putPref("POST", UserSession.role);
         }
         return role;
     }
@@ -98,7 +98,7 @@ public class UserSession2 {
      */
     public static void clearSession() {
         token = null;
-        role = -1;
+        role = ROLE_UNKNOWN;
         roleNames = null;
     }
 
