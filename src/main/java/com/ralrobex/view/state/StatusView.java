@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ralrobex.R;
 import com.ralrobex.okhttp.NetTools;
 
 /**
@@ -33,11 +34,11 @@ public class StatusView {
      * spinner.
      */
     private void bindViews() {
-        container = root.findViewById(2131231496);
-        progressBar = (ProgressBar) root.findViewById(2131231498);
-        messageView = (TextView) root.findViewById(2131231499);
-        iconView = (ImageView) root.findViewById(2131231497);
-        loadingBar = (ProgressBar) root.findViewById(2131231495);
+        container = root.findViewById(R.id.status_root);
+        progressBar = root.findViewById(R.id.status_progress);
+        messageView = root.findViewById(R.id.status_message);
+        iconView = root.findViewById(R.id.status_icon);
+        loadingBar = root.findViewById(R.id.status_loading_bar);
         loadingBar.setVisibility(View.GONE);
     }
 
@@ -50,10 +51,10 @@ public class StatusView {
         container.setVisibility(View.VISIBLE);
         iconView.setVisibility(View.GONE);
         messageView.setVisibility(View.VISIBLE);
-        messageView.setText(2131755065);
+        messageView.setText(R.string.loading);
         progressBar.setVisibility(View.VISIBLE);
         loadingBar.setVisibility(View.GONE);
-        messageView.setTextColor(context.getResources().getColor(2131034170));
+        messageView.setTextColor(context.getResources().getColor(R.color.status_text));
 
     }
 
@@ -65,14 +66,14 @@ public class StatusView {
         iconView.setVisibility(View.VISIBLE);
         // -1 selects the default image, as in showRetry.
         if (icon == -1) {
-            iconView.setImageResource(2131165469);
+            iconView.setImageResource(R.drawable.icon_retry);
         } else {
             iconView.setImageResource(icon);
         }
         // Clears any retry handler left by showRetry, so the plain icon cannot start a reload.
         iconView.setOnClickListener(null);
         messageView.setText(text);
-        messageView.setTextColor(context.getResources().getColor(2131034182));
+        messageView.setTextColor(context.getResources().getColor(R.color.status_icon_text));
 
     }
 
@@ -85,10 +86,10 @@ public class StatusView {
         // without a hint, pick a message depending on whether the network is reachable
         if (TextUtils.isEmpty(hint)) {
             if (!NetTools.isNetworkAvailable(context)) {
-                hint = context.getResources().getString(2131755104);
+                hint = context.getResources().getString(R.string.no_network);
 
             } else {
-                hint = context.getResources().getString(2131755064);
+                hint = context.getResources().getString(R.string.load_failed);
             }
         }
         messageView.setText(hint);
@@ -96,7 +97,7 @@ public class StatusView {
         loadingBar.setVisibility(View.GONE);
         iconView.setVisibility(View.VISIBLE);
         if (icon == -1) {
-            iconView.setImageResource(2131165469);
+            iconView.setImageResource(R.drawable.icon_retry);
 
         } else {
             iconView.setImageResource(icon);
@@ -108,13 +109,13 @@ public class StatusView {
             public void onClick(View v) {
                 progressBar.setVisibility(View.VISIBLE);
                 loadingBar.setVisibility(View.GONE);
-                messageView.setText(2131755160);
-                container.findViewById(2131231497).setVisibility(View.GONE);
+                messageView.setText(R.string.retrying);
+                container.findViewById(R.id.status_icon).setVisibility(View.GONE);
                 container.setOnClickListener(null);
                 retryListener.onRetry();
             }
         });
-        messageView.setTextColor(context.getResources().getColor(2131034170));
+        messageView.setTextColor(context.getResources().getColor(R.color.status_text));
 
     }
 
