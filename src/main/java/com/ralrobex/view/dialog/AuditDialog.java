@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralrobex.R;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
 import com.ralrobex.view.LoadingDialogHelper;
@@ -127,9 +128,9 @@ public class AuditDialog {
      * "2". Note that leftContent fills the body text while rightContent labels the left button.
      */
     public static void showConfirmAudit(final Activity activity, String title, String leftContent, String rightContent, String secondBtnTitle, String url, long id) {
-        dialog = new AlertDialog.Builder(activity, 2131820818).create();
+        dialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
         dialog.show();
-        dialog.getWindow().setContentView(2131427438);
+        dialog.getWindow().setContentView(R.layout.dialog_confirm);
         // Clears the static slot on any dismissal, including back press, so later callbacks do not
         // dismiss a stale dialog.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -140,11 +141,11 @@ public class AuditDialog {
             }
         });
 
-        final TextView et = (TextView) dialog.getWindow().findViewById(2131231202);
-        final TextView btn_left = (TextView) dialog.getWindow().findViewById(2131230934);
-        TextView tv = (TextView) dialog.getWindow().findViewById(2131231319);
+        final TextView et = dialog.getWindow().findViewById(R.id.tv_content);
+        final TextView btn_left = dialog.getWindow().findViewById(R.id.dialog_confirm);
+        TextView tv = dialog.getWindow().findViewById(R.id.tv_title);
         tv.setText(title);
-        TextView btn_right = (TextView) dialog.getWindow().findViewById(2131230933);
+        TextView btn_right = dialog.getWindow().findViewById(R.id.dialog_cancel);
         btn_right.setText(secondBtnTitle);
         et.setText(leftContent);
         btn_left.setText(rightContent);
@@ -170,9 +171,9 @@ public class AuditDialog {
      */
     public static void showRemarkDialog(final Activity activity, String title, final String hint, String tip, String secondBtnTitle, final String url, final long id) {
 
-        dialog = new AlertDialog.Builder(activity, 2131820818).create();
+        dialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
         dialog.show();
-        dialog.getWindow().setContentView(2131427437);
+        dialog.getWindow().setContentView(R.layout.dialog_remark);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -182,11 +183,11 @@ public class AuditDialog {
         });
         // lets the remark field bring up the soft keyboard
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        final EditText et = (EditText) dialog.getWindow().findViewById(2131231202);
-        final TextView btn_left = (TextView) dialog.getWindow().findViewById(2131230934);
-        TextView tv = (TextView) dialog.getWindow().findViewById(2131231319);
+        final EditText et = dialog.getWindow().findViewById(R.id.tv_content);
+        final TextView btn_left = dialog.getWindow().findViewById(R.id.dialog_confirm);
+        TextView tv = dialog.getWindow().findViewById(R.id.tv_title);
         tv.setText(title);
-        TextView btn_right = (TextView) dialog.getWindow().findViewById(2131230933);
+        TextView btn_right = dialog.getWindow().findViewById(R.id.dialog_cancel);
         btn_right.setText(secondBtnTitle);
         et.setHint(hint);
         // Text starts at the top-left instead of centred, so a multi-line remark reads like a
@@ -227,9 +228,9 @@ public class AuditDialog {
      */
     public static void showRemarkDialogAlt(final Activity activity, String title, final String hint, final String leftBtnTitle, String secondBtnTitle, final String url, final long id) {
 
-        dialog = new AlertDialog.Builder(activity, 2131820818).create();
+        dialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
         dialog.show();
-        dialog.getWindow().setContentView(2131427437);
+        dialog.getWindow().setContentView(R.layout.dialog_remark);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -239,11 +240,11 @@ public class AuditDialog {
         });
         // lets the remark field bring up the soft keyboard
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        final EditText et = (EditText) dialog.getWindow().findViewById(2131231202);
-        final TextView btn_left = (TextView) dialog.getWindow().findViewById(2131230934);
-        TextView tv = (TextView) dialog.getWindow().findViewById(2131231319);
+        final EditText et = dialog.getWindow().findViewById(R.id.tv_content);
+        final TextView btn_left = dialog.getWindow().findViewById(R.id.dialog_confirm);
+        TextView tv = dialog.getWindow().findViewById(R.id.tv_title);
         tv.setText(title);
-        TextView btn_right = (TextView) dialog.getWindow().findViewById(2131230933);
+        TextView btn_right = dialog.getWindow().findViewById(R.id.dialog_cancel);
         btn_right.setText(secondBtnTitle);
         et.setHint(hint);
         et.setGravity(Gravity.NO_GRAVITY);

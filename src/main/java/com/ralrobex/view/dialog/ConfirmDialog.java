@@ -7,6 +7,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralrobex.R;
+
 /**
  * Generic two-button dialogs that report the choice to a Listener; like AuditDialog, the newest
  * dialog occupies one shared static slot.
@@ -19,10 +21,10 @@ public class ConfirmDialog {
      * The title goes into the body text view; no separate title view is filled in this variant.
      */
     public static void showConfirmDialog(final Context context, String title, String leftContent, String rightContent, final Listener listener) {
-        dialog = new AlertDialog.Builder(context, 2131820818).create();
+        dialog = new AlertDialog.Builder(context, R.style.CustomDialog).create();
         final AlertDialog shown = dialog;
         dialog.show();
-        dialog.getWindow().setContentView(2131427438);
+        dialog.getWindow().setContentView(R.layout.dialog_confirm);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -32,9 +34,9 @@ public class ConfirmDialog {
             }
         });
 
-        final TextView et = (TextView) dialog.getWindow().findViewById(2131231202);
-        final TextView btn_left = (TextView) dialog.getWindow().findViewById(2131230934);
-        TextView btn_right = (TextView) dialog.getWindow().findViewById(2131230933);
+        final TextView et = dialog.getWindow().findViewById(R.id.tv_content);
+        final TextView btn_left = dialog.getWindow().findViewById(R.id.dialog_confirm);
+        TextView btn_right = dialog.getWindow().findViewById(R.id.dialog_cancel);
         btn_right.setText(rightContent);
         et.setText(title);
         btn_left.setText(leftContent);
@@ -64,10 +66,10 @@ public class ConfirmDialog {
      * longer content.
      */
     public static void showDetailDialog(final Context context, String title, String content, String leftBtnTitle, String rightBtnTitle, final Listener listener) {
-        dialog = new AlertDialog.Builder(context, 2131820818).create();
+        dialog = new AlertDialog.Builder(context, R.style.CustomDialog).create();
         final AlertDialog shown = dialog;
         dialog.show();
-        dialog.getWindow().setContentView(2131427438);
+        dialog.getWindow().setContentView(R.layout.dialog_confirm);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -77,11 +79,11 @@ public class ConfirmDialog {
             }
         });
 
-        final TextView et = (TextView) dialog.getWindow().findViewById(2131231202);
-        final TextView btn_left = (TextView) dialog.getWindow().findViewById(2131230934);
-        TextView tv = (TextView) dialog.getWindow().findViewById(2131231319);
+        final TextView et = dialog.getWindow().findViewById(R.id.tv_content);
+        final TextView btn_left = dialog.getWindow().findViewById(R.id.dialog_confirm);
+        TextView tv = dialog.getWindow().findViewById(R.id.tv_title);
         tv.setText(title);
-        TextView btn_right = (TextView) dialog.getWindow().findViewById(2131230933);
+        TextView btn_right = dialog.getWindow().findViewById(R.id.dialog_cancel);
         btn_right.setText(rightBtnTitle);
         et.setText(content);
         et.setGravity(Gravity.NO_GRAVITY);
