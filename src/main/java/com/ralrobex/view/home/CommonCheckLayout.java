@@ -26,7 +26,7 @@ public class CommonCheckLayout extends FrameLayout implements View.OnClickListen
      * Default resource id for the title color. A styled attribute can replace it, and it is
      * resolved in applyAttributes.
      */
-    private int titleColor = 2131034172;
+    private int titleColor = R.color.check_title;
     private String title;
     private String defaultText;
     private TextView titleView;
@@ -42,7 +42,7 @@ public class CommonCheckLayout extends FrameLayout implements View.OnClickListen
 
     public CommonCheckLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2131427513, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_common_check, this);
         titleView = findViewById(R.id.pay_name);
         iconView = findViewById(R.id.iconvw);
         inputView = findViewById(R.id.pay_des);
@@ -59,25 +59,24 @@ public class CommonCheckLayout extends FrameLayout implements View.OnClickListen
         for (int i = 0; i < k; i++) {
             int index = a.getIndex(i);
             switch (index) {
-                // The case numbers are indexes into R.styleable.CommonCheckLayout, so reordering
-                // that styleable changes which field each value lands in.
-                case 4:
+                // The cases are the attributes' indexes in R.styleable.CommonCheckLayout.
+                case R.styleable.CommonCheckLayout_titleName:
                     title = a.getString(index);
                     break;
-                case 5:
+                case R.styleable.CommonCheckLayout_titleNameColor:
                     //字体颜色
-                    titleColor = a.getResourceId(index, 2131034172);
+                    titleColor = a.getResourceId(index, R.color.check_title);
                     break;
-                case 0:
+                case R.styleable.CommonCheckLayout_defaultText:
                     defaultText = a.getString(index);
                     break;
-                case 2:
+                case R.styleable.CommonCheckLayout_hint:
                     hint = a.getString(index);
                     break;
-                case 1:
+                case R.styleable.CommonCheckLayout_editable:
                     editable = a.getBoolean(index, false);
                     break;
-                case 3:
+                case R.styleable.CommonCheckLayout_showIcon:
                     showIcon = a.getBoolean(index, false);
                     break;
             }
