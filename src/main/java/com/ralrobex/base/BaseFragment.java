@@ -30,8 +30,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected <T extends View> T findView(int resId) {
-        View view = rootView;
-        return view == null ? null : (T) view.findViewById(resId);
+        return rootView == null ? null : rootView.findViewById(resId);
     }
 
 

@@ -170,13 +170,13 @@ public class PermissionRequest extends PermissionBase {
     private static boolean matchesAnnotation(Method method, Class annotationClass, int requestCode) {
         boolean match = false;
         if (annotationClass.equals(OnPermissionDenied.class)) {
-            OnPermissionDenied onPermissionDenied = (OnPermissionDenied) method.getAnnotation(OnPermissionDenied.class);
+            OnPermissionDenied onPermissionDenied = method.getAnnotation(OnPermissionDenied.class);
             match = requestCode == onPermissionDenied.value();
         } else if (annotationClass.equals(OnPermissionGranted.class)) {
-            OnPermissionGranted onPermissionGranted = (OnPermissionGranted) method.getAnnotation(OnPermissionGranted.class);
+            OnPermissionGranted onPermissionGranted = method.getAnnotation(OnPermissionGranted.class);
             match = requestCode == onPermissionGranted.value();
         } else if (annotationClass.equals(OnShowRationale.class)) {
-            OnShowRationale onShowRationale = (OnShowRationale) method.getAnnotation(OnShowRationale.class);
+            OnShowRationale onShowRationale = method.getAnnotation(OnShowRationale.class);
             match = requestCode == onShowRationale.value();
         }
         return match;

@@ -105,8 +105,7 @@ public class DateUtils {
 
         Log.d("getTime()", "choice date millis: " + date.getTime());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String string = format.format(date);
-        return string;
+        return format.format(date);
     }
 
     public static int getYear(Date date) {
@@ -196,8 +195,7 @@ public class DateUtils {
         // An empty or null pattern falls back to "yyyy-MM-dd".
         pattern = TextUtils.isEmpty(pattern) ? "yyyy-MM-dd" : pattern;
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        String string = format.format(date);
-        return string;
+        return format.format(date);
     }
 
     /**

@@ -53,8 +53,7 @@ public class FileUtils {
     private static long getFileLength(File file) throws Exception {
         long size = 0;
         if (file.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(file);
+            FileInputStream fis = new FileInputStream(file);
             try {
                 // available() returns an int, so this may not be the full size of very large
                 // files.

@@ -42,7 +42,7 @@ public class RecordListFragment extends BaseFragment {
             return;
         }
 
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
     }
 
     @Override
