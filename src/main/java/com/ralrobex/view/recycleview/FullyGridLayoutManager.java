@@ -29,7 +29,6 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
-        // j and O are called here as the item count and the span count.
         int itemCount = getItemCount();
         int width = 0;
         int height = 0;
