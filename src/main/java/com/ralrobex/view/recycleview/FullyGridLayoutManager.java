@@ -78,12 +78,12 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                 if (child != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-                    int widthSpec1 = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(),
+                    int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(),
                             p.width);
 
-                    int heightSpec1 = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(),
+                    int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(),
                             p.height);
-                    child.measure(widthSpec1, heightSpec1); // 为了获得child的测量宽高
+                    child.measure(childWidthSpec, childHeightSpec); // 为了获得child的测量宽高
 
                     // Margins are counted in the child size, so the totals include them.
                     mChildSize[0] = child.getMeasuredWidth() + p.leftMargin
