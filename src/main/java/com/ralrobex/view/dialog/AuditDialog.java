@@ -226,7 +226,7 @@ public class AuditDialog {
      * Same layout as showRemarkDialog, but the remark is optional and goes as a form post: right
      * sends status "3", left sends "2".
      */
-    public static void showRemarkDialogAlt(final Activity activity, String title, final String hint, final String leftBtnTitle, String secondBtnTitle, final String url, final long id) {
+    public static void showOptionalRemarkDialog(final Activity activity, String title, final String hint, final String leftBtnTitle, String secondBtnTitle, final String url, final long id) {
 
         dialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
         dialog.show();

@@ -170,9 +170,9 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusView.Ret
             // overtime share the report examine command. The current role is appended to either
             // one, and workId is passed with it.
             if (jumpFrom == 0) {
-                AuditDialog.showRemarkDialogAlt(this, "审核", "请输入审核意见", "通过", "拒绝", NetTools.WORK_OVERTIME_EXAMINE_CMD + UserSession.getRole(), workId);
+                AuditDialog.showOptionalRemarkDialog(this, "审核", "请输入审核意见", "通过", "拒绝", NetTools.WORK_OVERTIME_EXAMINE_CMD + UserSession.getRole(), workId);
             } else if (jumpFrom == 1 || jumpFrom == 2) {
-                AuditDialog.showRemarkDialogAlt(this, "审核", "请输入审核意见", "通过", "拒绝", NetTools.WORK_OVERTIME_REPORT_EXAMINE_CMD + UserSession.getRole(), workId);
+                AuditDialog.showOptionalRemarkDialog(this, "审核", "请输入审核意见", "通过", "拒绝", NetTools.WORK_OVERTIME_REPORT_EXAMINE_CMD + UserSession.getRole(), workId);
             }
         }
     }

@@ -83,7 +83,7 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusView.R
     public void onClick(View v) {
         if (v.getId() == R.id.bt_commit) {
             // The audit endpoint also has the role appended, and the record id is passed along.
-            AuditDialog.showRemarkDialogAlt(this, "审核", "请选择审核意见",
+            AuditDialog.showOptionalRemarkDialog(this, "审核", "请选择审核意见",
                     "通过", "拒绝",
                     NetTools.PAI_XIU_SHEN_HE_CMD + UserSession.getRole(), id);
         }
