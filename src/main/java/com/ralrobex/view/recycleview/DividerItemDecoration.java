@@ -3,6 +3,7 @@ package com.ralrobex.view.recycleview;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -29,8 +30,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             this.includeLast = true;
             this.horizontalSpacing = 0;
             this.verticalSpacing = 0;
-            // A color of -1 is the packed ARGB value for opaque white.
-            this.color = -1;
+            // Opaque white until setColor or setColorResource changes it.
+            this.color = Color.WHITE;
         }
 
         public Builder setColor(int color) {
