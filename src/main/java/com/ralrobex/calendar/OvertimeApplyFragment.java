@@ -171,7 +171,7 @@ public class OvertimeApplyFragment extends BaseFragment implements View.OnClickL
         durationLayout.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         // Limits the duration input. The 11 and 1 are presumably total length and decimal places,
         // but that depends on InputLengthFilter.
-        durationLayout.addTextWatcher(new InputLengthFilter(durationLayout.getmEtInput(), 11, 1));
+        durationLayout.addTextWatcher(new InputLengthFilter(durationLayout.getInputView(), 11, 1));
         photoRecycler = findView(R.id.photo_recycler);
         typeLayout = findView(R.id.type_layout);
         formLayout = findView(R.id.format_layout);

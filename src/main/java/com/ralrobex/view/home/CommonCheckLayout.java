@@ -119,7 +119,7 @@ public class CommonCheckLayout extends FrameLayout implements View.OnClickListen
         }
     }
 
-    public EditText getmEtInput() {
+    public EditText getInputView() {
         return inputView;
     }
 

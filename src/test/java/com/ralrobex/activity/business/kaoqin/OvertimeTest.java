@@ -31,7 +31,7 @@ public class OvertimeTest extends KaoqinTestBase {
     }
 
     private static void enter(View form, int row, String text) {
-        ((CommonCheckLayout) form.findViewById(row)).getmEtInput().setText(text);
+        ((CommonCheckLayout) form.findViewById(row)).getInputView().setText(text);
     }
 
     /** Taps the row and picks the option at index from the list it opens. */

@@ -43,8 +43,8 @@ public class ExpenseApplyActivityTest extends AppTestBase {
         pickOption(1);
         tap(form, R.id.layoutDate);
         pickDate(2024, 3, 5);
-        titledRow(form, R.id.layoutAmount).getmEtInput().setText("86.5");
-        titledRow(form, R.id.layoutRemark).getmEtInput().setText("项目聚餐");
+        titledRow(form, R.id.layoutAmount).getInputView().setText("86.5");
+        titledRow(form, R.id.layoutRemark).getInputView().setText("项目聚餐");
     }
 
     @Test
@@ -59,10 +59,10 @@ public class ExpenseApplyActivityTest extends AppTestBase {
         assertEquals("餐费", titledRow(form, R.id.layoutType).getEditText());
         ((RecyclerView) form.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         returnPicture(form);
-        titledRow(form, R.id.layoutAmount).getmEtInput().setText(".");
+        titledRow(form, R.id.layoutAmount).getInputView().setText(".");
         form.findViewById(R.id.btnSubmit).performClick();
         waitForToast("报销费用格式不正确");
-        titledRow(form, R.id.layoutAmount).getmEtInput().setText("86.5");
+        titledRow(form, R.id.layoutAmount).getInputView().setText("86.5");
         form.findViewById(R.id.btnSubmit).performClick();
         waitForToast("报销申请提交成功");
         assertTrue(form.isFinishing());

@@ -40,11 +40,11 @@ public class JiangChengApplyActivityTest extends AppTestBase {
         waitForToast("奖惩类型未选择");
         tap(form, R.id.type_layout);
         pickOption(1);
-        titledRow(form, R.id.fee_type_layout).getmEtInput().setText("迟到早退");
-        titledRow(form, R.id.amount_layout).getmEtInput().setText(".");
+        titledRow(form, R.id.fee_type_layout).getInputView().setText("迟到早退");
+        titledRow(form, R.id.amount_layout).getInputView().setText(".");
         form.findViewById(R.id.commit_btn).performClick();
         waitForToast("金额格式不正确");
-        titledRow(form, R.id.amount_layout).getmEtInput().setText("50");
+        titledRow(form, R.id.amount_layout).getInputView().setText("50");
         form.findViewById(R.id.commit_btn).performClick();
         waitForToast("奖惩申请提交成功");
         assertTrue(form.isFinishing());

@@ -33,7 +33,7 @@ abstract class PersonTestBase extends AppTestBase {
     }
 
     static void input(Object parent, int id, String value) {
-        ((CommonCheckLayout) find(parent, id)).getmEtInput().setText(value);
+        ((CommonCheckLayout) find(parent, id)).getInputView().setText(value);
     }
 
     /** Taps a titled row that opens a picker. */
