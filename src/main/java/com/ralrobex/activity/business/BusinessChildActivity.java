@@ -64,14 +64,14 @@ public class BusinessChildActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427358;
+        return R.layout.activity_business_child;
     }
 
     @Override
     public void initView() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
-                .statusBarColor(2131034394)
+                .statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
@@ -87,7 +87,7 @@ public class BusinessChildActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        recyclerView = findViewById(2131231182);
+        recyclerView = findViewById(R.id.rv_category);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class BusinessChildActivity extends BaseActivity {
         // The adapter holds this same list instance, so the tile at position i is items.get(i) in
         // the click handler. Clearing the list without rebuilding the adapter would drop the
         // tiles.
-        adapter = new CategoryAdapter(2131427456, items);
+        adapter = new CategoryAdapter(R.layout.item_category, items);
         recyclerView.setAdapter(adapter);
         // Two columns; for example, a leader in section 1 gets 7 tiles, laid out as 4 rows with
         // the last row half filled.

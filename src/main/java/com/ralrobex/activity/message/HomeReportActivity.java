@@ -16,12 +16,12 @@ public class HomeReportActivity extends BaseActivity {
     private String content;
     @Override
     public int getLayoutId() {
-        return 2131427371;
+        return R.layout.activity_home_report;
     }
 
     @Override
     public void initView() {
-        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(2131034394)
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true).init();
 

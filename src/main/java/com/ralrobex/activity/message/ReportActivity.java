@@ -28,12 +28,12 @@ public class ReportActivity extends BaseActivity {
     List<String> titles;
     @Override
     public int getLayoutId() {
-        return 2131427394;
+        return R.layout.activity_report;
     }
 
     @Override
     public void initView() {
-        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(2131034394)
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true).init();
         titleBar = findViewById(R.id.title_bar);
@@ -57,7 +57,7 @@ public class ReportActivity extends BaseActivity {
 
         // The adapter holds this same titles list, so a position from the click callback indexes
         // titles directly.
-        adapter = new ReportAdapter(2131427489,titles);
+        adapter = new ReportAdapter(R.layout.item_report_type,titles);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -59,14 +59,14 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
     private CommonCheckLayout groupNameCheck;
     @Override
     public int getLayoutId() {
-        return 2131427410;
+        return R.layout.activity_service_detail;
     }
 
     @Override
     public void initView() {
         // Without an "id" extra the request is sent with id 0.
         id = getIntent().getLongExtra("id",0);
-        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(2131034394)
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true).init();
 

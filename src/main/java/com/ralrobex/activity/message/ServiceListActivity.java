@@ -60,12 +60,12 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
 
     @Override
     public int getLayoutId() {
-        return 2131427411;
+        return R.layout.activity_service_list;
     }
 
     @Override
     public void initView() {
-        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(2131034394)
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true).init();
         titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
@@ -80,7 +80,7 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
         refreshLayout = findViewById(R.id.refresh_layout);
 
         SinaRefreshView headerView = new SinaRefreshView(this);
-        headerView.setArrowResource(2131165279);
+        headerView.setArrowResource(R.drawable.ic_refresh_arrow);
         headerView.setTextColor(0xFF745D5C);
         refreshLayout.setHeaderView(headerView);
 
@@ -107,7 +107,7 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
     }
 
     private void showEmptyState(){
-        stateHelper.showIcon(getResources().getString(2131755047), 2131165331);
+        stateHelper.showIcon(getResources().getString(R.string.empty_list_tip), R.drawable.ic_empty_state);
     }
 
     private void showErrorState(){
@@ -231,8 +231,8 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
                                         adapter = new ServiceListAdapter(ServiceListActivity.this,serviceList);
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setLayoutManager(new LinearLayoutManager(ServiceListActivity.this));
-                                        DividerItemDecoration decoration = new DividerItemDecoration(ServiceListActivity.this, 1);
-                                        decoration.setDrawable(ContextCompat.getDrawable(ServiceListActivity.this, 2131165329));
+                                        DividerItemDecoration decoration = new DividerItemDecoration(ServiceListActivity.this, DividerItemDecoration.VERTICAL);
+                                        decoration.setDrawable(ContextCompat.getDrawable(ServiceListActivity.this, R.drawable.divider_list));
                                         recyclerView.addItemDecoration(decoration);
                                         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ServiceModel>() {
                                             @Override
