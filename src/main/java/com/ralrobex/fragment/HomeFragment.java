@@ -168,7 +168,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
     }
 
     private void initIndicator() {
-        tabLayout = (LinearLayout) findView(R.id.tabLayout);
+        tabLayout = findView(R.id.tabLayout);
         indicatorView = new StatusView(activity, tabLayout, this);
     }
 

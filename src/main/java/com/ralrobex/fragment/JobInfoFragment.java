@@ -35,10 +35,10 @@ public class JobInfoFragment extends BaseFragment implements View.OnClickListene
         // tells them apart by view id.
         findView(R.id.tv_logout).setOnClickListener(this);
         findView(R.id.rl_update_pwd).setOnClickListener(this);
-        positionView = (TextView) findView(R.id.tv_position);
-        nameView = (TextView) findView(R.id.tv_name);
-        projectView = (TextView) findView(R.id.tv_project);
-        areaView = (TextView) findView(R.id.tv_area);
+        positionView = findView(R.id.tv_position);
+        nameView = findView(R.id.tv_name);
+        projectView = findView(R.id.tv_project);
+        areaView = findView(R.id.tv_area);
 
     }
 

@@ -110,9 +110,9 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
             EventBus.getDefault().register(this);
         }
         initStatusLayout();
-        recyclerView = (RecyclerView) findView(R.id.recyclerView);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refreshLayout);
-        projectSelectLayout = (CommonCheckLayout) findView(R.id.uclt_project_select);
+        recyclerView = findView(R.id.recyclerView);
+        refreshLayout = findView(R.id.refreshLayout);
+        projectSelectLayout = findView(R.id.uclt_project_select);
         emptyView = findView(R.id.view_check_project);
         SinaRefreshView headerView = new SinaRefreshView(activity);
         headerView.setArrowResource(R.drawable.xlistview_arrow);
@@ -151,7 +151,7 @@ public class MatterListFragment extends BaseFragment implements  StatusView.Retr
     }
 
     private void initStatusLayout() {
-        statusContainer = (LinearLayout) findView(R.id.ll_status_container);
+        statusContainer = findView(R.id.ll_status_container);
         statusLayout = new StatusView(activity, statusContainer, this);
     }
 

@@ -294,7 +294,7 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
      * 切换状态界面
      */
     private void initStateView() {
-        container = (LinearLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         stateHelper = new StatusView(this, container, this);
     }
 

@@ -141,7 +141,7 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
      * 切换状态界面
      */
     private void initStateView() {
-        container = (LinearLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         stateHelper = new StatusView(this, container, this);
     }
 
