@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeFragment extends BaseFragment implements StatusView.RetryListener {
 
     private StatusView indicatorView;
-    private LinearLayout tabLayout;
+    private LinearLayout stateContainer;
     private RecyclerView recyclerView;
     private TwinklingRefreshLayout refreshLayout;
     private List<MessageModel> messages = new ArrayList<>();
@@ -168,8 +168,8 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
     }
 
     private void initIndicator() {
-        tabLayout = findView(R.id.tabLayout);
-        indicatorView = new StatusView(activity, tabLayout, this);
+        stateContainer = findView(R.id.tabLayout);
+        indicatorView = new StatusView(activity, stateContainer, this);
     }
 
     private void showEmpty() {
@@ -239,8 +239,8 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                             MessageModel noticeWarn = data.getMsg();//公告通知
                             noticeWarn.setTitle("公告通知");
 
-                            MessageModel excanFly = data.getMatterStock();//消耗异常
-                            excanFly.setTitle("消耗异常");
+                            MessageModel useWarn = data.getMatterStock();//消耗异常
+                            useWarn.setTitle("消耗异常");
 
                             MessageModel advisoryWarn = data.getImpression();//印象评价
                             advisoryWarn.setTitle("印象评价");
@@ -256,8 +256,8 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                             ruzhi.setTitle("入职报告审核");
                             MessageModel lizhi = data.getQuit();//离职
                             lizhi.setTitle("离职报告审核");
-                            MessageModel bbshandle = data.getWorkOvertime();//加班报告审核
-                            bbshandle.setTitle("加班报告审核");
+                            MessageModel overtimeReport = data.getWorkOvertime();//加班报告审核
+                            overtimeReport.setTitle("加班报告审核");
 
                             MessageModel gzbg = data.getWorkReport();//工作汇报
                             // Shares the "工作提醒" title with workWarn, so both go through the same
@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                                 messages.add(noticeWarn);
                                 messages.add(sep);
                                 messages.add(advisoryWarn);
-                                messages.add(excanFly);
+                                messages.add(useWarn);
                                 if (pxWarn != null) {
                                     messages.add(pxWarn);
                                 }
@@ -301,7 +301,7 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
                             if (UserSession.getRole() == UserSession.ROLE_DIRECTOR) {//督导
                                 messages.add(ruzhi);
                                 messages.add(lizhi);
-                                messages.add(bbshandle);
+                                messages.add(overtimeReport);
                                 messages.add(gzbg);
                                 messages.add(sep);
                                 messages.add(advisoryWarn);
@@ -443,19 +443,19 @@ public class HomeFragment extends BaseFragment implements StatusView.RetryListen
     /**
      * 上报点击查看已读的消息
      */
-    private void postClick(int itemPosition, List<Long> las) {
+    private void postClick(int messageType, List<Long> idList) {
         // Sends {"ids":[...]} as JSON; a null or empty id list still posts an empty array.
         JSONObject jsonObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
-        if (las != null && las.size() > 0) {
-            for (Long lo : las) {
-                jsonArray.add(lo);
+        if (idList != null && idList.size() > 0) {
+            for (Long id : idList) {
+                jsonArray.add(id);
             }
         }
         jsonObject.put("ids", jsonArray);
 
         OkHttpUtils.postString()
-                .url(NetTools.HOME_CLICK_CMD + itemPosition)
+                .url(NetTools.HOME_CLICK_CMD + messageType)
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
