@@ -152,14 +152,14 @@ public class ServiceListActivity extends BaseActivity implements StatusView.Retr
         loadServices(1,10,true,false);
     }
 
-    private void loadServices(final int currentPage,final int size, boolean isSlow, final boolean isLoadMore){
+    private void loadServices(final int currentPage,final int size, boolean showLoading, final boolean isLoadMore){
         // The full-screen loading view is only used for the first load and for retries, never for
         // pull gestures.
-        if (isSlow){
+        if (showLoading){
             showLoading();
         }
-        // Checked after showLoading, so a slow call that stops here would leave the loading view
-        // up; today only load-more reaches this branch.
+        // Checked after showLoading, so a showLoading call that stops here would leave the
+        // loading view up; today only load-more reaches this branch.
         if (!hasMore && isLoadMore){
             refreshLayout.finishLoadmore();
             ToastUtils.showToast(this,"没有更多数据了");
