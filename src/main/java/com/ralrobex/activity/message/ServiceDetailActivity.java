@@ -153,9 +153,6 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
 
                                tabLayout.setViewPager(viewPager);
 
-                               // Read once, right after setAdapter, so it holds the page shown at
-                               // that moment, normally 0, not the live current page.
-                               final int currentItem = viewPager.getCurrentItem();
                                // Each successful load adds another listener to the same ViewPager;
                                // a retry leaves the earlier ones attached too.
                                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -243,7 +240,6 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
 
                                 tabLayout.setViewPager(viewPager);
 
-                                final int currentItem = viewPager.getCurrentItem();
                                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                     @Override
                                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
