@@ -59,14 +59,14 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
     private CommonCheckLayout groupNameCheck;
     @Override
     public int getLayoutId() {
-        return 2131427410;
+        return R.layout.activity_service_detail;
     }
 
     @Override
     public void initView() {
         // Without an "id" extra the request is sent with id 0.
         id = getIntent().getLongExtra("id",0);
-        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(2131034394)
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true).init();
 
@@ -153,9 +153,6 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
 
                                tabLayout.setViewPager(viewPager);
 
-                               // Read once, right after setAdapter, so it holds the page shown at
-                               // that moment, normally 0, not the live current page.
-                               final int currentItem = viewPager.getCurrentItem();
                                // Each successful load adds another listener to the same ViewPager;
                                // a retry leaves the earlier ones attached too.
                                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -243,7 +240,6 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
 
                                 tabLayout.setViewPager(viewPager);
 
-                                final int currentItem = viewPager.getCurrentItem();
                                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                     @Override
                                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -294,7 +290,7 @@ public class ServiceDetailActivity extends BaseActivity implements StatusView.Re
      * 切换状态界面
      */
     private void initStateView() {
-        container = (LinearLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         stateHelper = new StatusView(this, container, this);
     }
 
