@@ -69,7 +69,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
     private String scoreDate;
     @Override
     public int getLayoutId() {
-        return 2131427409;
+        return R.layout.activity_score_team_list;
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
      * 显示空视图（没有数据）
      */
     private void showEmpty() {
-        stateHelper.showIcon(getResources().getString(2131755047), 2131165331);
+        stateHelper.showIcon(getResources().getString(R.string.empty_list_tip), R.drawable.ic_empty_state);
     }
 
     /**
@@ -149,7 +149,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
     public void initView() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
-                .statusBarColor(2131034394)
+                .statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
@@ -173,7 +173,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
 
         //添加 下拉刷新头部 和 上拉加载底部
         SinaRefreshView headerView = new SinaRefreshView(this);
-        headerView.setArrowResource(2131165279);
+        headerView.setArrowResource(R.drawable.ic_refresh_arrow);
         headerView.setTextColor(0xff745d5c);
         refreshLayout.setHeaderView(headerView);
 
@@ -282,7 +282,7 @@ public class ScoreTeamListActivity extends BaseActivity implements View.OnClickL
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setLayoutManager(new LinearLayoutManager(ScoreTeamListActivity.this));
                                         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(ScoreTeamListActivity.this, DividerItemDecoration.VERTICAL);
-                                        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(ScoreTeamListActivity.this, 2131165329));
+                                        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(ScoreTeamListActivity.this, R.drawable.divider_list));
                                         recyclerView.addItemDecoration(dividerItemDecoration);
                                         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ScoreModel>() {
                                             @Override

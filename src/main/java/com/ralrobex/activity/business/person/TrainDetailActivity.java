@@ -56,7 +56,7 @@ public class TrainDetailActivity extends BaseActivity implements StatusView.Retr
 
     @Override
     public int getLayoutId() {
-        return 2131427412;
+        return R.layout.activity_train_detail;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class TrainDetailActivity extends BaseActivity implements StatusView.Retr
     public void initView() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
-                .statusBarColor(2131034394)
+                .statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
@@ -167,9 +167,9 @@ public class TrainDetailActivity extends BaseActivity implements StatusView.Retr
                             // Four images per row.
                             imageList.setLayoutManager(new GridLayoutManager(TrainDetailActivity.this, 4));
                             DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(TrainDetailActivity.this);
-                            builder.setHorizontalSpacingResource(2131099732);
-                            builder.setVerticalSpacingResource(2131099732);
-                            builder.setColorResource(2131034376);
+                            builder.setHorizontalSpacingResource(R.dimen.decoration_space);
+                            builder.setVerticalSpacingResource(R.dimen.decoration_space);
+                            builder.setColorResource(R.color.color_divider);
                             builder.setIncludeLast(false);
                             DividerItemDecoration decoration = builder.build();
                             imageList.addItemDecoration(decoration);

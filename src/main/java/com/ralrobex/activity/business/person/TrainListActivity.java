@@ -70,7 +70,7 @@ public class TrainListActivity extends BaseActivity implements StatusView.RetryL
 
     @Override
     public int getLayoutId() {
-        return 2131427413;
+        return R.layout.activity_train_list;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class TrainListActivity extends BaseActivity implements StatusView.RetryL
      * 显示空视图（没有数据）
      */
     private void showEmpty() {
-        stateHelper.showIcon(getResources().getString(2131755047), 2131165331);
+        stateHelper.showIcon(getResources().getString(R.string.empty_list_tip), R.drawable.ic_empty_state);
     }
 
     /**
@@ -127,7 +127,7 @@ public class TrainListActivity extends BaseActivity implements StatusView.RetryL
     public void initView() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
-                .statusBarColor(2131034394)
+                .statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
@@ -145,7 +145,7 @@ public class TrainListActivity extends BaseActivity implements StatusView.RetryL
 
         //添加 下拉刷新头部 和 上拉加载底部
         SinaRefreshView headerView = new SinaRefreshView(this);
-        headerView.setArrowResource(2131165279);
+        headerView.setArrowResource(R.drawable.ic_refresh_arrow);
         headerView.setTextColor(0xff745d5c);
         refreshLayout.setHeaderView(headerView);
 
@@ -244,7 +244,7 @@ public class TrainListActivity extends BaseActivity implements StatusView.RetryL
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setLayoutManager(new LinearLayoutManager(TrainListActivity.this));
                                         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(TrainListActivity.this, DividerItemDecoration.VERTICAL);
-                                        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(TrainListActivity.this, 2131165329));
+                                        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(TrainListActivity.this, R.drawable.divider_list));
                                         recyclerView.addItemDecoration(dividerItemDecoration);
                                         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<TrainModel>() {
                                             @Override

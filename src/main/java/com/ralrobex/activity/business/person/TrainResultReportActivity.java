@@ -92,14 +92,14 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
 
   @Override
   public int getLayoutId() {
-    return 2131427414;
+    return R.layout.activity_train_result_report;
   }
 
   @Override
   public void initView() {
     ImmersionBar.with(this)
         .fitsSystemWindows(true)
-        .statusBarColor(2131034394)
+        .statusBarColor(R.color.status_bar)
         .statusBarDarkFont(true)
         .keyboardEnable(true)
         .init();
@@ -200,12 +200,12 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
       case R.id.tv_option_a:
         // The two options are mutually exclusive. Each tap sets one icon to the chosen text and
         // the other to the unchosen text.
-        iconOptionA.setText(getResources().getString(2131755043));
-        iconOptionB.setText(getResources().getString(2131755105));
+        iconOptionA.setText(getResources().getString(R.string.icon_check));
+        iconOptionB.setText(getResources().getString(R.string.icon_uncheck));
         break;
       case R.id.tv_option_b:
-        iconOptionA.setText(getResources().getString(2131755105));
-        iconOptionB.setText(getResources().getString(2131755043));
+        iconOptionA.setText(getResources().getString(R.string.icon_uncheck));
+        iconOptionB.setText(getResources().getString(R.string.icon_check));
         break;
       case R.id.tv_submit:
         // Submitting needs at least one image, either already on the server or newly picked.
@@ -486,7 +486,7 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
    * selection so previously picked images stay checked.
    */
   private void openPictureSelector(int requestCode, List<LocalMedia> selectedMedia) {
-    themeId = 2131821251;
+    themeId = R.style.picture_white_style;
     PictureSelector.create(this)
             .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片PictureMimeType.ofImage()、视频PictureMimeType.ofVideo()、音频PictureMimeType.ofAudio()
             .theme(themeId)// 主题样式设置
