@@ -96,15 +96,15 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         }
         if (jianLiSelectList != null && jianLiSelectList.size() > 0) {
             for (LocalMedia media : jianLiSelectList) {
-                PictureSelectModel pictureSelectModel2 = new PictureSelectModel();
-                pictureSelectModel2.setLocalPath(media.getCompressPath());
-                pictureSelectModel2.setPicType(114);
-                jianliPicList.add(pictureSelectModel2);
+                PictureSelectModel pictureSelectModel = new PictureSelectModel();
+                pictureSelectModel.setLocalPath(media.getCompressPath());
+                pictureSelectModel.setPicType(114);
+                jianliPicList.add(pictureSelectModel);
             }
         }
-        PictureSelectModel pictureSelectModel3 = new PictureSelectModel();
-        pictureSelectModel3.setPicType(113);
-        jianliPicList.add(pictureSelectModel3);
+        PictureSelectModel jianLiAddCell = new PictureSelectModel();
+        jianLiAddCell.setPicType(113);
+        jianliPicList.add(jianLiAddCell);
         // A new grid adapter and its listeners are created on every bind, so a recycled row never
         // keeps callbacks that point at an earlier item.
         final PictureGridAdapter picJianLiAdapter = new PictureGridAdapter(getContext(), jianliPicList);
@@ -146,24 +146,24 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         ArrayList<String> heTongeServiceList = item.getHeTongList();
         ArrayList<PictureSelectModel> picHeTongList = new ArrayList<>();
         if (heTongeServiceList != null && heTongeServiceList.size() > 0) {
-            for (String path2 : heTongeServiceList) {
-                PictureSelectModel pictureSelectModel4 = new PictureSelectModel();
-                pictureSelectModel4.setServicePath(path2);
-                pictureSelectModel4.setPicType(114);
-                picHeTongList.add(pictureSelectModel4);
+            for (String path : heTongeServiceList) {
+                PictureSelectModel pictureSelectModel = new PictureSelectModel();
+                pictureSelectModel.setServicePath(path);
+                pictureSelectModel.setPicType(114);
+                picHeTongList.add(pictureSelectModel);
             }
         }
         if (heTongSelectList != null && heTongSelectList.size() > 0) {
-            for (LocalMedia media2 : heTongSelectList) {
-                PictureSelectModel pictureSelectModel5 = new PictureSelectModel();
-                pictureSelectModel5.setLocalPath(media2.getCompressPath());
-                pictureSelectModel5.setPicType(114);
-                picHeTongList.add(pictureSelectModel5);
+            for (LocalMedia media : heTongSelectList) {
+                PictureSelectModel pictureSelectModel = new PictureSelectModel();
+                pictureSelectModel.setLocalPath(media.getCompressPath());
+                pictureSelectModel.setPicType(114);
+                picHeTongList.add(pictureSelectModel);
             }
         }
-        PictureSelectModel pictureSelectModel6 = new PictureSelectModel();
-        pictureSelectModel6.setPicType(113);
-        picHeTongList.add(pictureSelectModel6);
+        PictureSelectModel heTongAddCell = new PictureSelectModel();
+        heTongAddCell.setPicType(113);
+        picHeTongList.add(heTongAddCell);
         final PictureGridAdapter picListAdapter = new PictureGridAdapter(getContext(), picHeTongList);
         rv_moreHeTong.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rv_moreHeTong.setAdapter(picListAdapter);
@@ -192,24 +192,24 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         ArrayList<String> xuZhiServiceList = item.getXuZhiList();
         ArrayList<PictureSelectModel> picxuZhiList = new ArrayList<>();
         if (xuZhiServiceList != null && xuZhiServiceList.size() > 0) {
-            for (String path3 : xuZhiServiceList) {
-                PictureSelectModel pictureSelectModel7 = new PictureSelectModel();
-                pictureSelectModel7.setServicePath(path3);
-                pictureSelectModel7.setPicType(114);
-                picxuZhiList.add(pictureSelectModel7);
+            for (String path : xuZhiServiceList) {
+                PictureSelectModel pictureSelectModel = new PictureSelectModel();
+                pictureSelectModel.setServicePath(path);
+                pictureSelectModel.setPicType(114);
+                picxuZhiList.add(pictureSelectModel);
             }
         }
         if (xuZhiSelectList != null && xuZhiSelectList.size() > 0) {
-            for (LocalMedia media3 : xuZhiSelectList) {
-                PictureSelectModel pictureSelectModel8 = new PictureSelectModel();
-                pictureSelectModel8.setLocalPath(media3.getCompressPath());
-                pictureSelectModel8.setPicType(114);
-                picxuZhiList.add(pictureSelectModel8);
+            for (LocalMedia media : xuZhiSelectList) {
+                PictureSelectModel pictureSelectModel = new PictureSelectModel();
+                pictureSelectModel.setLocalPath(media.getCompressPath());
+                pictureSelectModel.setPicType(114);
+                picxuZhiList.add(pictureSelectModel);
             }
         }
-        PictureSelectModel pictureSelectModel9 = new PictureSelectModel();
-        pictureSelectModel9.setPicType(113);
-        picxuZhiList.add(pictureSelectModel9);
+        PictureSelectModel xuZhiAddCell = new PictureSelectModel();
+        xuZhiAddCell.setPicType(113);
+        picxuZhiList.add(xuZhiAddCell);
         final PictureGridAdapter picXuZhiAdapter = new PictureGridAdapter(getContext(), picxuZhiList);
         rv_moreXuZhi.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rv_moreXuZhi.setAdapter(picXuZhiAdapter);
@@ -240,24 +240,24 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         ArrayList<String> jinTieShouServiceList = item.getJinTieList();
         ArrayList<PictureSelectModel> picJinTieShouList = new ArrayList<>();
         if (jinTieShouServiceList != null && jinTieShouServiceList.size() > 0) {
-            for (String path4 : jinTieShouServiceList) {
-                PictureSelectModel pictureSelectModel10 = new PictureSelectModel();
-                pictureSelectModel10.setServicePath(path4);
-                pictureSelectModel10.setPicType(114);
-                picJinTieShouList.add(pictureSelectModel10);
+            for (String path : jinTieShouServiceList) {
+                PictureSelectModel pictureSelectModel = new PictureSelectModel();
+                pictureSelectModel.setServicePath(path);
+                pictureSelectModel.setPicType(114);
+                picJinTieShouList.add(pictureSelectModel);
             }
         }
         if (jinTieShouSelectList != null && jinTieShouSelectList.size() > 0) {
-            for (LocalMedia media4 : jinTieShouSelectList) {
-                PictureSelectModel pictureSelectModel11 = new PictureSelectModel();
-                pictureSelectModel11.setLocalPath(media4.getCompressPath());
-                pictureSelectModel11.setPicType(114);
-                picJinTieShouList.add(pictureSelectModel11);
+            for (LocalMedia media : jinTieShouSelectList) {
+                PictureSelectModel pictureSelectModel = new PictureSelectModel();
+                pictureSelectModel.setLocalPath(media.getCompressPath());
+                pictureSelectModel.setPicType(114);
+                picJinTieShouList.add(pictureSelectModel);
             }
         }
-        PictureSelectModel pictureSelectModel12 = new PictureSelectModel();
-        pictureSelectModel12.setPicType(113);
-        picJinTieShouList.add(pictureSelectModel12);
+        PictureSelectModel jinTieShouAddCell = new PictureSelectModel();
+        jinTieShouAddCell.setPicType(113);
+        picJinTieShouList.add(jinTieShouAddCell);
         final PictureGridAdapter picJinTieShouAdapter = new PictureGridAdapter(getContext(), picJinTieShouList);
         rv_moreJinTieShou.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rv_moreJinTieShou.setAdapter(picJinTieShouAdapter);
@@ -454,8 +454,8 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         void onPictureAction(int position, int itemPosition, int type, int code);
     }
 
-    public void setClickListener(PictureActionListener clickListener2) {
-        this.clickListener = clickListener2;
+    public void setClickListener(PictureActionListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     public void setTextChangeListener(TextChangeListener listener) {

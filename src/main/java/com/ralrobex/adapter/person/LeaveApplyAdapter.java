@@ -18,9 +18,9 @@ public class LeaveApplyAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
      */
     private int reportType;
 
-    public LeaveApplyAdapter(Context context, List datas, int reportType2) {
+    public LeaveApplyAdapter(Context context, List datas, int reportType) {
         super(context, datas);
-        this.reportType = reportType2;
+        this.reportType = reportType;
     }
 
     @Override

@@ -195,11 +195,11 @@ public class QuitDetailActivity extends BaseActivity implements StatusView.Retry
                     if (jumpFrom == 1) {
                         payStatusItem.setText(employee.isPayStatus() ? "是" : "否");
                     }
-                    List<SalaryModel> salaryList2 = employee.getMoneyList();
+                    List<SalaryModel> moneyList = employee.getMoneyList();
                     // A null or empty money list leaves the salary list without an adapter, so it
                     // renders nothing.
-                    if (salaryList2 != null && salaryList2.size() > 0) {
-                        salaryAdapter = new SalaryAdapter(QuitDetailActivity.this, salaryList2);
+                    if (moneyList != null && moneyList.size() > 0) {
+                        salaryAdapter = new SalaryAdapter(QuitDetailActivity.this, moneyList);
                         salaryList.setAdapter(salaryAdapter);
                         salaryList.setLayoutManager(new LinearLayoutManager(QuitDetailActivity.this));
                     }
