@@ -164,10 +164,10 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         PictureSelectModel heTongAddCell = new PictureSelectModel();
         heTongAddCell.setPicType(113);
         picHeTongList.add(heTongAddCell);
-        final PictureGridAdapter picListAdapter = new PictureGridAdapter(getContext(), picHeTongList);
+        final PictureGridAdapter picHeTongAdapter = new PictureGridAdapter(getContext(), picHeTongList);
         rv_moreHeTong.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        rv_moreHeTong.setAdapter(picListAdapter);
-        picListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
+        rv_moreHeTong.setAdapter(picHeTongAdapter);
+        picHeTongAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
             @Override
             public void onItemClick(View view, int position, PictureSelectModel pictureSelectModel) {
                 if (EntryPersonAdapter.this.clickListener != null) {
@@ -175,7 +175,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 }
             }
         });
-        picListAdapter.setOnItemDeleteListener(new PictureGridAdapter.OnItemDeleteListener() {
+        picHeTongAdapter.setOnItemDeleteListener(new PictureGridAdapter.OnItemDeleteListener() {
             @Override
             public void onItemDelete(int position, int flag) {
                 if (flag == 1) {

@@ -243,16 +243,16 @@ public class QuitActivity extends BaseActivity
                     }
                     return;
                 }
-                final List<String> reasons = new ArrayList<>();
-                for (QuitApplyData applyData : applyDataList) {
-                    reasons.add(applyData.getGroupName());
+                final List<String> groupNames = new ArrayList<>();
+                for (QuitApplyData group : applyDataList) {
+                    groupNames.add(group.getGroupName());
                 }
                 OptionsPickerView pvOptions = new OptionsPickerBuilder(QuitActivity.this, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                        String reason = reasons.get(options1);
-                        if (!TextUtils.isEmpty(reason)) {
-                            groupLayout.setText(reason);
+                        String groupName = groupNames.get(options1);
+                        if (!TextUtils.isEmpty(groupName)) {
+                            groupLayout.setText(groupName);
                             // Switching groups refills the shared employeeList and notifies the
                             // adapter. The adapter's selected position and employeeId are reset,
                             // as the chosen employee belonged to the old group.
@@ -267,7 +267,7 @@ public class QuitActivity extends BaseActivity
                         }
                     }
                 }).build();
-                pvOptions.setPicker(reasons);
+                pvOptions.setPicker(groupNames);
                 pvOptions.show();
             }
         });
@@ -729,7 +729,7 @@ public class QuitActivity extends BaseActivity
         // the media list. For example, with 2 paths and 3 media, position 3 removes media index 1.
         wagesAdapter.setOnItemDeleteListener(new PictureGridAdapter.OnItemDeleteListener() {
             @Override
-            public void onItemDelete(int position, int realPosition) {
+            public void onItemDelete(int position, int type) {
                 if (wagesPaths != null && wagesPaths.size() > 0) {
                     if (position <= wagesPaths.size() - 1) {
                         wagesPaths.remove(position);
@@ -788,7 +788,7 @@ public class QuitActivity extends BaseActivity
         // the path count.
         quitAdapter.setOnItemDeleteListener(new PictureGridAdapter.OnItemDeleteListener() {
             @Override
-            public void onItemDelete(int position, int realPosition) {
+            public void onItemDelete(int position, int type) {
                 if (quitPaths != null && quitPaths.size() > 0) {
                     if (position <= quitPaths.size() - 1) {
                         quitPaths.remove(position);
@@ -847,7 +847,7 @@ public class QuitActivity extends BaseActivity
         // the path count.
         agreementAdapter.setOnItemDeleteListener(new PictureGridAdapter.OnItemDeleteListener() {
             @Override
-            public void onItemDelete(int position, int realPosition) {
+            public void onItemDelete(int position, int type) {
                 if (agreementPaths != null && agreementPaths.size() > 0) {
                     if (position <= agreementPaths.size() - 1) {
                         agreementPaths.remove(position);
@@ -914,16 +914,16 @@ public class QuitActivity extends BaseActivity
                 }
             }
             object.put("quit", quitServices);
-            String rServices = "";
+            String agreementServices = "";
             if (!TextUtils.isEmpty(agreementResume)) {
-                rServices = agreementResume;
+                agreementServices = agreementResume;
             }
             if (agreementPaths.size() > 0) {
                 for (String name : agreementPaths) {
-                    if (TextUtils.isEmpty(rServices)) {
-                        rServices += name;
+                    if (TextUtils.isEmpty(agreementServices)) {
+                        agreementServices += name;
                     } else {
-                        rServices += "," + name;
+                        agreementServices += "," + name;
                     }
                 }
             }
@@ -931,9 +931,9 @@ public class QuitActivity extends BaseActivity
             // detail modes send it as "entryAndExit", matching the key that loadReportDetails
             // reads back.
             if (jumpFrom == 0) {
-                object.put("agreement", rServices);
+                object.put("agreement", agreementServices);
             } else {
-                object.put("entryAndExit", rServices);
+                object.put("entryAndExit", agreementServices);
             }
             //添加支付工资字段
             if (jumpFrom == 1 || jumpFrom == 3) {
@@ -1038,25 +1038,25 @@ public class QuitActivity extends BaseActivity
                                     PictureGridAdapter adapter) {
         models.clear();
         if (serverPath != null && serverPath.size() > 0) {
-            for (String resumeId : serverPath) {
-                PictureSelectModel quitPic = new PictureSelectModel();
-                quitPic.setServicePath(NetTools.getImgUrl(resumeId));
-                quitPic.setPicType(114);
-                models.add(quitPic);
+            for (String path : serverPath) {
+                PictureSelectModel picture = new PictureSelectModel();
+                picture.setServicePath(NetTools.getImgUrl(path));
+                picture.setPicType(114);
+                models.add(picture);
             }
         }
         if (localPath != null && localPath.size() > 0) {
             for (LocalMedia localMedia : localPath) {
-                PictureSelectModel quitPic = new PictureSelectModel();
-                quitPic.setLocalPath(localMedia.getCompressPath());
-                quitPic.setPicType(114);
-                models.add(quitPic);
+                PictureSelectModel picture = new PictureSelectModel();
+                picture.setLocalPath(localMedia.getCompressPath());
+                picture.setPicType(114);
+                models.add(picture);
             }
         }
 
-        PictureSelectModel lastQuitItem = new PictureSelectModel();
-        lastQuitItem.setPicType(113);
-        models.add(lastQuitItem);
+        PictureSelectModel addItem = new PictureSelectModel();
+        addItem.setPicType(113);
+        models.add(addItem);
 
         adapter.notifyDataSetChanged();
     }

@@ -138,13 +138,13 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
     /**
      * 加载列表数据
      */
-    private void loadPage(int page, int size, boolean showLoading, boolean showMore) {
+    private void loadPage(int page, int size, boolean showLoading, boolean isLoadMore) {
         if (showLoading) {
             showLoading();
         }
         // This is checked before currentPage changes, so a refused load-more keeps the current
         // page number.
-        if (!hasMore && showMore) {
+        if (!hasMore && isLoadMore) {
             refreshLayout.finishLoadmore();
             ToastUtils.showToast(this, "没有更多数据了");
             return;
@@ -181,7 +181,7 @@ public class QuitListActivity extends BaseActivity implements StatusView.RetryLi
                     if (size * page >= response.getCount()) {
                         hasMore = false;
                     }
-                    if (showMore && quitAdapter != null) {
+                    if (isLoadMore && quitAdapter != null) {
                         // An appended page that is empty only shows a toast. The existing rows
                         // stay.
                         if (moreDataList != null && moreDataList.size() > 0) {
