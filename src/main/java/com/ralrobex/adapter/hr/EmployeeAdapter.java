@@ -30,15 +30,15 @@ public class EmployeeAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
 
     @Override
     protected void convert(CommonViewHolder holder, EmployeeDataModel employee, int position) {
-        holder.setText(R.id.evaluateName, (CharSequence) StringUtils.nullToEmpty(employee.getEmployeeName()));
+        holder.setText(R.id.evaluateName, StringUtils.nullToEmpty(employee.getEmployeeName()));
 
         // 恢复上次的选择状态
         if (employee.getCurCheckIndex() == 0) { // SCORE_EXCELLENT
             if (position != checkedPosition) {
-                holder.setText(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-                holder.setText(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
-                holder.setText(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-                holder.setText(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+                holder.setText(R.id.check_excellent, mContext.getResources().getString(R.string.text_font_unselected));
+                holder.setText(R.id.check_good, mContext.getResources().getString(R.string.text_font_selected));
+                holder.setText(R.id.check_fair, mContext.getResources().getString(R.string.text_font_unselected));
+                holder.setText(R.id.check_poor, mContext.getResources().getString(R.string.text_font_unselected));
                 // Binding changes the model here, so a row merely scrolled into view gets a
                 // default grade of good with score 4.
                 employee.setCurCheckIndex(1); // SCORE_GOOD
@@ -125,30 +125,30 @@ public class EmployeeAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
      */
     private void updateCheckedState(CommonViewHolder holder, int checkedIndex) {
         if (checkedIndex == 0) { // SCORE_EXCELLENT
-            holder.setText(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
-            holder.setText(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_excellent, mContext.getResources().getString(R.string.text_font_selected));
+            holder.setText(R.id.check_good, mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_fair, mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_poor, mContext.getResources().getString(R.string.text_font_unselected));
         } else if (checkedIndex == 1) { // SCORE_GOOD
-            holder.setText(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
-            holder.setText(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_excellent, mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_good, mContext.getResources().getString(R.string.text_font_selected));
+            holder.setText(R.id.check_fair, mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_poor, mContext.getResources().getString(R.string.text_font_unselected));
         } else if (checkedIndex == 2) { // SCORE_FAIR
-            holder.setText(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
-            holder.setText(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_excellent, mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_good, mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_fair, mContext.getResources().getString(R.string.text_font_selected));
+            holder.setText(R.id.check_poor, mContext.getResources().getString(R.string.text_font_unselected));
         } else if (checkedIndex == 3) { // SCORE_POOR
-            holder.setText(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_selected));
+            holder.setText(R.id.check_excellent, mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_good, mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_fair, mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_poor, mContext.getResources().getString(R.string.text_font_selected));
         } else {
-            holder.setText(R.id.check_excellent, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText(R.id.check_good, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText(R.id.check_fair, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
-            holder.setText(R.id.check_poor, (CharSequence) mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_excellent, mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_good, mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_fair, mContext.getResources().getString(R.string.text_font_unselected));
+            holder.setText(R.id.check_poor, mContext.getResources().getString(R.string.text_font_unselected));
         }
     }
 

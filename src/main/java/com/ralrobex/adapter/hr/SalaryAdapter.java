@@ -26,10 +26,10 @@ public class SalaryAdapter extends BaseRecyclerAdapter<SalaryModel> {
             holder.setVisible(R.id.llTop,true);
 
         }
-        holder.setText(R.id.tvKey, (CharSequence) StringUtils.nullToEmpty(item.getName()));
+        holder.setText(R.id.tvKey, StringUtils.nullToEmpty(item.getName()));
         // Rounds to 2 decimals before display, for example 1234.567 shows as 1234.57. The literal
         // prefix means the text is never null.
-        holder.setText(R.id.tvValue, (CharSequence) StringUtils.nullToEmpty("" + MathUtils.round(item.getValue(),2)));
+        holder.setText(R.id.tvValue, StringUtils.nullToEmpty("" + MathUtils.round(item.getValue(),2)));
     }
 
     @Override

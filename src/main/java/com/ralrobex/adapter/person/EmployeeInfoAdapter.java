@@ -48,7 +48,7 @@ public class EmployeeInfoAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
         ((CommonCheckLayout)holder.getView(R.id.cy_employee_phone)).setText(StringUtils.nullToEmpty(item.getEmployeePhone()));
         ((CommonCheckLayout)holder.getView(R.id.cy_employee_bank_number)).setText(TextUtils.isEmpty(item.getBankNumber()) ? "暂无" : item.getBankNumber());
         ((CommonCheckLayout)holder.getView(R.id.cy_employee_clothe_size)).setText(StringUtils.nullToEmpty(TextUtils.isEmpty(item.getClothingSize()) ? "暂无" : item.getClothingSize()));
-        CommonCheckLayout commonCheckLayout = (CommonCheckLayout)holder.getView(R.id.cy_employee_in_date);
+        CommonCheckLayout commonCheckLayout = holder.getView(R.id.cy_employee_in_date);
         // Type 0 titles the date as the planned entry date. Any other value titles it as the
         // formal entry date. Both read the same draft time field.
         if (type == 0) {
@@ -81,7 +81,7 @@ public class EmployeeInfoAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                     serviceImgModel.setServiceImgPath(NetTools.getImgUrl(s));
                     checkImgModelList.add(serviceImgModel);
                 }
-                RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.service_vertical_img_rv_handle);
+                RecyclerView recyclerView = holder.getView(R.id.service_vertical_img_rv_handle);
                 ImageGridAdapter adapter = new ImageGridAdapter(mContext, checkImgModelList);
                 recyclerView.setAdapter(adapter);
                 // Four images per row, so six images take two rows.
@@ -122,7 +122,7 @@ public class EmployeeInfoAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                         serviceImgModel.setServiceImgPath(NetTools.getImgUrl(s));
                         checkImgModelList.add(serviceImgModel);
                     }
-                    RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.service_vertical_img_rv_labor);
+                    RecyclerView recyclerView = holder.getView(R.id.service_vertical_img_rv_labor);
                     ImageGridAdapter adapter = new ImageGridAdapter(mContext, checkImgModelList);
                     recyclerView.setAdapter(adapter);
                     recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
@@ -155,7 +155,7 @@ public class EmployeeInfoAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                     serviceImgModel.setServiceImgPath(NetTools.getImgUrl(s));
                     checkImgModelList.add(serviceImgModel);
                 }
-                RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.service_vertical_img_rv_notice);
+                RecyclerView recyclerView = holder.getView(R.id.service_vertical_img_rv_notice);
                 ImageGridAdapter adapter = new ImageGridAdapter(mContext, checkImgModelList);
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
@@ -192,7 +192,7 @@ public class EmployeeInfoAdapter extends BaseRecyclerAdapter<EmployeeDataModel> 
                         serviceImgModel.setServiceImgPath(NetTools.getImgUrl(s));
                         checkImgModelList.add(serviceImgModel);
                     }
-                    RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.service_vertical_img_rv_allowance);
+                    RecyclerView recyclerView = holder.getView(R.id.service_vertical_img_rv_allowance);
                     ImageGridAdapter adapter = new ImageGridAdapter(mContext, checkImgModelList);
                     recyclerView.setAdapter(adapter);
                     recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));

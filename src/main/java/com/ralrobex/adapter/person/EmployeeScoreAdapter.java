@@ -25,7 +25,7 @@ public class EmployeeScoreAdapter extends BaseRecyclerAdapter<ScoreModel> {
 
     @Override
     protected void convert(CommonViewHolder viewHolder, ScoreModel item, int position) {
-        CommonCheckLayout cl = (CommonCheckLayout) viewHolder.getView(R.id.cl);
+        CommonCheckLayout cl = viewHolder.getView(R.id.cl);
         cl.setTitle(item.getEmployeeName());
         cl.setText(item.getScore());
     }

@@ -7,7 +7,6 @@ import com.ralrobex.R;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.adapter.CommonViewHolder;
 import com.ralrobex.model.person.EmployeeDataModel;
-import com.ralrobex.view.IconView;
 
 import java.util.List;
 
@@ -39,12 +38,12 @@ public class EmployeeSelectAdapter extends BaseRecyclerAdapter<EmployeeDataModel
 
     @Override
     protected void convert(CommonViewHolder viewHolder, EmployeeDataModel item, int position) {
-        TextView check = (IconView) viewHolder.getView(R.id.check);
+        TextView check = viewHolder.getView(R.id.check);
         if (position == this.selectedPosition) {
             check.setText(R.string.iv_rect_checked);
         } else {
             check.setText(R.string.iv_rect_normal);
         }
-        viewHolder.setText(R.id.tv_name, (CharSequence) item.getEmployeeName());
+        viewHolder.setText(R.id.tv_name, item.getEmployeeName());
     }
 }

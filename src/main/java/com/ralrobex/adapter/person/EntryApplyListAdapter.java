@@ -52,7 +52,7 @@ public class EntryApplyListAdapter extends BaseRecyclerAdapter<EntryApplyListDat
         if (type != 0) {
             // The status view is only written for type other than 0. With type 0 it keeps whatever
             // the layout or a recycled row left.
-            TextView statusTxt = (TextView) holder.getView(R.id.tv_status_entry_apply_content);
+            TextView statusTxt = holder.getView(R.id.tv_status_entry_apply_content);
             // Red marks items still needing attention, either pending or rejected. Every other
             // status, including unknown, is grey.
             if ("待审核".equals(getStatus(item.getStatus())) || "已驳回".equals(getStatus(item.getStatus()))) {

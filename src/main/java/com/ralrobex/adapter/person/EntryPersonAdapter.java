@@ -65,9 +65,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         } else {
             helper.setGone(R.id.divider, false);
         }
-        // The same view is looked up again further down as bankCardLayout.
-        CommonCheckLayout bankCardCheckLayout = (CommonCheckLayout) helper.getView(R.id.cl_bank_card);
-        CommonCheckLayout clothingCheckLayout = (CommonCheckLayout) helper.getView(R.id.cl_clothing_size);
+        CommonCheckLayout clothingCheckLayout = helper.getView(R.id.cl_clothing_size);
         if (this.mode == 0) {
             helper.setVisible(R.id.cl_guohao, false);
             helper.setVisible(R.id.rv_moreHeTong, false);
@@ -79,7 +77,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         } else {
             clothingCheckLayout.setTitle("服装尺寸*");
         }
-        RecyclerView mRecyclerViewJianLi = (RecyclerView) helper.getView(R.id.rv_single);
+        RecyclerView mRecyclerViewJianLi = helper.getView(R.id.rv_single);
         // Each grid lists server paths first, then locally picked media, then one trailing add
         // cell of type 113. For example, 2 server and 1 local give positions 0 and 1 for server, 2
         // for local and 3 for the add cell.
@@ -141,7 +139,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 EntryPersonAdapter.this.notifyDataSetChanged();
             }
         });
-        RecyclerView rv_moreHeTong = (RecyclerView) helper.getView(R.id.rv_moreHeTong);
+        RecyclerView rv_moreHeTong = helper.getView(R.id.rv_moreHeTong);
         ArrayList<LocalMedia> heTongSelectList = item.getHeTongSelectList();
         ArrayList<String> heTongeServiceList = item.getHeTongList();
         ArrayList<PictureSelectModel> picHeTongList = new ArrayList<>();
@@ -187,7 +185,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 EntryPersonAdapter.this.notifyDataSetChanged();
             }
         });
-        RecyclerView rv_moreXuZhi = (RecyclerView) helper.getView(R.id.rv_moreXuZhi);
+        RecyclerView rv_moreXuZhi = helper.getView(R.id.rv_moreXuZhi);
         ArrayList<LocalMedia> xuZhiSelectList = item.getXuZhiSelectList();
         ArrayList<String> xuZhiServiceList = item.getXuZhiList();
         ArrayList<PictureSelectModel> picxuZhiList = new ArrayList<>();
@@ -235,7 +233,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 EntryPersonAdapter.this.notifyDataSetChanged();
             }
         });
-        RecyclerView rv_moreJinTieShou = (RecyclerView) helper.getView(R.id.rv_moreJinTieShou);
+        RecyclerView rv_moreJinTieShou = helper.getView(R.id.rv_moreJinTieShou);
         ArrayList<LocalMedia> jinTieShouSelectList = item.getJinTieSelectList();
         ArrayList<String> jinTieShouServiceList = item.getJinTieList();
         ArrayList<PictureSelectModel> picJinTieShouList = new ArrayList<>();
@@ -281,7 +279,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 EntryPersonAdapter.this.notifyDataSetChanged();
             }
         });
-        CommonCheckLayout nameLayout = (CommonCheckLayout) helper.getView(R.id.cl_name);
+        CommonCheckLayout nameLayout = helper.getView(R.id.cl_name);
         if (!TextUtils.isEmpty(item.getName())) {
             nameLayout.setText(item.getName());
         } else {
@@ -313,7 +311,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 }
             }
         });
-        CommonCheckLayout idLayout = (CommonCheckLayout) helper.getView(R.id.cl_ID);
+        CommonCheckLayout idLayout = helper.getView(R.id.cl_ID);
         if (!TextUtils.isEmpty(item.getID())) {
             idLayout.setText(item.getID());
         } else {
@@ -338,7 +336,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 }
             }
         });
-        CommonCheckLayout phoneLayout = (CommonCheckLayout) helper.getView(R.id.cl_phone);
+        CommonCheckLayout phoneLayout = helper.getView(R.id.cl_phone);
         if (!TextUtils.isEmpty(item.getPhone())) {
             phoneLayout.setText(item.getPhone());
         } else {
@@ -361,7 +359,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 }
             }
         });
-        CommonCheckLayout bankCardLayout = (CommonCheckLayout) helper.getView(R.id.cl_bank_card);
+        CommonCheckLayout bankCardLayout = helper.getView(R.id.cl_bank_card);
         if (!TextUtils.isEmpty(item.getBankCard())) {
             bankCardLayout.setText(item.getBankCard());
         } else {
@@ -384,7 +382,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 }
             }
         });
-        CommonCheckLayout clothingSizeLayout = (CommonCheckLayout) helper.getView(R.id.cl_clothing_size);
+        CommonCheckLayout clothingSizeLayout = helper.getView(R.id.cl_clothing_size);
         if (!TextUtils.isEmpty(item.getClothingSize())) {
             clothingSizeLayout.setText(item.getClothingSize());
         } else {
@@ -407,7 +405,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 }
             }
         });
-        final CommonCheckLayout entryDateLayout = (CommonCheckLayout) helper.getView(R.id.cl_entry_date);
+        final CommonCheckLayout entryDateLayout = helper.getView(R.id.cl_entry_date);
         if (!TextUtils.isEmpty(item.getEntryDate())) {
             entryDateLayout.setText(item.getEntryDate());
         } else {

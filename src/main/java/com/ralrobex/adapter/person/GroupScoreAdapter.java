@@ -23,7 +23,7 @@ public class GroupScoreAdapter extends BaseRecyclerAdapter<ScoreModel> {
     @Override
     protected void convert(CommonViewHolder viewHolder, ScoreModel item, int position) {
         // Null group names and score times are shown as empty text.
-        viewHolder.setText(R.id.tv_name, (CharSequence) StringUtils.nullToEmpty(item.getGroupName()));
-        viewHolder.setText(R.id.tv_time, (CharSequence) StringUtils.nullToEmpty(item.getScoreTime()));
+        viewHolder.setText(R.id.tv_name, StringUtils.nullToEmpty(item.getGroupName()));
+        viewHolder.setText(R.id.tv_time, StringUtils.nullToEmpty(item.getScoreTime()));
     }
 }

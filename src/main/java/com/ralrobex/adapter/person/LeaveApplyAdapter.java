@@ -54,12 +54,12 @@ public class LeaveApplyAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
         } else {
             viewHolder.setVisible(R.id.view_line, true);
         }
-        viewHolder.setText(R.id.tv_title, (CharSequence) StringUtils.nullToEmpty(item.getProjectName()));
-        viewHolder.setText(R.id.tv_type, (CharSequence) (this.reportType == 0 ? "离职申请" : "离职报告"));
-        viewHolder.setText(R.id.tv_content, (CharSequence) ("离职人员：" + StringUtils.nullToEmpty(item.getEmployeeName())));
-        viewHolder.setText(R.id.tv_time, (CharSequence) StringUtils.nullToEmpty(item.getCreateTime()));
+        viewHolder.setText(R.id.tv_title, StringUtils.nullToEmpty(item.getProjectName()));
+        viewHolder.setText(R.id.tv_type, this.reportType == 0 ? "离职申请" : "离职报告");
+        viewHolder.setText(R.id.tv_content, "离职人员：" + StringUtils.nullToEmpty(item.getEmployeeName()));
+        viewHolder.setText(R.id.tv_time, StringUtils.nullToEmpty(item.getCreateTime()));
         if (this.reportType != 0) {
-            TextView statusTxt = (TextView) viewHolder.getView(R.id.tv_status);
+            TextView statusTxt = viewHolder.getView(R.id.tv_status);
             // Pending and rejected statuses are shown in red, and everything else in blue,
             // including unknown codes.
             if ("待审核".equals(getStatus(item.getStatus())) || "已驳回".equals(getStatus(item.getStatus()))) {
@@ -67,7 +67,7 @@ public class LeaveApplyAdapter extends BaseRecyclerAdapter<EmployeeDataModel> {
             } else {
                 statusTxt.setTextColor(this.mContext.getResources().getColor(R.color.text_blue_corner));
             }
-            viewHolder.setText(R.id.tv_status, (CharSequence) getStatus(item.getStatus()));
+            viewHolder.setText(R.id.tv_status, getStatus(item.getStatus()));
         }
     }
 }

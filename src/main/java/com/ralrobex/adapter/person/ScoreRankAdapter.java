@@ -29,11 +29,11 @@ public class ScoreRankAdapter extends BaseRecyclerAdapter<ScoreModel> {
         // Supervisors see only the group name. Other roles also see the project.
         if (UserSession.getRole() == UserSession.ROLE_SUPERVISOR) {
             viewHolder.setVisible(R.id.tv_project, false);
-            viewHolder.setText(R.id.tv_group_name, (CharSequence) StringUtils.nullToEmpty(item.getGroupName()));
+            viewHolder.setText(R.id.tv_group_name, StringUtils.nullToEmpty(item.getGroupName()));
         } else {
             viewHolder.setVisible(R.id.tv_project, true);
-            viewHolder.setText(R.id.tv_group_name, (CharSequence) StringUtils.nullToEmpty(item.getGroupName()));
-            viewHolder.setText(R.id.tv_project, (CharSequence) StringUtils.nullToEmpty(item.getProjectName()));
+            viewHolder.setText(R.id.tv_group_name, StringUtils.nullToEmpty(item.getGroupName()));
+            viewHolder.setText(R.id.tv_project, StringUtils.nullToEmpty(item.getProjectName()));
         }
         // Positions 0 to 2 each take their own badge colour, and from position 3 onward a 1-based
         // rank is printed, so position 3 shows "4".
@@ -50,9 +50,9 @@ public class ScoreRankAdapter extends BaseRecyclerAdapter<ScoreModel> {
         } else {
             viewHolder.setVisible(R.id.tv_img, false);
             viewHolder.setVisible(R.id.tv_num, true);
-            viewHolder.setText(R.id.tv_num, (CharSequence) ("" + (position + 1)));
+            viewHolder.setText(R.id.tv_num, "" + (position + 1));
         }
-        viewHolder.setText(R.id.tv_name, (CharSequence) StringUtils.nullToEmpty(item.getEmployeeName()));
-        viewHolder.setText(R.id.tv_score, (CharSequence) StringUtils.nullToEmpty(item.getAvgScore()));
+        viewHolder.setText(R.id.tv_name, StringUtils.nullToEmpty(item.getEmployeeName()));
+        viewHolder.setText(R.id.tv_score, StringUtils.nullToEmpty(item.getAvgScore()));
     }
 }

@@ -52,20 +52,20 @@ public class TrainAdapter extends BaseRecyclerAdapter<TrainModel> {
                 ((TrainListActivity) TrainAdapter.this.mContext).startActivityForResult(intent, 1);
             }
         });
-        viewHolder.setText(R.id.tv_title, (CharSequence) StringUtils.nullToEmpty(item.getTrainTypeName()));
-        viewHolder.setText(R.id.tv_date, (CharSequence) ("培训日期：" + item.getTrainStartTime() + "至" + item.getTrainEndTime()));
-        viewHolder.setText(R.id.tv_teacher, (CharSequence) ("培训讲师：" + item.getLecturerName()));
-        viewHolder.setText(R.id.tv_trainee, (CharSequence) ("培训对象：" + item.getTraineeNames()));
-        viewHolder.setText(R.id.tv_status, (CharSequence) (item.isReportOrNo() ? "已上报" : "未上报"));
+        viewHolder.setText(R.id.tv_title, StringUtils.nullToEmpty(item.getTrainTypeName()));
+        viewHolder.setText(R.id.tv_date, "培训日期：" + item.getTrainStartTime() + "至" + item.getTrainEndTime());
+        viewHolder.setText(R.id.tv_teacher, "培训讲师：" + item.getLecturerName());
+        viewHolder.setText(R.id.tv_trainee, "培训对象：" + item.getTraineeNames());
+        viewHolder.setText(R.id.tv_status, item.isReportOrNo() ? "已上报" : "未上报");
         // The result button is shown only for status 1 and the leader role.
         viewHolder.setVisible(R.id.tv_result, "1".equals(item.getStatus()) && UserSession.getRole() == UserSession.ROLE_LEADER);
-        TextView statusTxt = (TextView) viewHolder.getView(R.id.tv_status);
+        TextView statusTxt = viewHolder.getView(R.id.tv_status);
         // getStatus never returns the rejected label, so only status 1 is shown in red.
         if ("待审核".equals(getStatus(item.getStatus())) || "已驳回".equals(getStatus(item.getStatus()))) {
             statusTxt.setTextColor(this.mContext.getResources().getColor(R.color.red_429));
         } else {
             statusTxt.setTextColor(this.mContext.getResources().getColor(R.color.text_blue_corner));
         }
-        viewHolder.setText(R.id.tv_status, (CharSequence) getStatus(item.getStatus()));
+        viewHolder.setText(R.id.tv_status, getStatus(item.getStatus()));
     }
 }

@@ -107,7 +107,7 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
 
     // trainId defaults to 0 when the extra is missing. It is appended directly to the detail URL.
     trainId = getIntent().getLongExtra("id",0);
-    titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+    titleBar = findViewById(R.id.title_bar);
     titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
       @Override
       public void onBackClick() {
@@ -117,18 +117,18 @@ public class TrainResultReportActivity extends BaseActivity implements View.OnCl
 
     findViewById(R.id.tv_option_a).setOnClickListener(this);
     findViewById(R.id.tv_option_b).setOnClickListener(this);
-    iconOptionA = (IconView) findViewById(R.id.icon_option_a);
-    iconOptionB = (IconView) findViewById(R.id.icon_option_b);
+    iconOptionA = findViewById(R.id.icon_option_a);
+    iconOptionB = findViewById(R.id.icon_option_b);
 
 
-    pictureRecycler = (RecyclerView) findViewById(R.id.pictureRecycler);
+    pictureRecycler = findViewById(R.id.pictureRecycler);
     findViewById(R.id.tv_submit).setOnClickListener(this);
 
-    trainTypeLayout = (CommonCheckLayout) findViewById(R.id.layou_type);
-    trainTimeLayout = (CommonCheckLayout) findViewById(R.id.layou_time);
-    lecturerLayout = (CommonCheckLayout) findViewById(R.id.layou_name);
-    traineeLayout = (CommonCheckLayout) findViewById(R.id.layou_trainee);
-    contentText = (TextView) findViewById(R.id.tv_content);
+    trainTypeLayout = findViewById(R.id.layou_type);
+    trainTimeLayout = findViewById(R.id.layou_time);
+    lecturerLayout = findViewById(R.id.layou_name);
+    traineeLayout = findViewById(R.id.layou_trainee);
+    contentText = findViewById(R.id.tv_content);
   }
 
   private void initLoadingView() {
