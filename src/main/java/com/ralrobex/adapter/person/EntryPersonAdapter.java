@@ -2,6 +2,7 @@ package com.ralrobex.adapter.person;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -317,8 +318,8 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         } else {
             idLayout.setText("");
         }
-        // 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits only.
-        idLayout.setInputType(2);
+        // The keyboard offers digits only.
+        idLayout.setInputType(InputType.TYPE_CLASS_NUMBER);
         idLayout.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
