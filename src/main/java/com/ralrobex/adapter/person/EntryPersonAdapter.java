@@ -2,6 +2,7 @@ package com.ralrobex.adapter.person;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -65,9 +66,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         } else {
             helper.setGone(R.id.divider, false);
         }
-        // The same view is looked up again further down as bankCardLayout.
-        CommonCheckLayout bankCardCheckLayout = (CommonCheckLayout) helper.getView(R.id.cl_bank_card);
-        CommonCheckLayout clothingCheckLayout = (CommonCheckLayout) helper.getView(R.id.cl_clothing_size);
+        CommonCheckLayout clothingCheckLayout = helper.getView(R.id.cl_clothing_size);
         if (this.mode == 0) {
             helper.setVisible(R.id.cl_guohao, false);
             helper.setVisible(R.id.rv_moreHeTong, false);
@@ -79,7 +78,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         } else {
             clothingCheckLayout.setTitle("服装尺寸*");
         }
-        RecyclerView mRecyclerViewJianLi = (RecyclerView) helper.getView(R.id.rv_single);
+        RecyclerView mRecyclerViewJianLi = helper.getView(R.id.rv_single);
         // Each grid lists server paths first, then locally picked media, then one trailing add
         // cell of type 113. For example, 2 server and 1 local give positions 0 and 1 for server, 2
         // for local and 3 for the add cell.
@@ -96,15 +95,15 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         }
         if (jianLiSelectList != null && jianLiSelectList.size() > 0) {
             for (LocalMedia media : jianLiSelectList) {
-                PictureSelectModel pictureSelectModel2 = new PictureSelectModel();
-                pictureSelectModel2.setLocalPath(media.getCompressPath());
-                pictureSelectModel2.setPicType(114);
-                jianliPicList.add(pictureSelectModel2);
+                PictureSelectModel pictureSelectModel = new PictureSelectModel();
+                pictureSelectModel.setLocalPath(media.getCompressPath());
+                pictureSelectModel.setPicType(114);
+                jianliPicList.add(pictureSelectModel);
             }
         }
-        PictureSelectModel pictureSelectModel3 = new PictureSelectModel();
-        pictureSelectModel3.setPicType(113);
-        jianliPicList.add(pictureSelectModel3);
+        PictureSelectModel jianLiAddCell = new PictureSelectModel();
+        jianLiAddCell.setPicType(113);
+        jianliPicList.add(jianLiAddCell);
         // A new grid adapter and its listeners are created on every bind, so a recycled row never
         // keeps callbacks that point at an earlier item.
         final PictureGridAdapter picJianLiAdapter = new PictureGridAdapter(getContext(), jianliPicList);
@@ -141,33 +140,33 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 EntryPersonAdapter.this.notifyDataSetChanged();
             }
         });
-        RecyclerView rv_moreHeTong = (RecyclerView) helper.getView(R.id.rv_moreHeTong);
+        RecyclerView rv_moreHeTong = helper.getView(R.id.rv_moreHeTong);
         ArrayList<LocalMedia> heTongSelectList = item.getHeTongSelectList();
         ArrayList<String> heTongeServiceList = item.getHeTongList();
         ArrayList<PictureSelectModel> picHeTongList = new ArrayList<>();
         if (heTongeServiceList != null && heTongeServiceList.size() > 0) {
-            for (String path2 : heTongeServiceList) {
-                PictureSelectModel pictureSelectModel4 = new PictureSelectModel();
-                pictureSelectModel4.setServicePath(path2);
-                pictureSelectModel4.setPicType(114);
-                picHeTongList.add(pictureSelectModel4);
+            for (String path : heTongeServiceList) {
+                PictureSelectModel pictureSelectModel = new PictureSelectModel();
+                pictureSelectModel.setServicePath(path);
+                pictureSelectModel.setPicType(114);
+                picHeTongList.add(pictureSelectModel);
             }
         }
         if (heTongSelectList != null && heTongSelectList.size() > 0) {
-            for (LocalMedia media2 : heTongSelectList) {
-                PictureSelectModel pictureSelectModel5 = new PictureSelectModel();
-                pictureSelectModel5.setLocalPath(media2.getCompressPath());
-                pictureSelectModel5.setPicType(114);
-                picHeTongList.add(pictureSelectModel5);
+            for (LocalMedia media : heTongSelectList) {
+                PictureSelectModel pictureSelectModel = new PictureSelectModel();
+                pictureSelectModel.setLocalPath(media.getCompressPath());
+                pictureSelectModel.setPicType(114);
+                picHeTongList.add(pictureSelectModel);
             }
         }
-        PictureSelectModel pictureSelectModel6 = new PictureSelectModel();
-        pictureSelectModel6.setPicType(113);
-        picHeTongList.add(pictureSelectModel6);
-        final PictureGridAdapter picListAdapter = new PictureGridAdapter(getContext(), picHeTongList);
+        PictureSelectModel heTongAddCell = new PictureSelectModel();
+        heTongAddCell.setPicType(113);
+        picHeTongList.add(heTongAddCell);
+        final PictureGridAdapter picHeTongAdapter = new PictureGridAdapter(getContext(), picHeTongList);
         rv_moreHeTong.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        rv_moreHeTong.setAdapter(picListAdapter);
-        picListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
+        rv_moreHeTong.setAdapter(picHeTongAdapter);
+        picHeTongAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<PictureSelectModel>() {
             @Override
             public void onItemClick(View view, int position, PictureSelectModel pictureSelectModel) {
                 if (EntryPersonAdapter.this.clickListener != null) {
@@ -175,7 +174,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 }
             }
         });
-        picListAdapter.setOnItemDeleteListener(new PictureGridAdapter.OnItemDeleteListener() {
+        picHeTongAdapter.setOnItemDeleteListener(new PictureGridAdapter.OnItemDeleteListener() {
             @Override
             public void onItemDelete(int position, int flag) {
                 if (flag == 1) {
@@ -187,29 +186,29 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 EntryPersonAdapter.this.notifyDataSetChanged();
             }
         });
-        RecyclerView rv_moreXuZhi = (RecyclerView) helper.getView(R.id.rv_moreXuZhi);
+        RecyclerView rv_moreXuZhi = helper.getView(R.id.rv_moreXuZhi);
         ArrayList<LocalMedia> xuZhiSelectList = item.getXuZhiSelectList();
         ArrayList<String> xuZhiServiceList = item.getXuZhiList();
         ArrayList<PictureSelectModel> picxuZhiList = new ArrayList<>();
         if (xuZhiServiceList != null && xuZhiServiceList.size() > 0) {
-            for (String path3 : xuZhiServiceList) {
-                PictureSelectModel pictureSelectModel7 = new PictureSelectModel();
-                pictureSelectModel7.setServicePath(path3);
-                pictureSelectModel7.setPicType(114);
-                picxuZhiList.add(pictureSelectModel7);
+            for (String path : xuZhiServiceList) {
+                PictureSelectModel pictureSelectModel = new PictureSelectModel();
+                pictureSelectModel.setServicePath(path);
+                pictureSelectModel.setPicType(114);
+                picxuZhiList.add(pictureSelectModel);
             }
         }
         if (xuZhiSelectList != null && xuZhiSelectList.size() > 0) {
-            for (LocalMedia media3 : xuZhiSelectList) {
-                PictureSelectModel pictureSelectModel8 = new PictureSelectModel();
-                pictureSelectModel8.setLocalPath(media3.getCompressPath());
-                pictureSelectModel8.setPicType(114);
-                picxuZhiList.add(pictureSelectModel8);
+            for (LocalMedia media : xuZhiSelectList) {
+                PictureSelectModel pictureSelectModel = new PictureSelectModel();
+                pictureSelectModel.setLocalPath(media.getCompressPath());
+                pictureSelectModel.setPicType(114);
+                picxuZhiList.add(pictureSelectModel);
             }
         }
-        PictureSelectModel pictureSelectModel9 = new PictureSelectModel();
-        pictureSelectModel9.setPicType(113);
-        picxuZhiList.add(pictureSelectModel9);
+        PictureSelectModel xuZhiAddCell = new PictureSelectModel();
+        xuZhiAddCell.setPicType(113);
+        picxuZhiList.add(xuZhiAddCell);
         final PictureGridAdapter picXuZhiAdapter = new PictureGridAdapter(getContext(), picxuZhiList);
         rv_moreXuZhi.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rv_moreXuZhi.setAdapter(picXuZhiAdapter);
@@ -235,29 +234,29 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 EntryPersonAdapter.this.notifyDataSetChanged();
             }
         });
-        RecyclerView rv_moreJinTieShou = (RecyclerView) helper.getView(R.id.rv_moreJinTieShou);
+        RecyclerView rv_moreJinTieShou = helper.getView(R.id.rv_moreJinTieShou);
         ArrayList<LocalMedia> jinTieShouSelectList = item.getJinTieSelectList();
         ArrayList<String> jinTieShouServiceList = item.getJinTieList();
         ArrayList<PictureSelectModel> picJinTieShouList = new ArrayList<>();
         if (jinTieShouServiceList != null && jinTieShouServiceList.size() > 0) {
-            for (String path4 : jinTieShouServiceList) {
-                PictureSelectModel pictureSelectModel10 = new PictureSelectModel();
-                pictureSelectModel10.setServicePath(path4);
-                pictureSelectModel10.setPicType(114);
-                picJinTieShouList.add(pictureSelectModel10);
+            for (String path : jinTieShouServiceList) {
+                PictureSelectModel pictureSelectModel = new PictureSelectModel();
+                pictureSelectModel.setServicePath(path);
+                pictureSelectModel.setPicType(114);
+                picJinTieShouList.add(pictureSelectModel);
             }
         }
         if (jinTieShouSelectList != null && jinTieShouSelectList.size() > 0) {
-            for (LocalMedia media4 : jinTieShouSelectList) {
-                PictureSelectModel pictureSelectModel11 = new PictureSelectModel();
-                pictureSelectModel11.setLocalPath(media4.getCompressPath());
-                pictureSelectModel11.setPicType(114);
-                picJinTieShouList.add(pictureSelectModel11);
+            for (LocalMedia media : jinTieShouSelectList) {
+                PictureSelectModel pictureSelectModel = new PictureSelectModel();
+                pictureSelectModel.setLocalPath(media.getCompressPath());
+                pictureSelectModel.setPicType(114);
+                picJinTieShouList.add(pictureSelectModel);
             }
         }
-        PictureSelectModel pictureSelectModel12 = new PictureSelectModel();
-        pictureSelectModel12.setPicType(113);
-        picJinTieShouList.add(pictureSelectModel12);
+        PictureSelectModel jinTieShouAddCell = new PictureSelectModel();
+        jinTieShouAddCell.setPicType(113);
+        picJinTieShouList.add(jinTieShouAddCell);
         final PictureGridAdapter picJinTieShouAdapter = new PictureGridAdapter(getContext(), picJinTieShouList);
         rv_moreJinTieShou.setLayoutManager(new GridLayoutManager(getContext(), 4));
         rv_moreJinTieShou.setAdapter(picJinTieShouAdapter);
@@ -281,7 +280,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 EntryPersonAdapter.this.notifyDataSetChanged();
             }
         });
-        CommonCheckLayout nameLayout = (CommonCheckLayout) helper.getView(R.id.cl_name);
+        CommonCheckLayout nameLayout = helper.getView(R.id.cl_name);
         if (!TextUtils.isEmpty(item.getName())) {
             nameLayout.setText(item.getName());
         } else {
@@ -313,14 +312,14 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 }
             }
         });
-        CommonCheckLayout idLayout = (CommonCheckLayout) helper.getView(R.id.cl_ID);
+        CommonCheckLayout idLayout = helper.getView(R.id.cl_ID);
         if (!TextUtils.isEmpty(item.getID())) {
             idLayout.setText(item.getID());
         } else {
             idLayout.setText("");
         }
-        // 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits only.
-        idLayout.setInputType(2);
+        // The keyboard offers digits only.
+        idLayout.setInputType(InputType.TYPE_CLASS_NUMBER);
         idLayout.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -338,7 +337,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 }
             }
         });
-        CommonCheckLayout phoneLayout = (CommonCheckLayout) helper.getView(R.id.cl_phone);
+        CommonCheckLayout phoneLayout = helper.getView(R.id.cl_phone);
         if (!TextUtils.isEmpty(item.getPhone())) {
             phoneLayout.setText(item.getPhone());
         } else {
@@ -361,7 +360,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 }
             }
         });
-        CommonCheckLayout bankCardLayout = (CommonCheckLayout) helper.getView(R.id.cl_bank_card);
+        CommonCheckLayout bankCardLayout = helper.getView(R.id.cl_bank_card);
         if (!TextUtils.isEmpty(item.getBankCard())) {
             bankCardLayout.setText(item.getBankCard());
         } else {
@@ -384,7 +383,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 }
             }
         });
-        CommonCheckLayout clothingSizeLayout = (CommonCheckLayout) helper.getView(R.id.cl_clothing_size);
+        CommonCheckLayout clothingSizeLayout = helper.getView(R.id.cl_clothing_size);
         if (!TextUtils.isEmpty(item.getClothingSize())) {
             clothingSizeLayout.setText(item.getClothingSize());
         } else {
@@ -407,7 +406,7 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
                 }
             }
         });
-        final CommonCheckLayout entryDateLayout = (CommonCheckLayout) helper.getView(R.id.cl_entry_date);
+        final CommonCheckLayout entryDateLayout = helper.getView(R.id.cl_entry_date);
         if (!TextUtils.isEmpty(item.getEntryDate())) {
             entryDateLayout.setText(item.getEntryDate());
         } else {
@@ -454,8 +453,8 @@ public class EntryPersonAdapter extends BaseQuickAdapter<EntryPersonInfo, BaseVi
         void onPictureAction(int position, int itemPosition, int type, int code);
     }
 
-    public void setClickListener(PictureActionListener clickListener2) {
-        this.clickListener = clickListener2;
+    public void setClickListener(PictureActionListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     public void setTextChangeListener(TextChangeListener listener) {
