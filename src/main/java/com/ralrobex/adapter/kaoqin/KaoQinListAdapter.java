@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.ralrobex.R;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.adapter.CommonViewHolder;
+import com.ralrobex.model.kaoqin.AttendanceModel;
 import com.ralrobex.util.StringUtils;
 
 import java.util.List;

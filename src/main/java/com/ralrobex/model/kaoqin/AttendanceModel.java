@@ -1,4 +1,4 @@
-package com.ralrobex.adapter.kaoqin;
+package com.ralrobex.model.kaoqin;
 
 /**
  * One row of the attendance or make-up list; id is a long, as the detail screen reads it with

@@ -1,4 +1,4 @@
-package com.ralrobex.adapter.kaoqin;
+package com.ralrobex.model.kaoqin;
 
 import com.ralrobex.model.BaseModel;
 
