@@ -128,7 +128,7 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
 
     @Override
     public int getLayoutId() {
-        return 2131427356;
+        return R.layout.activity_add_kao_qin;
     }
 
     @Override
@@ -270,9 +270,9 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
                     personRecycler.setLayoutManager(manager);
 
                     DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(AddKaoQinActivity.this);
-                    builder.setHorizontalSpacingResource(2131099732);
-                    builder.setVerticalSpacingResource(2131099732);
-                    builder.setColorResource(2131034376);
+                    builder.setHorizontalSpacingResource(R.dimen.decoration_space);
+                    builder.setVerticalSpacingResource(R.dimen.decoration_space);
+                    builder.setColorResource(R.color.color_divider);
                     builder.setIncludeLast(false);
                     DividerItemDecoration decoration = builder.build();
                     personRecycler.addItemDecoration(decoration);
@@ -427,7 +427,7 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
         // "jumpFrom" picks the screen mode: 0 for new attendance (the default), 1 for a repair
         // request.
         mode = getIntent().getIntExtra("jumpFrom", 0);
-        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(2131034394).statusBarDarkFont(true).keyboardEnable(true).init();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.status_bar).statusBarDarkFont(true).keyboardEnable(true).init();
         initLoadingView();
         titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarActionListener(this);
@@ -509,7 +509,7 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
      */
     private void openPictureSelector(int requestCode, List<LocalMedia> selectionData) {
         // 进入相册
-        themeId = 2131821251;
+        themeId = R.style.picture_white_style;
         // The picker hands the result back to onActivityResult with the given request code.
         PictureSelector.create(AddKaoQinActivity.this).openGallery(PictureMimeType.ofImage()).theme(themeId).maxSelectNum(8)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量

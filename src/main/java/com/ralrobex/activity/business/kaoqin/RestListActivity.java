@@ -83,7 +83,7 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
 
     @Override
     public int getLayoutId() {
-        return 2131427397;
+        return R.layout.activity_rest_list;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
     }
 
     private void showEmpty() {
-        stateLayout.showIcon(getResources().getString(2131755047), 2131165331);
+        stateLayout.showIcon(getResources().getString(R.string.empty_list_tip), R.drawable.ic_empty_state);
     }
 
     private void showError() {
@@ -124,7 +124,7 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
     @Override
     public void initView() {
         ImmersionBar.with(this).fitsSystemWindows(true)
-                .statusBarColor(2131034394)
+                .statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true).init();
         titleBar = findViewById(R.id.titleBar);
@@ -191,7 +191,7 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
         recyclerView = findViewById(R.id.recyclerView);
         refreshLayout = findViewById(R.id.refreshLayout);
         SinaRefreshView headerView = new SinaRefreshView(this);
-        headerView.setArrowResource(2131165279);
+        headerView.setArrowResource(R.drawable.ic_refresh_arrow);
         headerView.setTextColor(0xff745D5C);
         refreshLayout.setHeaderView(headerView);
 
@@ -296,7 +296,7 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
                                         recyclerView.setLayoutManager(new LinearLayoutManager(RestListActivity.this));
                                         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(RestListActivity.this, DividerItemDecoration.VERTICAL);
                                         dividerItemDecoration.setDrawable(
-                                                ContextCompat.getDrawable(RestListActivity.this, 2131165329));
+                                                ContextCompat.getDrawable(RestListActivity.this, R.drawable.divider_list));
                                         recyclerView.addItemDecoration(dividerItemDecoration);
                                         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<RestModel>() {
                                             @Override

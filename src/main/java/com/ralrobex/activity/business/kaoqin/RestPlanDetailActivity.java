@@ -64,7 +64,7 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusView.R
 
     @Override
     public int getLayoutId() {
-        return 2131427398;
+        return R.layout.activity_rest_plan_detail;
     }
 
     @Override
@@ -192,7 +192,7 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusView.R
     @Override
     public void initView() {
         ImmersionBar.with(this).fitsSystemWindows(true)
-                .statusBarColor(2131034394)
+                .statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true).init();
         initStateLayout();

@@ -56,7 +56,7 @@ public class SalaryPersonActivity extends BaseActivity implements StatusView.Ret
 
     @Override
     public int getLayoutId() {
-        return 2131427403;
+        return R.layout.activity_salary_person;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class SalaryPersonActivity extends BaseActivity implements StatusView.Ret
     @Override
     public void initView() {
         ImmersionBar.with(this).fitsSystemWindows(true)
-                .statusBarColor(2131034394)
+                .statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true).init();
         initStateLayout();
@@ -189,7 +189,7 @@ public class SalaryPersonActivity extends BaseActivity implements StatusView.Ret
         titleBar.setTitle(title + "工资");
 
         viewPager = findViewById(R.id.view_pager);
-        tabLayout = findViewById(2131231321);
+        tabLayout = findViewById(R.id.tab_salary_person);
     }
 
     /**
