@@ -192,7 +192,7 @@ public class RestPlanDetailFragment extends BaseFragment
             {
                 TabLayout.Tab allTab = tabLayout.newTab();
                 allTab.setText("全部");
-                allTab.setTag((Object) "全部");
+                allTab.setTag("全部");
                 tabLayout.addTab(allTab);
                 planView.setVisibility(View.GONE);
                 calendarView.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class RestPlanDetailFragment extends BaseFragment
             {
                 TabLayout.Tab tab = tabLayout.newTab();
                 tab.setText(dayListModel.getEmployeeName());
-                tab.setTag((Object) dayListModel.getEmployeeName());
+                tab.setTag(dayListModel.getEmployeeName());
                 tabLayout.addTab(tab);
             }
 

@@ -92,7 +92,7 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
     }
 
     private void initStatusView(){
-        emptyLayout = (LinearLayout) findView(R.id.empty_layout);
+        emptyLayout = findView(R.id.empty_layout);
         statusView = new StatusView(activity, emptyLayout, this);
     }
 
@@ -131,8 +131,8 @@ public class SalaryListFragment extends BaseFragment implements StatusView.Retry
     @Override
     protected void initView() {
         initStatusView();
-        recyclerView = (RecyclerView)findView(R.id.recyclerView);
-        refreshLayout = (TwinklingRefreshLayout) findView(R.id.refresh_layout);
+        recyclerView = findView(R.id.recyclerView);
+        refreshLayout = findView(R.id.refresh_layout);
         SinaRefreshView headerView = new SinaRefreshView(activity);
         headerView.setArrowResource(R.drawable.arrow);
         headerView.setTextColor(0xff745D5C);

@@ -74,7 +74,7 @@ public class JiaBanAdapter extends BaseRecyclerAdapter<JiaBanModel> {
         holder.setText(R.id.tv_item_time, StringUtils.nullToEmpty(bean.getCreateTime()));
 
         // 根据审核状态，显示不同的文字颜色
-        TextView tvItemShenhe = (TextView) holder.getView(R.id.tv_item_shenhe);
+        TextView tvItemShenhe = holder.getView(R.id.tv_item_shenhe);
         // Pending and rejected show in the primary color so items needing action stand out.
         if ("待审核".equals(getStatus(bean.getStatus())) || "已驳回".equals(getStatus(bean.getStatus()))) {
             tvItemShenhe.setTextColor(mContext.getResources().getColor(R.color.color_primary));

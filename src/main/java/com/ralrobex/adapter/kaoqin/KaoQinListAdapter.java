@@ -61,7 +61,7 @@ public class KaoQinListAdapter extends BaseRecyclerAdapter<AttendanceModel> {
             holder.setText(R.id.tv_text_1, "补卡申请");
 
             // 根据审核状态，显示不同的文字颜色
-            TextView tvItemShenhe = (TextView) holder.getView(R.id.tv_item_shenhe);
+            TextView tvItemShenhe = holder.getView(R.id.tv_item_shenhe);
             if ("待审核".equals(getStatus(bean.getStatus())) || "已驳回".equals(getStatus(bean.getStatus()))) {
                 tvItemShenhe.setTextColor(mContext.getResources().getColor(R.color.color_primary));
             } else {

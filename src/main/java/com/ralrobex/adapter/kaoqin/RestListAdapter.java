@@ -48,7 +48,7 @@ public class RestListAdapter extends BaseRecyclerAdapter<RestModel> {
         holder.setText(R.id.tv_name, "项目主管：" + StringUtils.nullToEmpty(bean.getLeaderName()));
         holder.setText(R.id.tv_item_date, StringUtils.nullToEmpty(bean.getYear()) + "年" + StringUtils.nullToEmpty(bean.getMonth()) + "月");
 
-        TextView tvItemStatus = (TextView) holder.getView(R.id.tv_item_status);
+        TextView tvItemStatus = holder.getView(R.id.tv_item_status);
 
         // Edit mode checks only for the approved code, so rejected and unknown statuses are
         // editable too.

@@ -34,7 +34,7 @@ public class SalaryPersonAdapter extends BaseRecyclerAdapter<WagesListModel> {
         holder.setText(R.id.tv_item_name, StringUtils.nullToEmpty(bean.getEmployeeName()));
         holder.setText(R.id.tv_item_text_amount, StringUtils.nullToEmpty(bean.getAmount()));
 
-        RecyclerView amountRv = (RecyclerView) holder.getView(R.id.rv_item_amount);
+        RecyclerView amountRv = holder.getView(R.id.rv_item_amount);
         // Builds a new inner adapter and layout manager on every bind; the list from
         // getAmountDetailsVoList is handed over as the adapter's data.
         AmountAdapter adapter = new AmountAdapter(mContext, bean.getAmountDetailsVoList());

@@ -333,7 +333,7 @@ public class AddKaoQinActivity extends BaseActivity implements TitleBarLayout.Ti
     }
 
     private void initLoadingView() {
-        loadingContainer = (LinearLayout) findViewById(R.id.container_status);
+        loadingContainer = findViewById(R.id.container_status);
         statusLayout = new StatusView(this, loadingContainer, this);
     }
 

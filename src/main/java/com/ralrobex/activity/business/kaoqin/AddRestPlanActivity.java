@@ -429,7 +429,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
 
 
     private void initPicker() {
-        pickerContainer = (LinearLayout) findViewById(R.id.container);
+        pickerContainer = findViewById(R.id.container);
         planPicker =new StatusView(this,pickerContainer,this);
     }
 
@@ -470,7 +470,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
         // "from" selects the mode: 0 (the default) creates a plan, 1 edits the plan given by "id".
         mode = getIntent().getIntExtra("from",0);
         planId = getIntent().getLongExtra("id",0L);
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarActionListener(this);
         if(mode ==1){
             titleBar.setIvActionVisible(false);
@@ -484,9 +484,9 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
         });
         findViewById(R.id.tv_bt).setOnClickListener(this);
         monthLayout = findViewById(R.id.clayout_month);
-        viewPager = (MyViewpager) findViewById(R.id.viewpager);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
-        footerLayout = (LinearLayout) findViewById(R.id.footer_layout);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab_layout);
+        footerLayout = findViewById(R.id.footer_layout);
         // Defaults to the current month. Edit mode replaces it with the month of the plan once the
         // detail data loads.
         month = DateUtils.formatDateWithPattern(new Date(),"yyyy-MM");
@@ -544,9 +544,9 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
                 }
             });
         }
-        projectLayout = (CommonCheckLayout) findViewById(R.id.clayout_project);
-        groupLayout = (CommonCheckLayout) findViewById(R.id.clayout_group);
-        leaderLayout = (CommonCheckLayout) findViewById(R.id.clayout_leader);
+        projectLayout = findViewById(R.id.clayout_project);
+        groupLayout = findViewById(R.id.clayout_group);
+        leaderLayout = findViewById(R.id.clayout_leader);
         findViewById(R.id.ll_status);
         dayRow = findViewById(R.id.round);
         statusRow = findViewById(R.id.round_status);

@@ -132,7 +132,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
         //状态栏处理
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.time_day).statusBarDarkFont(true).keyboardEnable(true).init();
         initLoadingHelper();
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarActionListener(this);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
@@ -140,17 +140,17 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
                 JiaBanActivity.this.onBackPressed();
             }
         });
-        viewPager = (MyViewpager) findViewById(R.id.content_pager);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
-        listLayout = (LinearLayout) findViewById(R.id.layout_list);
+        viewPager = findViewById(R.id.content_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        listLayout = findViewById(R.id.layout_list);
 
-        projectCheck = (CommonCheckLayout) findViewById(R.id.cl_project);
-        groupCheck = (CommonCheckLayout) findViewById(R.id.cl_group);
+        projectCheck = findViewById(R.id.cl_project);
+        groupCheck = findViewById(R.id.cl_group);
         detailView = findViewById(R.id.layout_detail);
 
-        documentCheck = (CommonCheckLayout) findViewById(R.id.cl_document);
+        documentCheck = findViewById(R.id.cl_document);
         reportView = findViewById(R.id.layout_report);
-        fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
+        fragmentContainer = findViewById(R.id.fragment_container);
         documentCheck.setMaskClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,7 +225,7 @@ public class JiaBanActivity extends BaseActivity implements TitleBarLayout.Title
     }
 
     private void initLoadingHelper() {
-        loadingContainer = (LinearLayout) findViewById(R.id.loading_container);
+        loadingContainer = findViewById(R.id.loading_container);
         loadingHelper = new StatusView(this, loadingContainer, this);
     }
 

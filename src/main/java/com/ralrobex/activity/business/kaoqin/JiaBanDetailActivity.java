@@ -213,9 +213,7 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusView.Ret
             params.put("post", "" + UserSession.getRole());
             url = NetTools.WORK_OVERTIME_REPORT_DETAILS_CMD;
         }
-        // The cast assumes OkHttpUtils.post() returns a PostFormBuilder, which is needed for
-        // params().
-        PostFormBuilder postFormBuilder = (PostFormBuilder) OkHttpUtils.post().url(url + workId);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url + workId);
         postFormBuilder.params(params).build().execute(new JsonCallback<JiaBanDetailModel>() {
             @Override
             public void onResponse(JiaBanDetailModel response, int id) {
