@@ -10,20 +10,20 @@ import java.util.List;
  */
 public class AttendanceInitModel extends BaseModel {
 
-    private RetirementInitModelDataModel data;
+    private AttendanceInitDataModel data;
 
-    public RetirementInitModelDataModel getData() {
+    public AttendanceInitDataModel getData() {
         return data;
     }
 
-    public void setData(RetirementInitModelDataModel data) {
+    public void setData(AttendanceInitDataModel data) {
         this.data = data;
     }
 
     /**
      * Inner non-static class, so it cannot be built without an outer AttendanceInitModel.
      */
-    public class RetirementInitModelDataModel {
+    public class AttendanceInitDataModel {
 
         private String projectName;
         private String groupName;

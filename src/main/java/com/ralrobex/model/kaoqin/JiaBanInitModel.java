@@ -10,20 +10,20 @@ import java.util.List;
  */
 public class JiaBanInitModel extends BaseModel {
 
-    private KaoQinInitDataModel data;
+    private JiaBanInitDataModel data;
 
-    public KaoQinInitDataModel getData() {
+    public JiaBanInitDataModel getData() {
         return data;
     }
 
-    public void setData(KaoQinInitDataModel data) {
+    public void setData(JiaBanInitDataModel data) {
         this.data = data;
     }
 
     /**
      * Inner non-static class, with the same construction rule as the other data models here.
      */
-    public class KaoQinInitDataModel {
+    public class JiaBanInitDataModel {
 
         private String projectName;
         private String groupName;
