@@ -111,11 +111,11 @@ public class AddRestPlanFragment extends BaseFragment {
      * dayModels goes in the arguments, so a fragment the system recreates gets it back.
      */
     public static AddRestPlanFragment newInstance(List<DayModel> dayModels) {
-        AddRestPlanFragment FixedFreeLookFragment = new AddRestPlanFragment();
+        AddRestPlanFragment fragment = new AddRestPlanFragment();
         Bundle args = new Bundle();
         args.putSerializable("dayModels", (Serializable) dayModels);
-        FixedFreeLookFragment.setArguments(args);
-        return FixedFreeLookFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

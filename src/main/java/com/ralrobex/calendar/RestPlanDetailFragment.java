@@ -78,13 +78,13 @@ public class RestPlanDetailFragment extends BaseFragment
      */
     public static RestPlanDetailFragment newInstance(String display, List<DayListModel> dayListModels, List<DayModel> dayModelList)
     {
-        RestPlanDetailFragment FixedFreeLookFragment = new RestPlanDetailFragment();
+        RestPlanDetailFragment fragment = new RestPlanDetailFragment();
         Bundle args = new Bundle();
         args.putString("empName", display);
         args.putSerializable("dayListModels", (Serializable) dayListModels);
         args.putSerializable("dayModels", (Serializable) dayModelList);
-        FixedFreeLookFragment.setArguments(args);
-        return FixedFreeLookFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -334,13 +334,13 @@ public class RestPlanDetailFragment extends BaseFragment
                             checkPersonView.setAdapter(checkPersonAdapter);
                             GridLayoutManager gridLayoutManager2 = new GridLayoutManager(activity, 4);
                             checkPersonView.setLayoutManager(gridLayoutManager2);
-                            DividerItemDecoration.Builder builderq = new DividerItemDecoration.Builder(activity);
-                            builderq.setHorizontalSpacingResource(R.dimen.space_base);
-                            builderq.setVerticalSpacingResource(R.dimen.space_base);
-                            builderq.setColorResource(R.color.dline);
-                            builderq.setIncludeLast(false);
-                            DividerItemDecoration itemDecorationq = builderq.build();
-                            checkPersonView.addItemDecoration(itemDecorationq);
+                            DividerItemDecoration.Builder personBuilder = new DividerItemDecoration.Builder(activity);
+                            personBuilder.setHorizontalSpacingResource(R.dimen.space_base);
+                            personBuilder.setVerticalSpacingResource(R.dimen.space_base);
+                            personBuilder.setColorResource(R.color.dline);
+                            personBuilder.setIncludeLast(false);
+                            DividerItemDecoration personDecoration = personBuilder.build();
+                            checkPersonView.addItemDecoration(personDecoration);
                         }
                         hasCheckPersons = true;
 

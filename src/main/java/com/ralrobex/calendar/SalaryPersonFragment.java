@@ -39,12 +39,12 @@ public class SalaryPersonFragment extends BaseFragment implements StatusView.Ret
     }
 
     public static SalaryPersonFragment newInstance( List<WagesListModel> wagesList) {
-        SalaryPersonFragment FixedFreeLookFragment = new SalaryPersonFragment();
+        SalaryPersonFragment fragment = new SalaryPersonFragment();
         // Kept in the arguments, so a fragment the system recreates gets it back.
         Bundle args = new Bundle();
         args.putSerializable("wagesList", (Serializable) wagesList);
-        FixedFreeLookFragment.setArguments(args);
-        return FixedFreeLookFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**

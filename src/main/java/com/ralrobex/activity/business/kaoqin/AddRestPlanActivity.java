@@ -63,8 +63,8 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     private RestPlanPagerAdapter adapter;
     private ArrayList<AddRestPlanFragment> fragments =new ArrayList<>();
     private final List<String> titles =new ArrayList<>();
-    private LinearLayout pickerContainer;
-    private StatusView planPicker;
+    private LinearLayout statusContainer;
+    private StatusView statusView;
     private RetirementInitModel initModel;
     private KaoQinDetailModel detailModel;
 
@@ -79,7 +79,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     }
 
     private void showLoadError() {
-        planPicker.showRetry(null, -1);
+        statusView.showRetry(null, -1);
     }
 
     @Override
@@ -265,10 +265,10 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     }
 
     private void showLoading() {
-        planPicker.showLoading();
+        statusView.showLoading();
     }
     private void hideLoading() {
-        planPicker.hide();
+        statusView.hide();
     }
     private void loadInitData() {
         showLoading();
@@ -428,9 +428,9 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     }
 
 
-    private void initPicker() {
-        pickerContainer = findViewById(R.id.container);
-        planPicker =new StatusView(this,pickerContainer,this);
+    private void initStatusView() {
+        statusContainer = findViewById(R.id.container);
+        statusView =new StatusView(this,statusContainer,this);
     }
 
     private void updateViewVisibility(){
@@ -466,7 +466,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
-        initPicker();
+        initStatusView();
         // "from" selects the mode: 0 (the default) creates a plan, 1 edits the plan given by "id".
         mode = getIntent().getIntExtra("from",0);
         planId = getIntent().getLongExtra("id",0L);
@@ -563,9 +563,9 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
             @Override
             public void onPageSelected(int position) {
                 // ViewPager 高度取子页面的测量高度
-                int with = viewPager.getChildAt(currentItem).getMeasuredHeight();
+                int height = viewPager.getChildAt(currentItem).getMeasuredHeight();
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
-                params.height = with;
+                params.height = height;
                 viewPager.setLayoutParams(params);
             }
 

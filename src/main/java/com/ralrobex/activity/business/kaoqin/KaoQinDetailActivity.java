@@ -174,15 +174,15 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusView.Ret
                             // with the same spacing resources.
                             GridLayoutManager layoutManager = new GridLayoutManager(KaoQinDetailActivity.this, 4);
                             imageRecycler.setLayoutManager(layoutManager);
-                            DividerItemDecoration.Builder decoration4 = new DividerItemDecoration.Builder(KaoQinDetailActivity.this);
-                            decoration4.setHorizontalSpacingResource(R.dimen.personDetailImgSpace);
-                            decoration4.setVerticalSpacingResource(R.dimen.personDetailImgSpace);
-                            decoration4.setColorResource(R.color.bgColor);
-                            decoration4.setIncludeLast(false);
-                            DividerItemDecoration decoration4Build = decoration4.build();
+                            DividerItemDecoration.Builder imageDecorationBuilder = new DividerItemDecoration.Builder(KaoQinDetailActivity.this);
+                            imageDecorationBuilder.setHorizontalSpacingResource(R.dimen.personDetailImgSpace);
+                            imageDecorationBuilder.setVerticalSpacingResource(R.dimen.personDetailImgSpace);
+                            imageDecorationBuilder.setColorResource(R.color.bgColor);
+                            imageDecorationBuilder.setIncludeLast(false);
+                            DividerItemDecoration imageDecoration = imageDecorationBuilder.build();
                             // Decorations are added, not replaced, so each successful retry stacks
                             // one more spacing decoration on this list.
-                            imageRecycler.addItemDecoration(decoration4Build);
+                            imageRecycler.addItemDecoration(imageDecoration);
                         } else {
                             // With no attachments the whole attachment block is hidden again, even
                             // though initData made it visible for repair details.
@@ -197,14 +197,14 @@ public class KaoQinDetailActivity extends BaseActivity implements StatusView.Ret
                     personRecycler.setAdapter(personAdapter);
                     GridLayoutManager layoutManager = new GridLayoutManager(KaoQinDetailActivity.this, 4);
                     personRecycler.setLayoutManager(layoutManager);
-                    DividerItemDecoration.Builder decoration3 = new DividerItemDecoration.Builder(KaoQinDetailActivity.this);
-                    decoration3.setHorizontalSpacingResource(R.dimen.personDetailImgSpace);
-                    decoration3.setVerticalSpacingResource(R.dimen.personDetailImgSpace);
-                    decoration3.setColorResource(R.color.bgColor);
-                    decoration3.setIncludeLast(false);
-                    DividerItemDecoration decoration3Build = decoration3.build();
+                    DividerItemDecoration.Builder personDecorationBuilder = new DividerItemDecoration.Builder(KaoQinDetailActivity.this);
+                    personDecorationBuilder.setHorizontalSpacingResource(R.dimen.personDetailImgSpace);
+                    personDecorationBuilder.setVerticalSpacingResource(R.dimen.personDetailImgSpace);
+                    personDecorationBuilder.setColorResource(R.color.bgColor);
+                    personDecorationBuilder.setIncludeLast(false);
+                    DividerItemDecoration personDecoration = personDecorationBuilder.build();
                     // As with the image grid, repeated loads add another decoration each time.
-                    personRecycler.addItemDecoration(decoration3Build);
+                    personRecycler.addItemDecoration(personDecoration);
                 } else {
                     showError();
                 }

@@ -144,8 +144,8 @@ public class KaoQinListActivity extends BaseActivity implements StatusView.Retry
     }
 
 
-    private void loadList(final int currentPageNumber, final int size, boolean needShowLodiang, boolean isLoadMore) {
-        if (needShowLodiang) {
+    private void loadList(final int currentPageNumber, final int size, boolean showLoading, boolean isLoadMore) {
+        if (showLoading) {
             showLoading();
         }
         // The end-of-data check comes after the loading view is shown; a refused load more keeps

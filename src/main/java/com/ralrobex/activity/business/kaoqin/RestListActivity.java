@@ -300,13 +300,13 @@ public class RestListActivity extends BaseActivity implements StatusView.RetryLi
                                         recyclerView.addItemDecoration(dividerItemDecoration);
                                         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<RestModel>() {
                                             @Override
-                                            public void onItemClick(View view, int position, RestModel o) {
+                                            public void onItemClick(View view, int position, RestModel item) {
                                                 Intent intent = new Intent(RestListActivity.this, RestPlanDetailActivity.class);
                                                 // Detail screen receives "year-month" as its date
                                                 // label and the record id used in its detail
                                                 // request.
-                                                intent.putExtra("date", o.getYear() + "-" + o.getMonth());
-                                                intent.putExtra("id", o.getId());
+                                                intent.putExtra("date", item.getYear() + "-" + item.getMonth());
+                                                intent.putExtra("id", item.getId());
                                                 startActivity(intent);
                                             }
                                         });

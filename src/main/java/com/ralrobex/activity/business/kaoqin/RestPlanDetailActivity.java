@@ -45,7 +45,7 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusView.R
     private PersonalViewpager viewPager;
     private SlidingTabLayout tabLayout;
 
-    private CommonCheckLayout nameCheck;
+    private CommonCheckLayout dateCheck;
     private CommonCheckLayout projectCheck;
     private CommonCheckLayout groupCheck;
     private CommonCheckLayout leaderCheck;
@@ -207,8 +207,8 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusView.R
         viewPager = findViewById(R.id.view_pager);
         tabLayout = findViewById(R.id.tab_layout);
 
-        // Despite the view ids, nameCheck shows the date label and projectCheck the project name.
-        nameCheck = findViewById(R.id.year_selector);
+        // Despite the view ids, dateCheck shows the date label and projectCheck the project name.
+        dateCheck = findViewById(R.id.year_selector);
         projectCheck = findViewById(R.id.find_month);
         groupCheck = findViewById(R.id.group_selector);
         leaderCheck = findViewById(R.id.leader_selector);
@@ -221,7 +221,7 @@ public class RestPlanDetailActivity extends BaseActivity implements StatusView.R
         date = getIntent().getStringExtra("date");
         // id defaults to 0 when the extra is absent, and is then used as-is in the detail URL.
         id = getIntent().getLongExtra("id", 0l);
-        nameCheck.setText(date);
+        dateCheck.setText(date);
     }
 
     /**
