@@ -179,8 +179,9 @@ public class JiaBanListActivity extends BaseActivity implements StatusView.Retry
         // The loading view has already been shown at this point. A blocked load-more passes
         // showLoading as false, so nothing is left spinning.
         if (!hasMore && isLoadMore) {
-            // In this class, e() and f() are called to stop the refresh layout's animations. They
-            // must run on every path that ends a request, or the header or footer keeps spinning.
+            // In this class, finishLoadmore() and finishRefreshing() stop the refresh layout's
+            // animations. They must run on every path that ends a request, or the header or footer
+            // keeps spinning.
             refreshLayout.finishLoadmore();
             ToastUtils.showToast(this, "没有更多数据了");
             return;

@@ -201,7 +201,7 @@ public class KaoQinListActivity extends BaseActivity implements StatusView.Retry
                                     items.clear();
                                 }
                                 // Clearing before the null check is harmless; the list is never
-                                // nulled in the shown code, but this keeps addAll below valid.
+                                // nulled in this class, but this keeps addAll below valid.
                                 if (items == null) {
                                     items = new ArrayList<>();
                                 }
