@@ -44,7 +44,7 @@ public class AddRestPlanFragment extends BaseFragment {
     private int selectedPosition;
 
 
-    private List<CalendarModel> calendarModels = new ArrayList<>();;
+    private List<CalendarModel> calendarModels = new ArrayList<>();
     private List<EmployeeDataModel> selectedEmployees = new ArrayList<>();
     List<DayModel> dayModels;
 
@@ -140,8 +140,7 @@ public class AddRestPlanFragment extends BaseFragment {
     private int getCurDayIndex() {
         long time = DateUtils.parseToMillis(((AddRestPlanActivity) getActivity()).getMonth(),"yyyy-MM");
         int firstDayWeek = CalendarUtils.getPrevMonthLastWeekday(DateUtils.getYear(new Date(time)),DateUtils.getMonth(new Date(time)));
-        int curDayIndex = selectedPosition - firstDayWeek + 1;
-        return curDayIndex;
+        return selectedPosition - firstDayWeek + 1;
     }
 
     @Override

@@ -51,7 +51,6 @@ public class RestPlanDetailFragment extends BaseFragment
 
     private TabLayout tabLayout;
     private List<CalendarModel> calendarModels = new ArrayList<>();
-    ;
     private List<EmployeeDataModel> selectedEmployees = new ArrayList<>();
     private List<DayModel> dayModels;
     private List<DayListModel> dayListModels;
@@ -274,7 +273,6 @@ public class RestPlanDetailFragment extends BaseFragment
                 @Override
                 public void onTabSelected(TabLayout.Tab tab)
                 {
-                    tab.getPosition();
                     AppLog.debug("fufufu", tab.getText().toString());
                     // The check rereads the role, so a non-leader tab named "全部" still goes to the
                     // plan grid.

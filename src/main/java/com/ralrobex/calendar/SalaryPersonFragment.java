@@ -14,7 +14,6 @@ import com.ralrobex.model.kaoqin.WagesListModel;
 import com.ralrobex.view.state.StatusView;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,8 +28,6 @@ public class SalaryPersonFragment extends BaseFragment implements StatusView.Ret
 
 
     public SalaryPersonFragment() {
-        // The new list is thrown away; wagesList stays as newInstance set it.
-        new ArrayList<>();
     }
 
     @Override

@@ -56,9 +56,7 @@ public class SingleCheckPersonAdapter extends BaseRecyclerAdapter<EmployeeDataMo
         holder.setOnClickListener(R.id.ll_item_check_person, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The direct assignment repeats what changeIndex does; the full refresh then
-                // clears the old selection mark.
-                curIndex = position;
+                // changeIndex's full refresh clears the old selection mark.
                 changeIndex(position);
             }
         });

@@ -547,7 +547,6 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
         projectLayout = findViewById(R.id.clayout_project);
         groupLayout = findViewById(R.id.clayout_group);
         leaderLayout = findViewById(R.id.clayout_leader);
-        findViewById(R.id.ll_status);
         dayRow = findViewById(R.id.round);
         statusRow = findViewById(R.id.round_status);
         updateViewVisibility();
