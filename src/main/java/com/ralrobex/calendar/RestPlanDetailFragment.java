@@ -46,7 +46,7 @@ public class RestPlanDetailFragment extends BaseFragment
     private RestPlanDetailCheckPersonAdapter checkPersonAdapter;
     private PlanAdapter planAdapter;
     private int selectedPosition;
-    private String empName;
+    private String groupName;
 
 
     private TabLayout tabLayout;
@@ -118,7 +118,7 @@ public class RestPlanDetailFragment extends BaseFragment
     @Override
     protected void initData(Bundle savedInstanceState)
     {
-        empName = getArguments().getString("empName");
+        groupName = getArguments().getString("empName");
         dayListModels = (List<DayListModel>) getArguments().getSerializable("dayListModels");
         dayModels = (List<DayModel>) getArguments().getSerializable("dayModels");
       //已初始化过则跳过
@@ -160,7 +160,7 @@ public class RestPlanDetailFragment extends BaseFragment
 
         // The "全部" view only needs the day-to-employees map; empDaysMap stays empty here and no
         // tabs are added.
-        if ("全部".equals(empName))
+        if ("全部".equals(groupName))
         {
             tabLayout.setVisibility(View.GONE);
             planView.setVisibility(View.GONE);

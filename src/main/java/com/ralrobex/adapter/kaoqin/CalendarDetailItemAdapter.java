@@ -18,19 +18,19 @@ import java.util.Map;
  */
 public class CalendarDetailItemAdapter extends BaseRecyclerAdapter<CalendarModel> {
 
-    private int curCheckDay;
+    private int selectedPosition;
     private Map<Integer, List<EmployeeDataModel>> dayMap;
     private List<DayModel> dayModels;
 
-    public CalendarDetailItemAdapter(Context context, List<CalendarModel> datas, int curCheckDay,
+    public CalendarDetailItemAdapter(Context context, List<CalendarModel> datas, int selectedPosition,
                                      Map<Integer, List<EmployeeDataModel>> dayMap) {
         super(context, datas);
-        this.curCheckDay = curCheckDay;
+        this.selectedPosition = selectedPosition;
         this.dayMap = dayMap;
     }
 
-    public void notifyItemChange(int curCheckDay) {
-        this.curCheckDay = curCheckDay;
+    public void notifyItemChange(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
         this.notifyDataSetChanged();
     }
 
@@ -63,9 +63,9 @@ public class CalendarDetailItemAdapter extends BaseRecyclerAdapter<CalendarModel
             holder.setText(R.id.tv_item_count, "");
         }
 
-        // curCheckDay is compared to the adapter position, not to the day number, so callers must
-        // pass the grid index.
-        if (curCheckDay == position) {
+        // selectedPosition is compared to the adapter position, not to the day number, so callers
+        // must pass the grid index.
+        if (selectedPosition == position) {
             holder.setBackgroundRes(R.id.ll_item_content, R.drawable.layer_xuanzhong);
         } else {
             holder.setBackgroundRes(R.id.ll_item_content, R.drawable.layer_xuanzhong_2);

@@ -16,16 +16,16 @@ import java.util.List;
  */
 public class CalendarItemAdapter extends BaseRecyclerAdapter<CalendarModel> {
 
-    private int curCheckDay;
+    private int selectedPosition;
     private List<DayModel> dayModels;
 
-    public CalendarItemAdapter(Context context, List<CalendarModel> datas, int curCheckDay) {
+    public CalendarItemAdapter(Context context, List<CalendarModel> datas, int selectedPosition) {
         super(context, datas);
-        this.curCheckDay = curCheckDay;
+        this.selectedPosition = selectedPosition;
     }
 
-    public void notifyItemChange(int curCheckDay) {
-        this.curCheckDay = curCheckDay;
+    public void notifyItemChange(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
         this.notifyDataSetChanged();
     }
 
@@ -65,7 +65,7 @@ public class CalendarItemAdapter extends BaseRecyclerAdapter<CalendarModel> {
         }
 
         // Selection compares grid positions, so padding cells count toward the index.
-        if (curCheckDay == position) {
+        if (selectedPosition == position) {
             holder.setBackgroundRes(R.id.ll_item_content, R.drawable.layer_xuanzhong);
         } else {
             holder.setBackgroundRes(R.id.ll_item_content, R.drawable.layer_xuanzhong_2);

@@ -154,10 +154,10 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusView.Ret
         builder.setVerticalSpacingResource(R.dimen.grid_spacing);
         builder.setColorResource(R.color.gray_EAEAEA);
         builder.setIncludeLast(false);
-        DividerItemDecoration build = builder.build();
+        DividerItemDecoration decoration = builder.build();
         // onResponse adds its decoration only while the grid has none, so this one is kept and
         // retries do not stack the spacing.
-        recyclerView.addItemDecoration(build);
+        recyclerView.addItemDecoration(decoration);
 
         loadDetail();
     }
@@ -270,9 +270,9 @@ public class JiaBanDetailActivity extends BaseActivity implements StatusView.Ret
                         builder.setVerticalSpacingResource(R.dimen.grid_spacing);
                         builder.setColorResource(R.color.gray_EAEAEA);
                         builder.setIncludeLast(false);
-                        DividerItemDecoration build = builder.build();
+                        DividerItemDecoration decoration = builder.build();
                         if (recyclerView.getItemDecorationCount() == 0) {
-                            recyclerView.addItemDecoration(build);
+                            recyclerView.addItemDecoration(decoration);
                         }
                     } else {
                         recyclerView.setVisibility(View.GONE);
