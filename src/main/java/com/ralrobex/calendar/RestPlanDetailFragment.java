@@ -46,12 +46,11 @@ public class RestPlanDetailFragment extends BaseFragment
     private RestPlanDetailCheckPersonAdapter checkPersonAdapter;
     private PlanAdapter planAdapter;
     private int selectedPosition;
-    private String empName;
+    private String groupName;
 
 
     private TabLayout tabLayout;
     private List<CalendarModel> calendarModels = new ArrayList<>();
-    ;
     private List<EmployeeDataModel> selectedEmployees = new ArrayList<>();
     private List<DayModel> dayModels;
     private List<DayListModel> dayListModels;
@@ -78,13 +77,13 @@ public class RestPlanDetailFragment extends BaseFragment
      */
     public static RestPlanDetailFragment newInstance(String display, List<DayListModel> dayListModels, List<DayModel> dayModelList)
     {
-        RestPlanDetailFragment FixedFreeLookFragment = new RestPlanDetailFragment();
+        RestPlanDetailFragment fragment = new RestPlanDetailFragment();
         Bundle args = new Bundle();
         args.putString("empName", display);
         args.putSerializable("dayListModels", (Serializable) dayListModels);
         args.putSerializable("dayModels", (Serializable) dayModelList);
-        FixedFreeLookFragment.setArguments(args);
-        return FixedFreeLookFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -119,7 +118,7 @@ public class RestPlanDetailFragment extends BaseFragment
     @Override
     protected void initData(Bundle savedInstanceState)
     {
-        empName = getArguments().getString("empName");
+        groupName = getArguments().getString("empName");
         dayListModels = (List<DayListModel>) getArguments().getSerializable("dayListModels");
         dayModels = (List<DayModel>) getArguments().getSerializable("dayModels");
       //已初始化过则跳过
@@ -161,7 +160,7 @@ public class RestPlanDetailFragment extends BaseFragment
 
         // The "全部" view only needs the day-to-employees map; empDaysMap stays empty here and no
         // tabs are added.
-        if ("全部".equals(empName))
+        if ("全部".equals(groupName))
         {
             tabLayout.setVisibility(View.GONE);
             planView.setVisibility(View.GONE);
@@ -192,7 +191,7 @@ public class RestPlanDetailFragment extends BaseFragment
             {
                 TabLayout.Tab allTab = tabLayout.newTab();
                 allTab.setText("全部");
-                allTab.setTag((Object) "全部");
+                allTab.setTag("全部");
                 tabLayout.addTab(allTab);
                 planView.setVisibility(View.GONE);
                 calendarView.setVisibility(View.VISIBLE);
@@ -253,7 +252,7 @@ public class RestPlanDetailFragment extends BaseFragment
             {
                 TabLayout.Tab tab = tabLayout.newTab();
                 tab.setText(dayListModel.getEmployeeName());
-                tab.setTag((Object) dayListModel.getEmployeeName());
+                tab.setTag(dayListModel.getEmployeeName());
                 tabLayout.addTab(tab);
             }
 
@@ -274,7 +273,6 @@ public class RestPlanDetailFragment extends BaseFragment
                 @Override
                 public void onTabSelected(TabLayout.Tab tab)
                 {
-                    tab.getPosition();
                     AppLog.debug("fufufu", tab.getText().toString());
                     // The check rereads the role, so a non-leader tab named "全部" still goes to the
                     // plan grid.
@@ -334,13 +332,13 @@ public class RestPlanDetailFragment extends BaseFragment
                             checkPersonView.setAdapter(checkPersonAdapter);
                             GridLayoutManager gridLayoutManager2 = new GridLayoutManager(activity, 4);
                             checkPersonView.setLayoutManager(gridLayoutManager2);
-                            DividerItemDecoration.Builder builderq = new DividerItemDecoration.Builder(activity);
-                            builderq.setHorizontalSpacingResource(R.dimen.space_base);
-                            builderq.setVerticalSpacingResource(R.dimen.space_base);
-                            builderq.setColorResource(R.color.dline);
-                            builderq.setIncludeLast(false);
-                            DividerItemDecoration itemDecorationq = builderq.build();
-                            checkPersonView.addItemDecoration(itemDecorationq);
+                            DividerItemDecoration.Builder personBuilder = new DividerItemDecoration.Builder(activity);
+                            personBuilder.setHorizontalSpacingResource(R.dimen.space_base);
+                            personBuilder.setVerticalSpacingResource(R.dimen.space_base);
+                            personBuilder.setColorResource(R.color.dline);
+                            personBuilder.setIncludeLast(false);
+                            DividerItemDecoration personDecoration = personBuilder.build();
+                            checkPersonView.addItemDecoration(personDecoration);
                         }
                         hasCheckPersons = true;
 

@@ -14,7 +14,6 @@ import com.ralrobex.model.kaoqin.WagesListModel;
 import com.ralrobex.view.state.StatusView;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,8 +28,6 @@ public class SalaryPersonFragment extends BaseFragment implements StatusView.Ret
 
 
     public SalaryPersonFragment() {
-        // The new list is thrown away; wagesList stays as newInstance set it.
-        new ArrayList<>();
     }
 
     @Override
@@ -39,12 +36,12 @@ public class SalaryPersonFragment extends BaseFragment implements StatusView.Ret
     }
 
     public static SalaryPersonFragment newInstance( List<WagesListModel> wagesList) {
-        SalaryPersonFragment FixedFreeLookFragment = new SalaryPersonFragment();
+        SalaryPersonFragment fragment = new SalaryPersonFragment();
         // Kept in the arguments, so a fragment the system recreates gets it back.
         Bundle args = new Bundle();
         args.putSerializable("wagesList", (Serializable) wagesList);
-        FixedFreeLookFragment.setArguments(args);
-        return FixedFreeLookFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**

@@ -63,8 +63,8 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     private RestPlanPagerAdapter adapter;
     private ArrayList<AddRestPlanFragment> fragments =new ArrayList<>();
     private final List<String> titles =new ArrayList<>();
-    private LinearLayout pickerContainer;
-    private StatusView planPicker;
+    private LinearLayout statusContainer;
+    private StatusView statusView;
     private RetirementInitModel initModel;
     private KaoQinDetailModel detailModel;
 
@@ -79,7 +79,7 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     }
 
     private void showLoadError() {
-        planPicker.showRetry(null, -1);
+        statusView.showRetry(null, -1);
     }
 
     @Override
@@ -265,10 +265,10 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     }
 
     private void showLoading() {
-        planPicker.showLoading();
+        statusView.showLoading();
     }
     private void hideLoading() {
-        planPicker.hide();
+        statusView.hide();
     }
     private void loadInitData() {
         showLoading();
@@ -428,9 +428,9 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
     }
 
 
-    private void initPicker() {
-        pickerContainer = (LinearLayout) findViewById(R.id.container);
-        planPicker =new StatusView(this,pickerContainer,this);
+    private void initStatusView() {
+        statusContainer = findViewById(R.id.container);
+        statusView =new StatusView(this,statusContainer,this);
     }
 
     private void updateViewVisibility(){
@@ -466,11 +466,11 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
-        initPicker();
+        initStatusView();
         // "from" selects the mode: 0 (the default) creates a plan, 1 edits the plan given by "id".
         mode = getIntent().getIntExtra("from",0);
         planId = getIntent().getLongExtra("id",0L);
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarActionListener(this);
         if(mode ==1){
             titleBar.setIvActionVisible(false);
@@ -484,9 +484,9 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
         });
         findViewById(R.id.tv_bt).setOnClickListener(this);
         monthLayout = findViewById(R.id.clayout_month);
-        viewPager = (MyViewpager) findViewById(R.id.viewpager);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
-        footerLayout = (LinearLayout) findViewById(R.id.footer_layout);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab_layout);
+        footerLayout = findViewById(R.id.footer_layout);
         // Defaults to the current month. Edit mode replaces it with the month of the plan once the
         // detail data loads.
         month = DateUtils.formatDateWithPattern(new Date(),"yyyy-MM");
@@ -544,10 +544,9 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
                 }
             });
         }
-        projectLayout = (CommonCheckLayout) findViewById(R.id.clayout_project);
-        groupLayout = (CommonCheckLayout) findViewById(R.id.clayout_group);
-        leaderLayout = (CommonCheckLayout) findViewById(R.id.clayout_leader);
-        findViewById(R.id.ll_status);
+        projectLayout = findViewById(R.id.clayout_project);
+        groupLayout = findViewById(R.id.clayout_group);
+        leaderLayout = findViewById(R.id.clayout_leader);
         dayRow = findViewById(R.id.round);
         statusRow = findViewById(R.id.round_status);
         updateViewVisibility();
@@ -563,9 +562,9 @@ public class AddRestPlanActivity extends BaseActivity implements TitleBarLayout.
             @Override
             public void onPageSelected(int position) {
                 // ViewPager 高度取子页面的测量高度
-                int with = viewPager.getChildAt(currentItem).getMeasuredHeight();
+                int height = viewPager.getChildAt(currentItem).getMeasuredHeight();
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
-                params.height = with;
+                params.height = height;
                 viewPager.setLayoutParams(params);
             }
 

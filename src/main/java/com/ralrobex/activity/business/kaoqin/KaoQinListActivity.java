@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
-import com.ralrobex.adapter.kaoqin.AttendanceListModel;
-import com.ralrobex.adapter.kaoqin.AttendanceModel;
+import com.ralrobex.model.kaoqin.AttendanceListModel;
+import com.ralrobex.model.kaoqin.AttendanceModel;
 import com.ralrobex.adapter.kaoqin.KaoQinListAdapter;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.util.AppLog;
@@ -144,8 +144,8 @@ public class KaoQinListActivity extends BaseActivity implements StatusView.Retry
     }
 
 
-    private void loadList(final int currentPageNumber, final int size, boolean needShowLodiang, boolean isLoadMore) {
-        if (needShowLodiang) {
+    private void loadList(final int currentPageNumber, final int size, boolean showLoading, boolean isLoadMore) {
+        if (showLoading) {
             showLoading();
         }
         // The end-of-data check comes after the loading view is shown; a refused load more keeps
@@ -201,7 +201,7 @@ public class KaoQinListActivity extends BaseActivity implements StatusView.Retry
                                     items.clear();
                                 }
                                 // Clearing before the null check is harmless; the list is never
-                                // nulled in the shown code, but this keeps addAll below valid.
+                                // nulled in this class, but this keeps addAll below valid.
                                 if (items == null) {
                                     items = new ArrayList<>();
                                 }
