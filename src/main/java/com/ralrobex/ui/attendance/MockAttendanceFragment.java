@@ -12,8 +12,8 @@ import com.ralrobex.model.CheckImgModel;
 import com.ralrobex.model.qingjie.NoListModel;
 import com.ralrobex.model.qingjie.RiQingJieModel;
 import com.ralrobex.adapter.image.ImageGridAdapter;
-import com.ralrobex.adapter2.NoListChildAdapter;
-import com.ralrobex.adapter2.PlaceholderAdapter;
+import com.ralrobex.adapter.plan.NoListChildAdapter;
+import com.ralrobex.adapter.plan.PlaceholderAdapter;
 import com.ralrobex.view.recycleview.DividerItemDecoration;
 import com.google.android.material.tabs.TabLayout;
 

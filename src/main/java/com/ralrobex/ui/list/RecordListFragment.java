@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrobex.R;
-import com.ralrobex.adapter2.FinishedListAdapter;
+import com.ralrobex.adapter.plan.FinishedListAdapter;
 import com.ralrobex.base.BaseFragment;
 import com.ralrobex.model.qingjie.YesListModel;
 

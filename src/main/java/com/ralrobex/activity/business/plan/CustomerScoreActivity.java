@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
-import com.ralrobex.adapter2.CustomerScoreAdapter;
+import com.ralrobex.adapter.plan.CustomerScoreAdapter;
 import com.ralrobex.model.qingjie.CustomerScoreDataModel;
 import com.ralrobex.model.qingjie.CustomerScoreModel;
 import com.ralrobex.okhttp.NetTools;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrobex.R;
 import com.ralrobex.adapter.picture.PictureAdapter;
-import com.ralrobex.adapter2.YesListAltAdapter;
+import com.ralrobex.adapter.plan.YesListAltAdapter;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.FileUtils;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
-import com.ralrobex.adapter2.ReportCleanAdapter;
+import com.ralrobex.adapter.plan.ReportCleanAdapter;
 import com.ralrobex.model.qingjie.ReportCleanListModel;
 import com.ralrobex.model.qingjie.ReportCleanModel;
 import com.ralrobex.okhttp.NetTools;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
-import com.ralrobex.adapter2.NoListAdapter;
+import com.ralrobex.adapter.plan.NoListAdapter;
 import com.ralrobex.model.BaseModel;
 import com.ralrobex.model.qingjie.NoListModel;
 import com.ralrobex.model.qingjie.RiQingJieDataModel;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrobex.R;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
-import com.ralrobex.adapter2.ReportAdapter;
+import com.ralrobex.adapter.repair.ReportAdapter;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;

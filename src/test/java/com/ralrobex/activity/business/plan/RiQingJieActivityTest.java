@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
-import com.ralrobex.adapter2.RangeItemAdapter;
+import com.ralrobex.adapter.plan.RangeItemAdapter;
 import com.ralrobex.model.qingjie.YesListModel;
 import com.ralrobex.view.dialog.ConfirmDialog;
 

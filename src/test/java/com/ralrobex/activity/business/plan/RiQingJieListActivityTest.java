@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
-import com.ralrobex.adapter2.NoListAdapter;
+import com.ralrobex.adapter.plan.NoListAdapter;
 import com.ralrobex.model.qingjie.NoListModel;
 import com.ralrobex.util.prefs.PrefsUtils;
 

@@ -1,4 +1,4 @@
-package com.ralrobex.adapter2;
+package com.ralrobex.adapter.plan;
 
 import android.content.Context;
 
@@ -15,30 +15,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Person and area rows whose child items are shown through RangeItemAdapter in display-only mode.
+ * 显示区域完成状态的列表Adapter
  */
-public class YesListAdapter extends BaseRecyclerAdapter<YesListModel> {
+public class FinishedListAdapter extends BaseRecyclerAdapter<YesListModel> {
 
-    public YesListAdapter(Context context, List data) {
+    /**
+     * Area rows labelled with their completion state, with the child items listed underneath.
+     */
+    public FinishedListAdapter(Context context, List data) {
         super(context, data);
     }
 
     @Override
     protected int getLayoutId() {
-        return R.layout.item_yes_list_adapter;
+        return R.layout.item_finished_list_adapter;
     }
 
     @Override
     protected void convert(CommonViewHolder holder, YesListModel model, int position) {
-        holder.setText(R.id.tv_name,StringUtils.nullToEmpty(model.getRenName()));
         holder.setText(R.id.tv_area,StringUtils.nullToEmpty(model.getQuyuName()));
+        // Only isFinish "1" counts as finished; any other value, including null, shows as not
+        // finished.
+        holder.setText(R.id.tv_name,"1".equals(model.getIsFinish()) ? "完成" : "未完成");
         RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
         ArrayList<YesListModel> child = model.getChild();
-        // Mode 0 makes the child rows numbered and read-only, with no mark toggle or reason input.
+        // Children are shown in display-only mode, numbered from 1 with no mark toggle or reason
+        // input.
         RangeItemAdapter noListChildAdapter = new RangeItemAdapter(mContext, child,0);
         rv.setAdapter(noListChildAdapter);
-        // A new layout manager is set on each bind, together with a new adapter holding this row's
-        // children.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(layoutManager);
     }

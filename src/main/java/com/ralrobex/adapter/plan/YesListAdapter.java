@@ -1,4 +1,4 @@
-package com.ralrobex.adapter2;
+package com.ralrobex.adapter.plan;
 
 import android.content.Context;
 
@@ -15,21 +15,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 子列表以可标记模式显示
+ * Person and area rows whose child items are shown through RangeItemAdapter in display-only mode.
  */
-public class YesListAltAdapter extends BaseRecyclerAdapter<YesListModel> {
+public class YesListAdapter extends BaseRecyclerAdapter<YesListModel> {
 
-    /**
-     * Person and area rows whose child items are markable, with a reason input through
-     * RangeItemAdapter.
-     */
-    public YesListAltAdapter(Context context, List data) {
+    public YesListAdapter(Context context, List data) {
         super(context, data);
     }
 
     @Override
     protected int getLayoutId() {
-        return R.layout.item_yes_list_adapter_alt;
+        return R.layout.item_yes_list_adapter;
     }
 
     @Override
@@ -38,12 +34,11 @@ public class YesListAltAdapter extends BaseRecyclerAdapter<YesListModel> {
         holder.setText(R.id.tv_area,StringUtils.nullToEmpty(model.getQuyuName()));
         RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
         ArrayList<YesListModel> child = model.getChild();
-        // Mode 1 lets each child be toggled as ok or not ok, with the reason stored on the child
-        // model.
-        RangeItemAdapter noListChildAdapter = new RangeItemAdapter(mContext, child,1);
+        // Mode 0 makes the child rows numbered and read-only, with no mark toggle or reason input.
+        RangeItemAdapter noListChildAdapter = new RangeItemAdapter(mContext, child,0);
         rv.setAdapter(noListChildAdapter);
-        // A new adapter and layout manager are created on each bind, so the nested list follows
-        // this row's children.
+        // A new layout manager is set on each bind, together with a new adapter holding this row's
+        // children.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(layoutManager);
     }

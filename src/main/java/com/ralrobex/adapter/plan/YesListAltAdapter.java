@@ -1,4 +1,4 @@
-package com.ralrobex.adapter2;
+package com.ralrobex.adapter.plan;
 
 import android.content.Context;
 
@@ -15,34 +15,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 显示区域完成状态的列表Adapter
+ * 子列表以可标记模式显示
  */
-public class FinishedListAdapter extends BaseRecyclerAdapter<YesListModel> {
+public class YesListAltAdapter extends BaseRecyclerAdapter<YesListModel> {
 
     /**
-     * Area rows labelled with their completion state, with the child items listed underneath.
+     * Person and area rows whose child items are markable, with a reason input through
+     * RangeItemAdapter.
      */
-    public FinishedListAdapter(Context context, List data) {
+    public YesListAltAdapter(Context context, List data) {
         super(context, data);
     }
 
     @Override
     protected int getLayoutId() {
-        return R.layout.item_finished_list_adapter;
+        return R.layout.item_yes_list_adapter_alt;
     }
 
     @Override
     protected void convert(CommonViewHolder holder, YesListModel model, int position) {
+        holder.setText(R.id.tv_name,StringUtils.nullToEmpty(model.getRenName()));
         holder.setText(R.id.tv_area,StringUtils.nullToEmpty(model.getQuyuName()));
-        // Only isFinish "1" counts as finished; any other value, including null, shows as not
-        // finished.
-        holder.setText(R.id.tv_name,"1".equals(model.getIsFinish()) ? "完成" : "未完成");
         RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
         ArrayList<YesListModel> child = model.getChild();
-        // Children are shown in display-only mode, numbered from 1 with no mark toggle or reason
-        // input.
-        RangeItemAdapter noListChildAdapter = new RangeItemAdapter(mContext, child,0);
+        // Mode 1 lets each child be toggled as ok or not ok, with the reason stored on the child
+        // model.
+        RangeItemAdapter noListChildAdapter = new RangeItemAdapter(mContext, child,1);
         rv.setAdapter(noListChildAdapter);
+        // A new adapter and layout manager are created on each bind, so the nested list follows
+        // this row's children.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(layoutManager);
     }

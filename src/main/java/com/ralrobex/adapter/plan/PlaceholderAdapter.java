@@ -1,4 +1,4 @@
-package com.ralrobex.adapter2;
+package com.ralrobex.adapter.plan;
 
 import android.content.Context;
 
