@@ -41,8 +41,8 @@ public class FinishedListAdapter extends BaseRecyclerAdapter<YesListModel> {
         ArrayList<YesListModel> child = model.getChild();
         // Children are shown in display-only mode, numbered from 1 with no mark toggle or reason
         // input.
-        RangeItemAdapter noListChildAdapter = new RangeItemAdapter(mContext, child,0);
-        rv.setAdapter(noListChildAdapter);
+        RangeItemAdapter childAdapter = new RangeItemAdapter(mContext, child,0);
+        rv.setAdapter(childAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(layoutManager);
     }

@@ -39,8 +39,8 @@ public class PlaceholderAdapter extends BaseRecyclerAdapter<Map> {
         child.add(new YesListModel());
         child.add(new YesListModel());
         // The adapter is created with a raw list of empty items.
-        YesListChildAdapter noListChildAdapter = new YesListChildAdapter(mContext, child);
-        rv.setAdapter(noListChildAdapter);
+        YesListChildAdapter childAdapter = new YesListChildAdapter(mContext, child);
+        rv.setAdapter(childAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(layoutManager);
     }

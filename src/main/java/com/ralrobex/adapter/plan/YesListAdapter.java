@@ -35,8 +35,8 @@ public class YesListAdapter extends BaseRecyclerAdapter<YesListModel> {
         RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
         ArrayList<YesListModel> child = model.getChild();
         // Mode 0 makes the child rows numbered and read-only, with no mark toggle or reason input.
-        RangeItemAdapter noListChildAdapter = new RangeItemAdapter(mContext, child,0);
-        rv.setAdapter(noListChildAdapter);
+        RangeItemAdapter childAdapter = new RangeItemAdapter(mContext, child,0);
+        rv.setAdapter(childAdapter);
         // A new layout manager is set on each bind, together with a new adapter holding this row's
         // children.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);

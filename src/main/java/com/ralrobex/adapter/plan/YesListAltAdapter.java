@@ -40,8 +40,8 @@ public class YesListAltAdapter extends BaseRecyclerAdapter<YesListModel> {
         ArrayList<YesListModel> child = model.getChild();
         // Mode 1 lets each child be toggled as ok or not ok, with the reason stored on the child
         // model.
-        RangeItemAdapter noListChildAdapter = new RangeItemAdapter(mContext, child,1);
-        rv.setAdapter(noListChildAdapter);
+        RangeItemAdapter childAdapter = new RangeItemAdapter(mContext, child,1);
+        rv.setAdapter(childAdapter);
         // A new adapter and layout manager are created on each bind, so the nested list follows
         // this row's children.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
