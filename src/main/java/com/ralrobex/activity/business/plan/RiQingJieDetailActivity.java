@@ -70,14 +70,14 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
     private ContentPagerAdapter pagerAdapter;
     private List<String> titles = new ArrayList<>();
 
-    private LinearLayout actionLayout, presenterContainer, directLayout;
+    private LinearLayout actionLayout, stateContainer, directLayout;
     private CommonCheckLayout proNameLayout, industryLayout, groupLayout, pointLayout;
 
     private TextView remarkLabel, remarkText, msgLabel, msgText, tipText;
 
     private EditText descriptionInput;
 
-    private StatusView checkPresenter;
+    private StatusView stateView;
 
     private int comeFrom, type;
 
@@ -107,7 +107,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
 
         // The status view must exist before initData, since initData calls showLoading on it
         // straight away.
-        initPresenter();
+        initStateView();
         // Any value other than 1 or 2, including the default 0, is treated as a daily clean report
         // by every URL choice below.
         type = getIntent().getIntExtra("type", 0);
@@ -257,7 +257,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
     }
 
     private void hideLoading() {
-        checkPresenter.hide();
+        stateView.hide();
     }
 
     private void loadDetail() {
@@ -557,11 +557,11 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
         }
     }
 
-    private void initPresenter() {
+    private void initStateView() {
         // StatusView draws loading and retry states inside this container, and calls this activity
         // back on retry.
-        presenterContainer = (LinearLayout) findViewById(R.id.checkpresentzxcszdx242242adagaga);
-        checkPresenter = new StatusView(this, presenterContainer, this);
+        stateContainer = (LinearLayout) findViewById(R.id.checkpresentzxcszdx242242adagaga);
+        stateView = new StatusView(this, stateContainer, this);
     }
 
     /**
@@ -611,10 +611,10 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
 
     private void showError() {
         // The null message and -1 are passed on to StatusView.showRetry as they are.
-        checkPresenter.showRetry(null, -1);
+        stateView.showRetry(null, -1);
     }
 
     private void showLoading() {
-        checkPresenter.showLoading();
+        stateView.showLoading();
     }
 }
