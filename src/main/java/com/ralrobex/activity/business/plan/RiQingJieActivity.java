@@ -153,7 +153,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
                         selectList = PictureSelector.obtainMultipleResult(data);
                         for (LocalMedia media : selectList) {
                             // getCompressPath is read here and again in uploadImages, so every
-                            // image must come back compressed; compress(true) in openGallery4 is
+                            // image must come back compressed; compress(true) in openGallery is
                             // what provides it.
                             Log.i("图片-----》", media.getCompressPath());
                             Log.i("图片-----》", "文件长度：" + FileUtils.getFileSize(media.getCompressPath(),2));
@@ -261,7 +261,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
             @Override
             public void onAddClick() {
                 // 进入相册
-                openGallery4(110, selectList);
+                openGallery(110, selectList);
             }
         });
         pictureAdapter.setList(selectList);
@@ -377,7 +377,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
      * cap of 8 here is what limits uploads, even though the grid adapter is given maxSelectImage
      * (12). The crop settings have no effect while enableCrop is false.
      */
-    private void openGallery4(int type, List<LocalMedia> imgList) {
+    private void openGallery(int requestCode, List<LocalMedia> imgList) {
         //去相册
         themeId = R.style.picture_WeChat_style;
         PictureSelector.create(this)
@@ -406,7 +406,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
                 .openClickSound(false)// 是否开启点击声音 true or false
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .selectionMedia(imgList)// 传入已选图片
-                .forResult(type);//结果回调onActivityResult code
+                .forResult(requestCode);//结果回调onActivityResult code
     }
 
     /**
