@@ -46,7 +46,7 @@ public class MockAttendanceFragment extends BaseFragment  {
     /**
      * The model argument is not stored or used; every instance shows the same fixed content.
      */
-    public static MockAttendanceFragment newInstance(RiQingJieModel modell) {
+    public static MockAttendanceFragment newInstance(RiQingJieModel model) {
         MockAttendanceFragment fragment = new MockAttendanceFragment();
         return fragment;
     }
@@ -105,12 +105,12 @@ public class MockAttendanceFragment extends BaseFragment  {
         });
 
         // Raw list of four empty items passed to NoListChildAdapter as placeholder rows.
-        List noItems2 = new ArrayList<>();
-        noItems2.add(new NoListModel());
-        noItems2.add(new NoListModel());
-        noItems2.add(new NoListModel());
-        noItems2.add(new NoListModel());
-        noAdapter = new NoListChildAdapter(activity, noItems2);
+        List noItems = new ArrayList<>();
+        noItems.add(new NoListModel());
+        noItems.add(new NoListModel());
+        noItems.add(new NoListModel());
+        noItems.add(new NoListModel());
+        noAdapter = new NoListChildAdapter(activity, noItems);
         noRecycler.setAdapter(noAdapter);
         noRecycler.setLayoutManager(new LinearLayoutManager(activity));
 
