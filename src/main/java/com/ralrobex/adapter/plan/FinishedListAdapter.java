@@ -37,7 +37,7 @@ public class FinishedListAdapter extends BaseRecyclerAdapter<YesListModel> {
         // Only isFinish "1" counts as finished; any other value, including null, shows as not
         // finished.
         holder.setText(R.id.tv_name,"1".equals(model.getIsFinish()) ? "完成" : "未完成");
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView rv = holder.getView(R.id.recycler_view);
         ArrayList<YesListModel> child = model.getChild();
         // Children are shown in display-only mode, numbered from 1 with no mark toggle or reason
         // input.

@@ -37,7 +37,7 @@ public class NoListAdapter extends BaseRecyclerAdapter<NoListModel> {
         ArrayList<NoListModel> child = model.getChild();
         if (child != null && child.size() > 0)
         {
-            RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
+            RecyclerView rv = holder.getView(R.id.recycler_view);
             // A fresh child adapter and layout manager are created on every bind, so the inner
             // list always reflects this row's children.
             NoListChildAdapter noListChildAdapter = new NoListChildAdapter(mContext, child);

@@ -30,7 +30,7 @@ public class PlaceholderAdapter extends BaseRecyclerAdapter<Map> {
 
     @Override
     protected void convert(CommonViewHolder holder, Map map, int position) {
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView rv = holder.getView(R.id.recycler_view);
         // The four empty entries only set how many child rows are drawn; each row binds no real
         // values from them.
         List child = new ArrayList<>();

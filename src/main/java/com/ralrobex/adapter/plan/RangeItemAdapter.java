@@ -64,7 +64,7 @@ public class RangeItemAdapter extends BaseRecyclerAdapter<YesListModel> {
             // Every edit is written straight into the model's reason, so the typed text is
             // available from the data list. The watcher of the row's previous model is removed
             // first, so edits reach only this model.
-            EditText et = (EditText) holder.getView(R.id.et_remark);
+            EditText et = holder.getView(R.id.et_remark);
             et.removeTextChangedListener((TextWatcher) et.getTag());
             et.setText(StringUtils.nullToEmpty(model.getReason()));
             TextWatcher watcher = new TextWatcher() {

@@ -32,7 +32,7 @@ public class YesListAdapter extends BaseRecyclerAdapter<YesListModel> {
     protected void convert(CommonViewHolder holder, YesListModel model, int position) {
         holder.setText(R.id.tv_name,StringUtils.nullToEmpty(model.getRenName()));
         holder.setText(R.id.tv_area,StringUtils.nullToEmpty(model.getQuyuName()));
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView rv = holder.getView(R.id.recycler_view);
         ArrayList<YesListModel> child = model.getChild();
         // Mode 0 makes the child rows numbered and read-only, with no mark toggle or reason input.
         RangeItemAdapter childAdapter = new RangeItemAdapter(mContext, child,0);

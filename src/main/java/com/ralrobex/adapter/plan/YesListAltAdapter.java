@@ -36,7 +36,7 @@ public class YesListAltAdapter extends BaseRecyclerAdapter<YesListModel> {
     protected void convert(CommonViewHolder holder, YesListModel model, int position) {
         holder.setText(R.id.tv_name,StringUtils.nullToEmpty(model.getRenName()));
         holder.setText(R.id.tv_area,StringUtils.nullToEmpty(model.getQuyuName()));
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView rv = holder.getView(R.id.recycler_view);
         ArrayList<YesListModel> child = model.getChild();
         // Mode 1 lets each child be toggled as ok or not ok, with the reason stored on the child
         // model.

@@ -44,7 +44,7 @@ public class ReportAdapter extends BaseRecyclerAdapter<ReportModel> {
     protected void convert(CommonViewHolder holder, ReportModel model, int position) {
         holder.setText(R.id.tv_customer_name, StringUtils.nullToEmpty(model.getProjectName()));
         holder.setText(R.id.tv_matter_name, "报修设备：" + model.getMatterName());
-        TextView tvStatus = (TextView) holder.getView(R.id.tv_status);
+        TextView tvStatus = holder.getView(R.id.tv_status);
         // Only pending and rejected use the task-level color; reviewed and unknown both use the
         // blue color.
         if (!"待审核".equals(getStatus(model.getStatus()))&& !"已驳回".equals(getStatus(model.getStatus())))

@@ -74,12 +74,12 @@ public class AttendanceDayFragment extends BaseFragment {
         if (!firstLoad) {
             return;
         }
-        yesRecycler = (RecyclerView) findView(R.id.recyclerView);
-        noRecycler = (RecyclerView) findView(R.id.recyclerView2);
-        tabLayout = (TabLayout) findView(R.id.tab_layout);
-        picRecycler = (RecyclerView) findView(R.id.recyclerView3);
-        noLayout = (LinearLayout) findView(R.id.empty_layout);
-        picHint = (TextView) findView(R.id.tv_pic_hint);
+        yesRecycler = findView(R.id.recyclerView);
+        noRecycler = findView(R.id.recyclerView2);
+        tabLayout = findView(R.id.tab_layout);
+        picRecycler = findView(R.id.recyclerView3);
+        noLayout = findView(R.id.empty_layout);
+        picHint = findView(R.id.tv_pic_hint);
     }
 
     @Override

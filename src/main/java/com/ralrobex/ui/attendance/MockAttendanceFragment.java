@@ -53,12 +53,12 @@ public class MockAttendanceFragment extends BaseFragment  {
 
     @Override
     protected void initView() {
-        yesRecycler = (RecyclerView) findView(R.id.recyclerView);
-        noRecycler = (RecyclerView) findView(R.id.recyclerView2);
+        yesRecycler = findView(R.id.recyclerView);
+        noRecycler = findView(R.id.recyclerView2);
 
-        tabLayout = (TabLayout) findView(R.id.tab_layout);
+        tabLayout = findView(R.id.tab_layout);
 
-        picRecycler = (RecyclerView) findView(R.id.recyclerView3);
+        picRecycler = findView(R.id.recyclerView3);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class CustomerScoreActivity extends BaseActivity implements StatusView.Re
 
         recyclerView = findViewById(R.id.recyclerView);
 
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         SinaRefreshView headerView = new SinaRefreshView(this);
         headerView.setArrowResource(R.mipmap.arrow);
         headerView.setTextColor(0xff745D5C);

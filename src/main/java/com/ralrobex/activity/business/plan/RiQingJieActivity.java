@@ -93,7 +93,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
         // daily clean, 1 is daily cleaning upkeep, 2 is monthly clean. A missing extra defaults to
         // 0.
         reportType = getIntent().getIntExtra("type", 0);
-        titleBar = (TitleBarLayout) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() { //返回
@@ -109,14 +109,14 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
                 startActivity(intent);
             }
         });
-        rvList = (RecyclerView) findViewById(R.id.rvList);
-        rvImage = (RecyclerView) findViewById(R.id.rv_image);
+        rvList = findViewById(R.id.rvList);
+        rvImage = findViewById(R.id.rv_image);
 
-        proName = (CommonCheckLayout) findViewById(R.id.cl_proName); //项目名称
-        industry = (CommonCheckLayout) findViewById(R.id.cl_industry); //行业类型
-        group = (CommonCheckLayout) findViewById(R.id.cl_group);   //工作内容
+        proName = findViewById(R.id.cl_proName); //项目名称
+        industry = findViewById(R.id.cl_industry); //行业类型
+        group = findViewById(R.id.cl_group);   //工作内容
         findViewById(R.id.tv_submit).setOnClickListener(this);  //日清洁汇报提交
-        tvUploadHint = (TextView) findViewById(R.id.tv_upload_hint);   //图片标签提示文字
+        tvUploadHint = findViewById(R.id.tv_upload_hint);   //图片标签提示文字
     }
 
     @Override
@@ -302,7 +302,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
      * @Description: 初始化数据加载视图
      */
     private void initStateView() {
-        rlStateContainer = (LinearLayout) findViewById(R.id.rl_state_container);
+        rlStateContainer = findViewById(R.id.rl_state_container);
         mStateView = new StatusView(this, rlStateContainer, this);
     }
 

@@ -129,8 +129,8 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
             }
         });
 
-        viewPager = (MyViewpager) findViewById(R.id.view_pager);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.sliding_tab_layout);
 
         actionLayout = findViewById(R.id.action_layout);
         proNameLayout = findViewById(R.id.checklayout_proname);
@@ -560,7 +560,7 @@ public class RiQingJieDetailActivity extends BaseActivity implements StatusView.
     private void initStateView() {
         // StatusView draws loading and retry states inside this container, and calls this activity
         // back on retry.
-        stateContainer = (LinearLayout) findViewById(R.id.checkpresentzxcszdx242242adagaga);
+        stateContainer = findViewById(R.id.checkpresentzxcszdx242242adagaga);
         stateView = new StatusView(this, stateContainer, this);
     }
 
