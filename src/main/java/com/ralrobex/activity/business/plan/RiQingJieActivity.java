@@ -275,7 +275,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
                 // shows the same list in the same order.
                 if (selectList.size() > 0) {
                     LocalMedia media = selectList.get(position);
-                    String pictureType = media.getPath();
+                    String path = media.getPath();
                     // 1 previews images, 2 plays video and 3 plays audio. Because the picker
                     // offers images only, case 1 is the one that is reached in practice.
                     int mediaType = media.getChooseModel();
@@ -286,11 +286,11 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
                             break;
                         case PictureConfig.TYPE_VIDEO:
                             // 预览视频
-                            PictureSelector.create(RiQingJieActivity.this).externalPictureVideo(pictureType);
+                            PictureSelector.create(RiQingJieActivity.this).externalPictureVideo(path);
                             break;
                         case PictureConfig.TYPE_AUDIO:
                             // 预览音频
-                            PictureSelector.create(RiQingJieActivity.this).externalPictureAudio(pictureType);
+                            PictureSelector.create(RiQingJieActivity.this).externalPictureAudio(path);
                             break;
                     }
                 }
