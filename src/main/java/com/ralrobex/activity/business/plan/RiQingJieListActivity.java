@@ -316,9 +316,9 @@ public class RiQingJieListActivity extends BaseActivity implements StatusView.Re
                                         adapter = new ReportCleanAdapter(RiQingJieListActivity.this, dataList);
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setLayoutManager(new LinearLayoutManager(RiQingJieListActivity.this));
-                                        DividerItemDecoration diver = new DividerItemDecoration(RiQingJieListActivity.this, DividerItemDecoration.VERTICAL);
-                                        diver.setDrawable(ContextCompat.getDrawable(RiQingJieListActivity.this, R.drawable.shape_recy_divider));
-                                        recyclerView.addItemDecoration(diver);
+                                        DividerItemDecoration divider = new DividerItemDecoration(RiQingJieListActivity.this, DividerItemDecoration.VERTICAL);
+                                        divider.setDrawable(ContextCompat.getDrawable(RiQingJieListActivity.this, R.drawable.shape_recy_divider));
+                                        recyclerView.addItemDecoration(divider);
                                         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<ReportCleanModel>() {
                                             @Override
                                             public void onItemClick(View view, int position, ReportCleanModel data) {
