@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -256,7 +257,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
      */
     private void initPictureGrid() {
         // The grid has 4 columns, matching imageSpanCount(4) in the picker.
-        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, 1, false);
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         rvImage.setLayoutManager(manager);
         pictureAdapter = new PictureAdapter(this, new PictureAdapter.OnAddClickListener() {
             @Override
