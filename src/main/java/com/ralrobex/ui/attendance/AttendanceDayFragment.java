@@ -170,8 +170,8 @@ public class AttendanceDayFragment extends BaseFragment {
                         imgList.add(model);
                     }
 
-                    ImageGridAdapter mAdapter = new ImageGridAdapter(activity, imgList);
-                    picRecycler.setAdapter(mAdapter);
+                    ImageGridAdapter imageAdapter = new ImageGridAdapter(activity, imgList);
+                    picRecycler.setAdapter(imageAdapter);
                     // Four pictures per row; spacing is the same divider dimension both ways and
                     // the last item gets none.
                     picRecycler.setLayoutManager(new GridLayoutManager(activity, 4));

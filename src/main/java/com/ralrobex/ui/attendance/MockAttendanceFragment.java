@@ -121,8 +121,8 @@ public class MockAttendanceFragment extends BaseFragment  {
         // The same model is added twice, so the grid shows two copies of one picture.
         imgList.add(model);
 
-        ImageGridAdapter mAdapter = new ImageGridAdapter(activity, imgList);
-        picRecycler.setAdapter(mAdapter);
+        ImageGridAdapter imageAdapter = new ImageGridAdapter(activity, imgList);
+        picRecycler.setAdapter(imageAdapter);
         picRecycler.setLayoutManager(new GridLayoutManager(activity, 4));
 
         // Same spacing setup as the day screen so both grids lay out alike.
