@@ -42,7 +42,7 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
     private CommonCheckLayout item5;
     private TextView remarkView;
 
-    private long customerId;
+    private long scoreId;
 
     @Override
     public void initData() {
@@ -65,9 +65,9 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
         showLoadingState();
 
         Map<String, String> paramMap = new HashMap<>();
-        // customerId is a long, so the concatenation always yields digits and the null check never
+        // scoreId is a long, so the concatenation always yields digits and the null check never
         // changes it; a missing extra sends "0".
-        paramMap.put("id", StringUtils.nullToEmpty("" + customerId));
+        paramMap.put("id", StringUtils.nullToEmpty("" + scoreId));
 
         PostFormBuilder builder = OkHttpUtils.post()
                 .url(NetTools.IMPRESSION_DETAIL_CMD);
@@ -142,7 +142,7 @@ public class CustomerScoreDetailActivity extends BaseActivity implements StatusV
 
         // This read happens in initView, which must run before initData so that loadDetail sends
         // the right id.
-        customerId = getIntent().getLongExtra("id", 0l);
+        scoreId = getIntent().getLongExtra("id", 0l);
 
         titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
