@@ -18,8 +18,8 @@ import com.ralrobex.model.qingjie.RiQingJieModel;
 import com.ralrobex.model.qingjie.YesListModel;
 import com.ralrobex.okhttp.NetTools;
 import com.ralrobex.adapter.image.ImageGridAdapter;
-import com.ralrobex.adapter2.NoListChildAdapter;
-import com.ralrobex.adapter2.YesListAdapter;
+import com.ralrobex.adapter.plan.NoListChildAdapter;
+import com.ralrobex.adapter.plan.YesListAdapter;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.view.recycleview.DividerItemDecoration;
 import com.google.android.material.tabs.TabLayout;
@@ -74,12 +74,12 @@ public class AttendanceDayFragment extends BaseFragment {
         if (!firstLoad) {
             return;
         }
-        yesRecycler = (RecyclerView) findView(R.id.recyclerView);
-        noRecycler = (RecyclerView) findView(R.id.recyclerView2);
-        tabLayout = (TabLayout) findView(R.id.tab_layout);
-        picRecycler = (RecyclerView) findView(R.id.recyclerView3);
-        noLayout = (LinearLayout) findView(R.id.empty_layout);
-        picHint = (TextView) findView(R.id.tv_pic_hint);
+        yesRecycler = findView(R.id.recyclerView);
+        noRecycler = findView(R.id.recyclerView2);
+        tabLayout = findView(R.id.tab_layout);
+        picRecycler = findView(R.id.recyclerView3);
+        noLayout = findView(R.id.empty_layout);
+        picHint = findView(R.id.tv_pic_hint);
     }
 
     @Override
@@ -170,8 +170,8 @@ public class AttendanceDayFragment extends BaseFragment {
                         imgList.add(model);
                     }
 
-                    ImageGridAdapter mAdapter = new ImageGridAdapter(activity, imgList);
-                    picRecycler.setAdapter(mAdapter);
+                    ImageGridAdapter imageAdapter = new ImageGridAdapter(activity, imgList);
+                    picRecycler.setAdapter(imageAdapter);
                     // Four pictures per row; spacing is the same divider dimension both ways and
                     // the last item gets none.
                     picRecycler.setLayoutManager(new GridLayoutManager(activity, 4));

@@ -12,8 +12,8 @@ import com.ralrobex.model.CheckImgModel;
 import com.ralrobex.model.qingjie.NoListModel;
 import com.ralrobex.model.qingjie.RiQingJieModel;
 import com.ralrobex.adapter.image.ImageGridAdapter;
-import com.ralrobex.adapter2.NoListChildAdapter;
-import com.ralrobex.adapter2.PlaceholderAdapter;
+import com.ralrobex.adapter.plan.NoListChildAdapter;
+import com.ralrobex.adapter.plan.PlaceholderAdapter;
 import com.ralrobex.view.recycleview.DividerItemDecoration;
 import com.google.android.material.tabs.TabLayout;
 
@@ -46,19 +46,19 @@ public class MockAttendanceFragment extends BaseFragment  {
     /**
      * The model argument is not stored or used; every instance shows the same fixed content.
      */
-    public static MockAttendanceFragment newInstance(RiQingJieModel modell) {
+    public static MockAttendanceFragment newInstance(RiQingJieModel model) {
         MockAttendanceFragment fragment = new MockAttendanceFragment();
         return fragment;
     }
 
     @Override
     protected void initView() {
-        yesRecycler = (RecyclerView) findView(R.id.recyclerView);
-        noRecycler = (RecyclerView) findView(R.id.recyclerView2);
+        yesRecycler = findView(R.id.recyclerView);
+        noRecycler = findView(R.id.recyclerView2);
 
-        tabLayout = (TabLayout) findView(R.id.tab_layout);
+        tabLayout = findView(R.id.tab_layout);
 
-        picRecycler = (RecyclerView) findView(R.id.recyclerView3);
+        picRecycler = findView(R.id.recyclerView3);
     }
 
     @Override
@@ -105,12 +105,12 @@ public class MockAttendanceFragment extends BaseFragment  {
         });
 
         // Raw list of four empty items passed to NoListChildAdapter as placeholder rows.
-        List noItems2 = new ArrayList<>();
-        noItems2.add(new NoListModel());
-        noItems2.add(new NoListModel());
-        noItems2.add(new NoListModel());
-        noItems2.add(new NoListModel());
-        noAdapter = new NoListChildAdapter(activity, noItems2);
+        List noItems = new ArrayList<>();
+        noItems.add(new NoListModel());
+        noItems.add(new NoListModel());
+        noItems.add(new NoListModel());
+        noItems.add(new NoListModel());
+        noAdapter = new NoListChildAdapter(activity, noItems);
         noRecycler.setAdapter(noAdapter);
         noRecycler.setLayoutManager(new LinearLayoutManager(activity));
 
@@ -121,8 +121,8 @@ public class MockAttendanceFragment extends BaseFragment  {
         // The same model is added twice, so the grid shows two copies of one picture.
         imgList.add(model);
 
-        ImageGridAdapter mAdapter = new ImageGridAdapter(activity, imgList);
-        picRecycler.setAdapter(mAdapter);
+        ImageGridAdapter imageAdapter = new ImageGridAdapter(activity, imgList);
+        picRecycler.setAdapter(imageAdapter);
         picRecycler.setLayoutManager(new GridLayoutManager(activity, 4));
 
         // Same spacing setup as the day screen so both grids lay out alike.

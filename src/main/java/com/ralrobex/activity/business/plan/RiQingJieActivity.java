@@ -7,12 +7,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrobex.R;
 import com.ralrobex.adapter.picture.PictureAdapter;
-import com.ralrobex.adapter2.YesListAltAdapter;
+import com.ralrobex.adapter.plan.YesListAltAdapter;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.FileUtils;
@@ -32,6 +33,7 @@ import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -92,7 +94,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
         // daily clean, 1 is daily cleaning upkeep, 2 is monthly clean. A missing extra defaults to
         // 0.
         reportType = getIntent().getIntExtra("type", 0);
-        titleBar = (TitleBarLayout) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() { //返回
@@ -108,14 +110,14 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
                 startActivity(intent);
             }
         });
-        rvList = (RecyclerView) findViewById(R.id.rvList);
-        rvImage = (RecyclerView) findViewById(R.id.rv_image);
+        rvList = findViewById(R.id.rvList);
+        rvImage = findViewById(R.id.rv_image);
 
-        proName = (CommonCheckLayout) findViewById(R.id.cl_proName); //项目名称
-        industry = (CommonCheckLayout) findViewById(R.id.cl_industry); //行业类型
-        group = (CommonCheckLayout) findViewById(R.id.cl_group);   //工作内容
+        proName = findViewById(R.id.cl_proName); //项目名称
+        industry = findViewById(R.id.cl_industry); //行业类型
+        group = findViewById(R.id.cl_group);   //工作内容
         findViewById(R.id.tv_submit).setOnClickListener(this);  //日清洁汇报提交
-        tvUploadHint = (TextView) findViewById(R.id.tv_upload_hint);   //图片标签提示文字
+        tvUploadHint = findViewById(R.id.tv_upload_hint);   //图片标签提示文字
     }
 
     @Override
@@ -153,7 +155,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
                         selectList = PictureSelector.obtainMultipleResult(data);
                         for (LocalMedia media : selectList) {
                             // getCompressPath is read here and again in uploadImages, so every
-                            // image must come back compressed; compress(true) in openGallery4 is
+                            // image must come back compressed; compress(true) in openGallery is
                             // what provides it.
                             Log.i("图片-----》", media.getCompressPath());
                             Log.i("图片-----》", "文件长度：" + FileUtils.getFileSize(media.getCompressPath(),2));
@@ -255,13 +257,13 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
      */
     private void initPictureGrid() {
         // The grid has 4 columns, matching imageSpanCount(4) in the picker.
-        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, 1, false);
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         rvImage.setLayoutManager(manager);
         pictureAdapter = new PictureAdapter(this, new PictureAdapter.OnAddClickListener() {
             @Override
             public void onAddClick() {
                 // 进入相册
-                openGallery4(110, selectList);
+                openGallery(110, selectList);
             }
         });
         pictureAdapter.setList(selectList);
@@ -274,22 +276,22 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
                 // shows the same list in the same order.
                 if (selectList.size() > 0) {
                     LocalMedia media = selectList.get(position);
-                    String pictureType = media.getPath();
+                    String path = media.getPath();
                     // 1 previews images, 2 plays video and 3 plays audio. Because the picker
                     // offers images only, case 1 is the one that is reached in practice.
                     int mediaType = media.getChooseModel();
                     switch (mediaType) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(RiQingJieActivity.this).themeStyle(themeId).openExternalPreview(position, selectList);
                             break;
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             // 预览视频
-                            PictureSelector.create(RiQingJieActivity.this).externalPictureVideo(pictureType);
+                            PictureSelector.create(RiQingJieActivity.this).externalPictureVideo(path);
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
                             // 预览音频
-                            PictureSelector.create(RiQingJieActivity.this).externalPictureAudio(pictureType);
+                            PictureSelector.create(RiQingJieActivity.this).externalPictureAudio(path);
                             break;
                     }
                 }
@@ -301,7 +303,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
      * @Description: 初始化数据加载视图
      */
     private void initStateView() {
-        rlStateContainer = (LinearLayout) findViewById(R.id.rl_state_container);
+        rlStateContainer = findViewById(R.id.rl_state_container);
         mStateView = new StatusView(this, rlStateContainer, this);
     }
 
@@ -377,7 +379,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
      * cap of 8 here is what limits uploads, even though the grid adapter is given maxSelectImage
      * (12). The crop settings have no effect while enableCrop is false.
      */
-    private void openGallery4(int type, List<LocalMedia> imgList) {
+    private void openGallery(int requestCode, List<LocalMedia> imgList) {
         //去相册
         themeId = R.style.picture_WeChat_style;
         PictureSelector.create(this)
@@ -386,7 +388,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
                 .maxSelectNum(8)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片 true or false
                 .previewVideo(true)// 是否可预览视频 true or false
                 .enablePreviewAudio(true) // 是否可播放音频 true or false
@@ -406,7 +408,7 @@ public class RiQingJieActivity extends BaseActivity implements StatusView.RetryL
                 .openClickSound(false)// 是否开启点击声音 true or false
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .selectionMedia(imgList)// 传入已选图片
-                .forResult(type);//结果回调onActivityResult code
+                .forResult(requestCode);//结果回调onActivityResult code
     }
 
     /**

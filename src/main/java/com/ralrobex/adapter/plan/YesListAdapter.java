@@ -1,4 +1,4 @@
-package com.ralrobex.adapter2;
+package com.ralrobex.adapter.plan;
 
 import android.content.Context;
 
@@ -32,11 +32,11 @@ public class YesListAdapter extends BaseRecyclerAdapter<YesListModel> {
     protected void convert(CommonViewHolder holder, YesListModel model, int position) {
         holder.setText(R.id.tv_name,StringUtils.nullToEmpty(model.getRenName()));
         holder.setText(R.id.tv_area,StringUtils.nullToEmpty(model.getQuyuName()));
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView rv = holder.getView(R.id.recycler_view);
         ArrayList<YesListModel> child = model.getChild();
         // Mode 0 makes the child rows numbered and read-only, with no mark toggle or reason input.
-        RangeItemAdapter noListChildAdapter = new RangeItemAdapter(mContext, child,0);
-        rv.setAdapter(noListChildAdapter);
+        RangeItemAdapter childAdapter = new RangeItemAdapter(mContext, child,0);
+        rv.setAdapter(childAdapter);
         // A new layout manager is set on each bind, together with a new adapter holding this row's
         // children.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);

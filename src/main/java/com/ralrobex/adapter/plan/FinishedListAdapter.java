@@ -1,4 +1,4 @@
-package com.ralrobex.adapter2;
+package com.ralrobex.adapter.plan;
 
 import android.content.Context;
 
@@ -37,12 +37,12 @@ public class FinishedListAdapter extends BaseRecyclerAdapter<YesListModel> {
         // Only isFinish "1" counts as finished; any other value, including null, shows as not
         // finished.
         holder.setText(R.id.tv_name,"1".equals(model.getIsFinish()) ? "完成" : "未完成");
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView rv = holder.getView(R.id.recycler_view);
         ArrayList<YesListModel> child = model.getChild();
         // Children are shown in display-only mode, numbered from 1 with no mark toggle or reason
         // input.
-        RangeItemAdapter noListChildAdapter = new RangeItemAdapter(mContext, child,0);
-        rv.setAdapter(noListChildAdapter);
+        RangeItemAdapter childAdapter = new RangeItemAdapter(mContext, child,0);
+        rv.setAdapter(childAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(layoutManager);
     }

@@ -1,4 +1,4 @@
-package com.ralrobex.adapter2;
+package com.ralrobex.adapter.plan;
 
 import android.content.Context;
 
@@ -36,12 +36,12 @@ public class YesListAltAdapter extends BaseRecyclerAdapter<YesListModel> {
     protected void convert(CommonViewHolder holder, YesListModel model, int position) {
         holder.setText(R.id.tv_name,StringUtils.nullToEmpty(model.getRenName()));
         holder.setText(R.id.tv_area,StringUtils.nullToEmpty(model.getQuyuName()));
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView rv = holder.getView(R.id.recycler_view);
         ArrayList<YesListModel> child = model.getChild();
         // Mode 1 lets each child be toggled as ok or not ok, with the reason stored on the child
         // model.
-        RangeItemAdapter noListChildAdapter = new RangeItemAdapter(mContext, child,1);
-        rv.setAdapter(noListChildAdapter);
+        RangeItemAdapter childAdapter = new RangeItemAdapter(mContext, child,1);
+        rv.setAdapter(childAdapter);
         // A new adapter and layout manager are created on each bind, so the nested list follows
         // this row's children.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);

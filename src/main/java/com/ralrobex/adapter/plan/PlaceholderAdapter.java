@@ -1,4 +1,4 @@
-package com.ralrobex.adapter2;
+package com.ralrobex.adapter.plan;
 
 import android.content.Context;
 
@@ -30,7 +30,7 @@ public class PlaceholderAdapter extends BaseRecyclerAdapter<Map> {
 
     @Override
     protected void convert(CommonViewHolder holder, Map map, int position) {
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.recycler_view);
+        RecyclerView rv = holder.getView(R.id.recycler_view);
         // The four empty entries only set how many child rows are drawn; each row binds no real
         // values from them.
         List child = new ArrayList<>();
@@ -39,8 +39,8 @@ public class PlaceholderAdapter extends BaseRecyclerAdapter<Map> {
         child.add(new YesListModel());
         child.add(new YesListModel());
         // The adapter is created with a raw list of empty items.
-        YesListChildAdapter noListChildAdapter = new YesListChildAdapter(mContext, child);
-        rv.setAdapter(noListChildAdapter);
+        YesListChildAdapter childAdapter = new YesListChildAdapter(mContext, child);
+        rv.setAdapter(childAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(layoutManager);
     }
