@@ -14,7 +14,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.ralrobex.R;
-import com.ralrobex.a.matter.MatterListAdapter;
+import com.ralrobex.adapter.matter.MatterListAdapter;
 import com.ralrobex.base.BaseFragment;
 import com.ralrobex.model.eventbus.JobChange;
 import com.ralrobex.model.kaoqin.InitProjectModel;

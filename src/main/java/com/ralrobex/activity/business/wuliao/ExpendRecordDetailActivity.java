@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.adapter.image.ImageGridAdapter;
-import com.ralrobex.a.inventory.MatterUsageAdapter;
+import com.ralrobex.adapter.inventory.MatterUsageAdapter;
 import com.ralrobex.model.CheckImgModel;
 import com.ralrobex.model.wuliao.ConsumeDetailModel;
 import com.ralrobex.model.wuliao.MatterModel;

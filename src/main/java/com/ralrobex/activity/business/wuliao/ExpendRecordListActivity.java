@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
-import com.ralrobex.a.inventory.ConsumeListAdapter;
+import com.ralrobex.adapter.inventory.ConsumeListAdapter;
 import com.ralrobex.model.wuliao.ConsumeListDataModel;
 import com.ralrobex.model.wuliao.ConsumeListModel;
 import com.ralrobex.okhttp.NetTools;

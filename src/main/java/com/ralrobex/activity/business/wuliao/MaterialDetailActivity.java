@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
-import com.ralrobex.a.inventory.MaterialListAdapter;
+import com.ralrobex.adapter.inventory.MaterialListAdapter;
 import com.ralrobex.model.wuliao.MaterialModel;
 import com.ralrobex.model.wuliao.MaterialUseModel;
 import com.ralrobex.okhttp.NetTools;

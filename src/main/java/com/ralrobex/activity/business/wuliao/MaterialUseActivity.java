@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrobex.R;
-import com.ralrobex.a.inventory.MaterialDetailAdapter;
+import com.ralrobex.adapter.inventory.MaterialDetailAdapter;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.model.wuliao.MaterialModel;
 import com.ralrobex.model.wuliao.MaterialUseModel;

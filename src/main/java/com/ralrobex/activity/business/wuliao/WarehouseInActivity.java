@@ -18,7 +18,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
-import com.ralrobex.a.inventory.WarehouseInAdapter;
+import com.ralrobex.adapter.inventory.WarehouseInAdapter;
 import com.ralrobex.model.wuliao.WarehouseInListModel;
 import com.ralrobex.model.wuliao.WarehouseInModel;
 import com.ralrobex.okhttp.NetTools;

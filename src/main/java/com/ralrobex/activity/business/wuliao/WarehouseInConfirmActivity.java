@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrobex.R;
 import com.ralrobex.activity.BaseActivity;
-import com.ralrobex.a.inventory.MatterEditAdapter;
+import com.ralrobex.adapter.inventory.MatterEditAdapter;
 import com.ralrobex.adapter.picture.PictureAdapter;
 import com.ralrobex.util.FileUtils;
 import com.ralrobex.view.recycleview.FullyGridLayoutManager;

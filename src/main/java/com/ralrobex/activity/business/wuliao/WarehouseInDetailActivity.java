@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 import com.ralrobex.adapter.image.ImageGridAdapter;
 import com.ralrobex.adapter.picture.PictureAdapter;
-import com.ralrobex.a.inventory.MatterEditAdapter;
+import com.ralrobex.adapter.inventory.MatterEditAdapter;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.FileUtils;

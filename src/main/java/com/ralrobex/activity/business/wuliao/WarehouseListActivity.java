@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralrobex.R;
-import com.ralrobex.a.inventory.MatterStockAdapter;
-import com.ralrobex.a.matter.MatterListAdapter;
+import com.ralrobex.adapter.inventory.MatterStockAdapter;
+import com.ralrobex.adapter.matter.MatterListAdapter;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
 import com.ralrobex.util.AppLog;

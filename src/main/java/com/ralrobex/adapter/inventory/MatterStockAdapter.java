@@ -1,4 +1,4 @@
-package com.ralrobex.a.inventory;
+package com.ralrobex.adapter.inventory;
 
 import android.content.Context;
 

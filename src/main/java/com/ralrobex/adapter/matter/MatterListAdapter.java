@@ -1,4 +1,4 @@
-package com.ralrobex.a.matter;
+package com.ralrobex.adapter.matter;
 
 import android.content.Context;
 import android.graphics.Color;
