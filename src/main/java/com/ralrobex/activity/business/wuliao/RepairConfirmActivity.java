@@ -36,6 +36,7 @@ import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -68,7 +69,7 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(2131034394).statusBarDarkFont(true).keyboardEnable(true).init();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.status_bar).statusBarDarkFont(true).keyboardEnable(true).init();
         initStatusView();
         // A missing "id" extra gives 0, and that value is then used in the detail, audit and
         // confirm requests.
@@ -94,7 +95,7 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public int getLayoutId() {
-        return 2131427393;
+        return R.layout.activity_repair_confirm;
     }
 
     @Override
@@ -111,9 +112,9 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
         faultImages.setAdapter(mFaultImagesAdapter);
         faultImages.setLayoutManager(new GridLayoutManager(this, 4));
         DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(this);
-        builder.setHorizontalSpacingResource(2131099732);
-        builder.setVerticalSpacingResource(2131099732);
-        builder.setColorResource(2131034376);
+        builder.setHorizontalSpacingResource(R.dimen.decoration_space);
+        builder.setVerticalSpacingResource(R.dimen.decoration_space);
+        builder.setColorResource(R.color.color_divider);
         builder.setIncludeLast(false);
         DividerItemDecoration mFaultDecoration = builder.build();
         faultImages.addItemDecoration(mFaultDecoration);
@@ -122,9 +123,9 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
         repairImages.setAdapter(mFaultImagesAdapter);
         repairImages.setLayoutManager(new GridLayoutManager(this, 4));
         builder = new DividerItemDecoration.Builder(this);
-        builder.setHorizontalSpacingResource(2131099732);
-        builder.setVerticalSpacingResource(2131099732);
-        builder.setColorResource(2131034376);
+        builder.setHorizontalSpacingResource(R.dimen.decoration_space);
+        builder.setVerticalSpacingResource(R.dimen.decoration_space);
+        builder.setColorResource(R.color.color_divider);
         builder.setIncludeLast(false);
         mFaultDecoration = builder.build();
         repairImages.addItemDecoration(mFaultDecoration);
@@ -230,9 +231,9 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
                     // details therefore stacks one more decoration on each load.
                     faultImages.setLayoutManager(new GridLayoutManager(RepairConfirmActivity.this, 4));
                     DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(RepairConfirmActivity.this);
-                    builder.setHorizontalSpacingResource(2131099732);
-                    builder.setVerticalSpacingResource(2131099732);
-                    builder.setColorResource(2131034376);
+                    builder.setHorizontalSpacingResource(R.dimen.decoration_space);
+                    builder.setVerticalSpacingResource(R.dimen.decoration_space);
+                    builder.setColorResource(R.color.color_divider);
                     builder.setIncludeLast(false);
                     DividerItemDecoration mFaultDecoration = builder.build();
                     faultImages.addItemDecoration(mFaultDecoration);
@@ -272,9 +273,9 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
                         repairImages.setAdapter(repairImagesAdapter);
                         repairImages.setLayoutManager(new GridLayoutManager(RepairConfirmActivity.this, 4));
                         DividerItemDecoration.Builder repairBuilder = new DividerItemDecoration.Builder(RepairConfirmActivity.this);
-                        repairBuilder.setHorizontalSpacingResource(2131099732);
-                        repairBuilder.setVerticalSpacingResource(2131099732);
-                        repairBuilder.setColorResource(2131034376);
+                        repairBuilder.setHorizontalSpacingResource(R.dimen.decoration_space);
+                        repairBuilder.setVerticalSpacingResource(R.dimen.decoration_space);
+                        repairBuilder.setColorResource(R.color.color_divider);
                         repairBuilder.setIncludeLast(false);
                         DividerItemDecoration repairDecoration = repairBuilder.build();
                         repairImages.addItemDecoration(repairDecoration);
@@ -321,13 +322,13 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
                     LocalMedia media = selectedMedia.get(position);
                     int chooseModel = media.getChooseModel();
                     switch (chooseModel) {
-                        case 1:// 图片预览，theme与启动选择器时一致
+                        case PictureConfig.TYPE_IMAGE:// 图片预览，theme与启动选择器时一致
                             PictureSelector.create(RepairConfirmActivity.this).themeStyle(themeStyle).openExternalPreview(position, selectedMedia);
                             break;
-                        case 2:// 视频预览
+                        case PictureConfig.TYPE_VIDEO:// 视频预览
                             PictureSelector.create(RepairConfirmActivity.this).externalPictureVideo(media.getPath());
                             break;
-                        case 3:// 音频预览
+                        case PictureConfig.TYPE_AUDIO:// 音频预览
                             PictureSelector.create(RepairConfirmActivity.this).externalPictureAudio(media.getPath());
                             break;
                     }
@@ -453,12 +454,12 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
      * is off, so the aspect-ratio and crop-frame options have no effect.
      */
     private void openGalleryPicker(int type, List<LocalMedia> selectMedia) {
-        themeStyle = 2131821251;
+        themeStyle = R.style.picture_white_style;
         PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).theme(themeStyle)
                 .maxSelectNum(8)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(true) // 是否可播放音频
