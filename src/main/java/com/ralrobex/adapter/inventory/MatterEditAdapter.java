@@ -44,7 +44,7 @@ public class MatterEditAdapter extends BaseRecyclerAdapter<MatterModel> {
     protected void convert(CommonViewHolder holder, final MatterModel model, int i) {
         holder.loadImage(R.id.iv_photo, NetTools.getImgUrl(model.getMainImgUrl()));
 
-        EditText countEdit = (EditText) holder.getView(R.id.edit_count);
+        EditText countEdit = holder.getView(R.id.edit_count);
         // The watcher of the model this row showed before is removed first, so that setting this
         // model's count cannot write into that one.
         countEdit.removeTextChangedListener((TextWatcher) countEdit.getTag(R.id.edit_count));

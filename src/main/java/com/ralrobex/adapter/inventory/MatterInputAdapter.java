@@ -33,10 +33,10 @@ public class MatterInputAdapter extends BaseQuickAdapter<MatterModel, BaseViewHo
         helper.setText(R.id.tv_matter_name, StringUtils.nullToEmpty(item.getMatterName()));
         helper.setText(R.id.tv_matter_spec, "规格：" + StringUtils.nullToEmpty(item.getMatterSpec()));
         helper.setText(R.id.tv_matter_unit, "单位：" + StringUtils.nullToEmpty(item.getMatterUnit()));
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_photo);
+        ImageView imageView = helper.getView(R.id.iv_photo);
         Glide.with(getContext()).load(NetTools.getImgUrl(item.getMainImgUrl())).into(imageView);
 
-        final EditText inputEdit = (EditText) helper.getView(R.id.edit_number);
+        final EditText inputEdit = helper.getView(R.id.edit_number);
         // Calling setText here can fire watchers already attached to this recycled EditText,
         // because each bind adds a new watcher without removing older ones.
         inputEdit.setText("" + item.getInputNum());

@@ -74,22 +74,22 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
         // A missing "id" extra gives 0, and that value is then used in the detail, audit and
         // confirm requests.
         repairId = getIntent().getLongExtra("id", 0);
-        titleBar = (TitleBarLayout) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
                 onBackPressed();
             }
         });
-        faultImages = (RecyclerView) findViewById(R.id.rv_fault_images);
-        repairImages = (RecyclerView) findViewById(R.id.rv_repair_images);
-        faultLabel = (TextView) findViewById(R.id.tv_fault_images_label);
-        faultDescribe = (TextView) findViewById(R.id.tv_fault_describe);
-        repairLabel = (TextView) findViewById(R.id.tv_repair_image_label);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
-        projectItem = (CommonCheckLayout) findViewById(R.id.ccl_item_project);
-        faultTimeItem = (CommonCheckLayout) findViewById(R.id.ccl_item_fault_time);
-        matterItem = (CommonCheckLayout) findViewById(R.id.ccl_item_matter);
+        faultImages = findViewById(R.id.rv_fault_images);
+        repairImages = findViewById(R.id.rv_repair_images);
+        faultLabel = findViewById(R.id.tv_fault_images_label);
+        faultDescribe = findViewById(R.id.tv_fault_describe);
+        repairLabel = findViewById(R.id.tv_repair_image_label);
+        confirmButton = findViewById(R.id.btn_confirm);
+        projectItem = findViewById(R.id.ccl_item_project);
+        faultTimeItem = findViewById(R.id.ccl_item_fault_time);
+        matterItem = findViewById(R.id.ccl_item_matter);
         confirmButton.setOnClickListener(this);
     }
 
@@ -342,7 +342,7 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
      * for that reason.
      */
     private void initStatusView() {
-        statusContainer = (LinearLayout) findViewById(R.id.mainStatusContainer);
+        statusContainer = findViewById(R.id.mainStatusContainer);
         pageStatus = new StatusView(this, statusContainer, this);
     }
 

@@ -132,7 +132,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
         // appended.
         orderId = getIntent().getLongExtra("id", 0);
 
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -140,15 +140,15 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
             }
         });
 
-        matterRecycler = (RecyclerView) findViewById(R.id.rc_inDetail_matterList);
-        mainImageRecycler = (RecyclerView) findViewById(R.id.rc_images_checkMain);
-        receiptImageRecycler = (RecyclerView) findViewById(R.id.rc_images_receipt);
-        orderNoLayout = (CommonCheckLayout) findViewById(R.id.layout_orderNo);
-        projectNameLayout = (CommonCheckLayout) findViewById(R.id.layout_projectName);
-        distributionTimeLayout = (CommonCheckLayout) findViewById(R.id.layout_distributionTime);
-        mainLabel = (TextView) findViewById(R.id.tv_checkMainImages);
-        receiptLabel = (TextView) findViewById(R.id.tv_receipt);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        matterRecycler = findViewById(R.id.rc_inDetail_matterList);
+        mainImageRecycler = findViewById(R.id.rc_images_checkMain);
+        receiptImageRecycler = findViewById(R.id.rc_images_receipt);
+        orderNoLayout = findViewById(R.id.layout_orderNo);
+        projectNameLayout = findViewById(R.id.layout_projectName);
+        distributionTimeLayout = findViewById(R.id.layout_distributionTime);
+        mainLabel = findViewById(R.id.tv_checkMainImages);
+        receiptLabel = findViewById(R.id.tv_receipt);
+        submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
     }
 
@@ -350,7 +350,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
     }
 
     private void initLoadingView() {
-        loadingContainer = (LinearLayout) findViewById(R.id.layout_loading);
+        loadingContainer = findViewById(R.id.layout_loading);
         loadingView = new StatusView(this, loadingContainer, this);
     }
 

@@ -55,7 +55,7 @@ public class WarehouseListActivity extends BaseActivity implements StatusView.Re
 
         initLoadingView();
 
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -63,8 +63,8 @@ public class WarehouseListActivity extends BaseActivity implements StatusView.Re
             }
         });
 
-        matterStockRecycler = (RecyclerView) findViewById(R.id.rc_matterType_list);
-        matterListRecycler =(RecyclerView) findViewById(R.id.rc_infoList_list);
+        matterStockRecycler = findViewById(R.id.rc_matterType_list);
+        matterListRecycler = findViewById(R.id.rc_infoList_list);
     }
 
     private void showEmptyState() {
@@ -165,7 +165,7 @@ public class WarehouseListActivity extends BaseActivity implements StatusView.Re
     }
 
     private void initLoadingView() {
-        loadingContainer = (LinearLayout) findViewById(R.id.layout_loading);
+        loadingContainer = findViewById(R.id.layout_loading);
         loadingView = new StatusView(this, loadingContainer, this);
     }
 
