@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,7 +99,7 @@ public class WarehouseInConfirmActivity extends BaseActivity {
 
     private void initMediaGrid() {
         // The grid has four columns, matching imageSpanCount(4) in the gallery.
-        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, 1, false);
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         mediaRecyclerView.setLayoutManager(manager);
 
         mediaAdapter = new PictureAdapter(this, new PictureAdapter.OnAddClickListener() {
@@ -106,7 +107,7 @@ public class WarehouseInConfirmActivity extends BaseActivity {
             public void onAddClick() {
                 // The current selection is passed in, so the gallery opens with those images
                 // already checked. The request code 110 is matched in onActivityResult.
-                openGallery5(110, selectedMedia);
+                openPictureSelector(110, selectedMedia);
             }
         });
         mediaAdapter.setList(this.selectedMedia);
@@ -127,13 +128,13 @@ public class WarehouseInConfirmActivity extends BaseActivity {
                     // Choose model 1 opens the image preview, 2 plays video and 3 plays audio. Any
                     // other value does nothing.
                     switch (chooseModel) {
-                        case 2://视频
+                        case PictureConfig.TYPE_VIDEO://视频
                             PictureSelector.create(WarehouseInConfirmActivity.this).externalPictureVideo(media.getPath());
                             break;
-                        case 3://音频
+                        case PictureConfig.TYPE_AUDIO://音频
                             PictureSelector.create(WarehouseInConfirmActivity.this).externalPictureAudio(media.getPath());
                             break;
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             //图片预览
                             PictureSelector.create(WarehouseInConfirmActivity.this).themeStyle(themeStyle).openExternalPreview(position, selectedMedia);
                             break;
@@ -169,9 +170,9 @@ public class WarehouseInConfirmActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, resultCode is the request code echoed back to onActivityResult.
+     * requestCode is echoed back to onActivityResult.
      */
-    private void openGallery5(int resultCode, List<LocalMedia> mediaList) {
+    private void openPictureSelector(int requestCode, List<LocalMedia> mediaList) {
         themeStyle = R.style.picture_default_style;
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())// 只选图片
@@ -199,7 +200,7 @@ public class WarehouseInConfirmActivity extends BaseActivity {
                 .openClickSound(false)// 是否开启点击声音
                 .selectionMedia(mediaList)
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(resultCode);
+                .forResult(requestCode);
     }
 
 
