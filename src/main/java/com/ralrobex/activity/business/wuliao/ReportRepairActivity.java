@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONException;
@@ -279,7 +280,7 @@ public class ReportRepairActivity extends BaseActivity implements TitleBarLayout
     private void initPictureGrid(){
 
         // Four columns, matching imageSpanCount(4) in the picker.
-        FullyGridLayoutManager manager = new FullyGridLayoutManager(this,4,1,false);
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(this,4,GridLayoutManager.VERTICAL,false);
         pictureRecycler.setLayoutManager(manager);
         pictureAdapter = new PictureAdapter(this, new PictureAdapter.OnAddClickListener() {
             @Override
