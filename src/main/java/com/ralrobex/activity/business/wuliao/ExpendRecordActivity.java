@@ -381,8 +381,8 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                                 }
                             });
 
-                            // TabLayout mode 0 is scrollable, so many sub types fit in one row.
-                            sonTypeTabs.setTabMode(0);
+                            // Scrollable tabs, so many sub types fit in one row.
+                            sonTypeTabs.setTabMode(TabLayout.MODE_SCROLLABLE);
 
 
                             // Tabs for the first main type are added here, matching
