@@ -101,10 +101,6 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
     private int aspectY = 0;
     private int themeStyle;
 
-    public ExpendRecordActivity() {
-        String[] types = {"纸品", "洗消品", "客用品载体", "消毒", "清洁", "工具", "维修", "保养"};
-    }
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_expend_record;
