@@ -157,9 +157,9 @@ public class MaterialUseActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Shows the loading view; despite the name it does not hide the status layout.
+     * Shows the loading view.
      */
-    private void hideState() {
+    private void showLoading() {
         stateLayout.showLoading();
     }
 
@@ -174,12 +174,12 @@ public class MaterialUseActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * isMainThread decides whether the loading view covers the screen; isLoadMore decides whether
-     * results are appended or replace the list.
+     * needShowLoading decides whether the loading view covers the screen; isLoadMore decides
+     * whether results are appended or replace the list.
      */
-    private void loadPage(int currentPage, int pageSize, boolean isMainThread, boolean isLoadMore) {
-        if (isMainThread) {
-            hideState();
+    private void loadPage(int currentPage, int pageSize, boolean needShowLoading, boolean isLoadMore) {
+        if (needShowLoading) {
+            showLoading();
         }
         // Short-circuits load-more after the last page so no request is sent; the spinner is still
         // ended and the page number stays where it was.
@@ -261,9 +261,9 @@ public class MaterialUseActivity extends BaseActivity implements View.OnClickLis
                                         adapter = new MaterialDetailAdapter(MaterialUseActivity.this, materials);
                                         recyclerView.setAdapter(adapter);
                                         recyclerView.setLayoutManager(new LinearLayoutManager(MaterialUseActivity.this));
-                                        DividerItemDecoration dividerItemDecoration2 = new DividerItemDecoration(MaterialUseActivity.this, LinearLayoutManager.VERTICAL);
-                                        dividerItemDecoration2.setDrawable(ContextCompat.getDrawable(MaterialUseActivity.this, R.drawable.divider_recyclerview));
-                                        recyclerView.addItemDecoration(dividerItemDecoration2);
+                                        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(MaterialUseActivity.this, LinearLayoutManager.VERTICAL);
+                                        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(MaterialUseActivity.this, R.drawable.divider_recyclerview));
+                                        recyclerView.addItemDecoration(dividerItemDecoration);
                                         // The detail screen receives the date range as it stands
                                         // when the row is tapped, which can differ from the range
                                         // that loaded the list if a date was changed since.
