@@ -256,18 +256,18 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The two flags control the request. isLoad shows the full-screen loading state, and isLoadM
-     * means append as the next page. When isLoadM is false, the list is replaced with page
-     * pageIndex.
+     * The two flags control the request. isShowLoading shows the full-screen loading state, and
+     * isLoadMore means append as the next page. When isLoadMore is false, the list is replaced with
+     * page pageIndex.
      */
-    private void loadList(int pageIndex, int pageSize, boolean isLoad, boolean isLoadM) {
+    private void loadList(int pageIndex, int pageSize, boolean isShowLoading, boolean isLoadMore) {
 
-        if(isLoad){
+        if(isShowLoading){
             showLoading();
         }
         // This check runs after showLoading, so a refused append request still leaves the loading
         // state showing if both flags are set. No shown caller sets both.
-        if (!hasMore && isLoadM) {
+        if (!hasMore && isLoadMore) {
             refreshLayout.finishLoadmore();
             ToastUtils.showToast(this,"没有更多数据了");
             return;
@@ -318,7 +318,7 @@ public class WarehouseInActivity extends BaseActivity implements View.OnClickLis
                             }
                             // Until a page with records has created the adapter, an appended page
                             // is shown as a first page.
-                            if (isLoadM && adapter != null) {
+                            if (isLoadMore && adapter != null) {
                                 if (records != null && records.size() > 0) {
                                     adapter.addItems(records);
                                 } else {
