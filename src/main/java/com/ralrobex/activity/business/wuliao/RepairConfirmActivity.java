@@ -261,11 +261,11 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
                             repairLabel.setVisibility(View.VISIBLE);
                             repairImages.setVisibility(View.VISIBLE);
                             String[] imgPaths = repair.split(",");
-                            CheckImgModel checkImgModel1 = null;
+                            CheckImgModel repairImgModel = null;
                             for (String imgPath : imgPaths) {
-                                checkImgModel1 = new CheckImgModel();
-                                checkImgModel1.setServiceImgPath(NetTools.getImgUrl(imgPath));
-                                repairList.add(checkImgModel1);
+                                repairImgModel = new CheckImgModel();
+                                repairImgModel.setServiceImgPath(NetTools.getImgUrl(imgPath));
+                                repairList.add(repairImgModel);
                             }
                         }
 

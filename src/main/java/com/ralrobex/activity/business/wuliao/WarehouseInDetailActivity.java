@@ -266,7 +266,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
                         // 其它状态，显示结果
                         submitButton.setVisibility(View.GONE);
                         String receipt = response.getData().getReceipt();
-                        List<CheckImgModel> imgList2 = new ArrayList<>();
+                        List<CheckImgModel> receiptList = new ArrayList<>();
                         if (TextUtils.isEmpty(receipt)) {
                             receiptLabel.setVisibility(View.GONE);
                             receiptImageRecycler.setVisibility(View.GONE);
@@ -277,11 +277,11 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
                             for (String item : images) {
                                 CheckImgModel model = new CheckImgModel();
                                 model.setServiceImgPath(NetTools.getImgUrl(item));
-                                imgList2.add(model);
+                                receiptList.add(model);
                             }
                         }
 
-                        ImageGridAdapter receiptAdapter = new ImageGridAdapter(WarehouseInDetailActivity.this, imgList2);
+                        ImageGridAdapter receiptAdapter = new ImageGridAdapter(WarehouseInDetailActivity.this, receiptList);
                         receiptImageRecycler.setAdapter(receiptAdapter);
                         receiptImageRecycler.setLayoutManager(new GridLayoutManager(WarehouseInDetailActivity.this, 4));
                         DividerItemDecoration.Builder receiptBuilder = new
