@@ -673,7 +673,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                 });
     }
 
-    private void openPictureSelector(int key, List<LocalMedia> selectedList) {
+    private void openPictureSelector(int requestCode, List<LocalMedia> selectedList) {
         // This style is kept in themeStyle so the preview uses the same theme.
         themeStyle = R.style.picture_QQ_style;
 
@@ -703,6 +703,6 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                 .openClickSound(false)// 是否开启点击声音
                 .selectionMedia(selectedList)// 是否传入已选图片
                 .minimumCompressSize(100)// 最小压缩尺寸
-                .forResult(key);
+                .forResult(requestCode);
     }
 }

@@ -449,11 +449,11 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The type argument becomes the request code checked in onActivityResult. The current
+     * requestCode comes back to onActivityResult, which checks it. The current
      * selection is passed back in so the picker opens with those images already ticked. Cropping
      * is off, so the aspect-ratio and crop-frame options have no effect.
      */
-    private void openGalleryPicker(int type, List<LocalMedia> selectMedia) {
+    private void openGalleryPicker(int requestCode, List<LocalMedia> selectMedia) {
         themeStyle = R.style.picture_white_style;
         PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).theme(themeStyle)
                 .maxSelectNum(8)// 最大图片选择数量
@@ -479,6 +479,6 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
                 .openClickSound(false)
                 .selectionMedia(selectMedia)
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(type);//结果回调onActivityResult code
+                .forResult(requestCode);//结果回调onActivityResult code
     }
 }
