@@ -16,8 +16,8 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 import com.ralrobex.adapter.BaseRecyclerAdapter;
-import com.ralrobex.a.inventory.MatterInputAdapter;
-import com.ralrobex.a.inventory.MatterTypeAdapter;
+import com.ralrobex.adapter.inventory.MatterInputAdapter;
+import com.ralrobex.adapter.inventory.MatterTypeAdapter;
 import com.ralrobex.adapter.picture.PictureAdapter;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.util.DateUtils;
@@ -100,10 +100,6 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
     private int aspectX = 0;                                       //裁剪宽高比
     private int aspectY = 0;
     private int themeStyle;
-
-    public ExpendRecordActivity() {
-        String[] types = {"纸品", "洗消品", "客用品载体", "消毒", "清洁", "工具", "维修", "保养"};
-    }
 
     @Override
     public int getLayoutId() {
@@ -381,8 +377,8 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                                 }
                             });
 
-                            // TabLayout mode 0 is scrollable, so many sub types fit in one row.
-                            sonTypeTabs.setTabMode(0);
+                            // Scrollable tabs, so many sub types fit in one row.
+                            sonTypeTabs.setTabMode(TabLayout.MODE_SCROLLABLE);
 
 
                             // Tabs for the first main type are added here, matching
@@ -677,7 +673,7 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                 });
     }
 
-    private void openPictureSelector(int key, List<LocalMedia> selectedList) {
+    private void openPictureSelector(int requestCode, List<LocalMedia> selectedList) {
         // This style is kept in themeStyle so the preview uses the same theme.
         themeStyle = R.style.picture_QQ_style;
 
@@ -707,6 +703,6 @@ public class ExpendRecordActivity extends BaseActivity implements View.OnClickLi
                 .openClickSound(false)// 是否开启点击声音
                 .selectionMedia(selectedList)// 是否传入已选图片
                 .minimumCompressSize(100)// 最小压缩尺寸
-                .forResult(key);
+                .forResult(requestCode);
     }
 }

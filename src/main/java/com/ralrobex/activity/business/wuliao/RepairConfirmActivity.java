@@ -36,6 +36,7 @@ import com.ralrobex.view.state.StatusView;
 import com.ralrobex.view.titlebar.TitleBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -68,33 +69,33 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(2131034394).statusBarDarkFont(true).keyboardEnable(true).init();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.status_bar).statusBarDarkFont(true).keyboardEnable(true).init();
         initStatusView();
         // A missing "id" extra gives 0, and that value is then used in the detail, audit and
         // confirm requests.
         repairId = getIntent().getLongExtra("id", 0);
-        titleBar = (TitleBarLayout) findViewById(R.id.titleBar);
+        titleBar = findViewById(R.id.titleBar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
                 onBackPressed();
             }
         });
-        faultImages = (RecyclerView) findViewById(R.id.rv_fault_images);
-        repairImages = (RecyclerView) findViewById(R.id.rv_repair_images);
-        faultLabel = (TextView) findViewById(R.id.tv_fault_images_label);
-        faultDescribe = (TextView) findViewById(R.id.tv_fault_describe);
-        repairLabel = (TextView) findViewById(R.id.tv_repair_image_label);
-        confirmButton = (Button) findViewById(R.id.btn_confirm);
-        projectItem = (CommonCheckLayout) findViewById(R.id.ccl_item_project);
-        faultTimeItem = (CommonCheckLayout) findViewById(R.id.ccl_item_fault_time);
-        matterItem = (CommonCheckLayout) findViewById(R.id.ccl_item_matter);
+        faultImages = findViewById(R.id.rv_fault_images);
+        repairImages = findViewById(R.id.rv_repair_images);
+        faultLabel = findViewById(R.id.tv_fault_images_label);
+        faultDescribe = findViewById(R.id.tv_fault_describe);
+        repairLabel = findViewById(R.id.tv_repair_image_label);
+        confirmButton = findViewById(R.id.btn_confirm);
+        projectItem = findViewById(R.id.ccl_item_project);
+        faultTimeItem = findViewById(R.id.ccl_item_fault_time);
+        matterItem = findViewById(R.id.ccl_item_matter);
         confirmButton.setOnClickListener(this);
     }
 
     @Override
     public int getLayoutId() {
-        return 2131427393;
+        return R.layout.activity_repair_confirm;
     }
 
     @Override
@@ -111,9 +112,9 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
         faultImages.setAdapter(mFaultImagesAdapter);
         faultImages.setLayoutManager(new GridLayoutManager(this, 4));
         DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(this);
-        builder.setHorizontalSpacingResource(2131099732);
-        builder.setVerticalSpacingResource(2131099732);
-        builder.setColorResource(2131034376);
+        builder.setHorizontalSpacingResource(R.dimen.decoration_space);
+        builder.setVerticalSpacingResource(R.dimen.decoration_space);
+        builder.setColorResource(R.color.color_divider);
         builder.setIncludeLast(false);
         DividerItemDecoration mFaultDecoration = builder.build();
         faultImages.addItemDecoration(mFaultDecoration);
@@ -122,9 +123,9 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
         repairImages.setAdapter(mFaultImagesAdapter);
         repairImages.setLayoutManager(new GridLayoutManager(this, 4));
         builder = new DividerItemDecoration.Builder(this);
-        builder.setHorizontalSpacingResource(2131099732);
-        builder.setVerticalSpacingResource(2131099732);
-        builder.setColorResource(2131034376);
+        builder.setHorizontalSpacingResource(R.dimen.decoration_space);
+        builder.setVerticalSpacingResource(R.dimen.decoration_space);
+        builder.setColorResource(R.color.color_divider);
         builder.setIncludeLast(false);
         mFaultDecoration = builder.build();
         repairImages.addItemDecoration(mFaultDecoration);
@@ -230,9 +231,9 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
                     // details therefore stacks one more decoration on each load.
                     faultImages.setLayoutManager(new GridLayoutManager(RepairConfirmActivity.this, 4));
                     DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(RepairConfirmActivity.this);
-                    builder.setHorizontalSpacingResource(2131099732);
-                    builder.setVerticalSpacingResource(2131099732);
-                    builder.setColorResource(2131034376);
+                    builder.setHorizontalSpacingResource(R.dimen.decoration_space);
+                    builder.setVerticalSpacingResource(R.dimen.decoration_space);
+                    builder.setColorResource(R.color.color_divider);
                     builder.setIncludeLast(false);
                     DividerItemDecoration mFaultDecoration = builder.build();
                     faultImages.addItemDecoration(mFaultDecoration);
@@ -260,11 +261,11 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
                             repairLabel.setVisibility(View.VISIBLE);
                             repairImages.setVisibility(View.VISIBLE);
                             String[] imgPaths = repair.split(",");
-                            CheckImgModel checkImgModel1 = null;
+                            CheckImgModel repairImgModel = null;
                             for (String imgPath : imgPaths) {
-                                checkImgModel1 = new CheckImgModel();
-                                checkImgModel1.setServiceImgPath(NetTools.getImgUrl(imgPath));
-                                repairList.add(checkImgModel1);
+                                repairImgModel = new CheckImgModel();
+                                repairImgModel.setServiceImgPath(NetTools.getImgUrl(imgPath));
+                                repairList.add(repairImgModel);
                             }
                         }
 
@@ -272,9 +273,9 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
                         repairImages.setAdapter(repairImagesAdapter);
                         repairImages.setLayoutManager(new GridLayoutManager(RepairConfirmActivity.this, 4));
                         DividerItemDecoration.Builder repairBuilder = new DividerItemDecoration.Builder(RepairConfirmActivity.this);
-                        repairBuilder.setHorizontalSpacingResource(2131099732);
-                        repairBuilder.setVerticalSpacingResource(2131099732);
-                        repairBuilder.setColorResource(2131034376);
+                        repairBuilder.setHorizontalSpacingResource(R.dimen.decoration_space);
+                        repairBuilder.setVerticalSpacingResource(R.dimen.decoration_space);
+                        repairBuilder.setColorResource(R.color.color_divider);
                         repairBuilder.setIncludeLast(false);
                         DividerItemDecoration repairDecoration = repairBuilder.build();
                         repairImages.addItemDecoration(repairDecoration);
@@ -321,13 +322,13 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
                     LocalMedia media = selectedMedia.get(position);
                     int chooseModel = media.getChooseModel();
                     switch (chooseModel) {
-                        case 1:// 图片预览，theme与启动选择器时一致
+                        case PictureConfig.TYPE_IMAGE:// 图片预览，theme与启动选择器时一致
                             PictureSelector.create(RepairConfirmActivity.this).themeStyle(themeStyle).openExternalPreview(position, selectedMedia);
                             break;
-                        case 2:// 视频预览
+                        case PictureConfig.TYPE_VIDEO:// 视频预览
                             PictureSelector.create(RepairConfirmActivity.this).externalPictureVideo(media.getPath());
                             break;
-                        case 3:// 音频预览
+                        case PictureConfig.TYPE_AUDIO:// 音频预览
                             PictureSelector.create(RepairConfirmActivity.this).externalPictureAudio(media.getPath());
                             break;
                     }
@@ -341,7 +342,7 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
      * for that reason.
      */
     private void initStatusView() {
-        statusContainer = (LinearLayout) findViewById(R.id.mainStatusContainer);
+        statusContainer = findViewById(R.id.mainStatusContainer);
         pageStatus = new StatusView(this, statusContainer, this);
     }
 
@@ -448,17 +449,17 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The type argument becomes the request code checked in onActivityResult. The current
+     * requestCode comes back to onActivityResult, which checks it. The current
      * selection is passed back in so the picker opens with those images already ticked. Cropping
      * is off, so the aspect-ratio and crop-frame options have no effect.
      */
-    private void openGalleryPicker(int type, List<LocalMedia> selectMedia) {
-        themeStyle = 2131821251;
+    private void openGalleryPicker(int requestCode, List<LocalMedia> selectMedia) {
+        themeStyle = R.style.picture_white_style;
         PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).theme(themeStyle)
                 .maxSelectNum(8)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
                 .imageSpanCount(4)// 每行显示个数
-                .selectionMode(2)// 多选
+                .selectionMode(PictureConfig.MULTIPLE)// 多选
                 .previewImage(true)// 是否可预览图片
                 .previewVideo(true)// 是否可预览视频
                 .enablePreviewAudio(true) // 是否可播放音频
@@ -478,6 +479,6 @@ public class RepairConfirmActivity extends BaseActivity implements View.OnClickL
                 .openClickSound(false)
                 .selectionMedia(selectMedia)
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(type);//结果回调onActivityResult code
+                .forResult(requestCode);//结果回调onActivityResult code
     }
 }

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralrobex.R;
 import com.ralrobex.adapter.image.ImageGridAdapter;
 import com.ralrobex.adapter.picture.PictureAdapter;
-import com.ralrobex.a.inventory.MatterEditAdapter;
+import com.ralrobex.adapter.inventory.MatterEditAdapter;
 import com.ralrobex.activity.BaseActivity;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.FileUtils;
@@ -132,7 +132,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
         // appended.
         orderId = getIntent().getLongExtra("id", 0);
 
-        titleBar = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -140,15 +140,15 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
             }
         });
 
-        matterRecycler = (RecyclerView) findViewById(R.id.rc_inDetail_matterList);
-        mainImageRecycler = (RecyclerView) findViewById(R.id.rc_images_checkMain);
-        receiptImageRecycler = (RecyclerView) findViewById(R.id.rc_images_receipt);
-        orderNoLayout = (CommonCheckLayout) findViewById(R.id.layout_orderNo);
-        projectNameLayout = (CommonCheckLayout) findViewById(R.id.layout_projectName);
-        distributionTimeLayout = (CommonCheckLayout) findViewById(R.id.layout_distributionTime);
-        mainLabel = (TextView) findViewById(R.id.tv_checkMainImages);
-        receiptLabel = (TextView) findViewById(R.id.tv_receipt);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        matterRecycler = findViewById(R.id.rc_inDetail_matterList);
+        mainImageRecycler = findViewById(R.id.rc_images_checkMain);
+        receiptImageRecycler = findViewById(R.id.rc_images_receipt);
+        orderNoLayout = findViewById(R.id.layout_orderNo);
+        projectNameLayout = findViewById(R.id.layout_projectName);
+        distributionTimeLayout = findViewById(R.id.layout_distributionTime);
+        mainLabel = findViewById(R.id.tv_checkMainImages);
+        receiptLabel = findViewById(R.id.tv_receipt);
+        submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
     }
 
@@ -266,7 +266,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
                         // 其它状态，显示结果
                         submitButton.setVisibility(View.GONE);
                         String receipt = response.getData().getReceipt();
-                        List<CheckImgModel> imgList2 = new ArrayList<>();
+                        List<CheckImgModel> receiptList = new ArrayList<>();
                         if (TextUtils.isEmpty(receipt)) {
                             receiptLabel.setVisibility(View.GONE);
                             receiptImageRecycler.setVisibility(View.GONE);
@@ -277,11 +277,11 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
                             for (String item : images) {
                                 CheckImgModel model = new CheckImgModel();
                                 model.setServiceImgPath(NetTools.getImgUrl(item));
-                                imgList2.add(model);
+                                receiptList.add(model);
                             }
                         }
 
-                        ImageGridAdapter receiptAdapter = new ImageGridAdapter(WarehouseInDetailActivity.this, imgList2);
+                        ImageGridAdapter receiptAdapter = new ImageGridAdapter(WarehouseInDetailActivity.this, receiptList);
                         receiptImageRecycler.setAdapter(receiptAdapter);
                         receiptImageRecycler.setLayoutManager(new GridLayoutManager(WarehouseInDetailActivity.this, 4));
                         DividerItemDecoration.Builder receiptBuilder = new
@@ -350,7 +350,7 @@ public class WarehouseInDetailActivity extends BaseActivity implements StatusVie
     }
 
     private void initLoadingView() {
-        loadingContainer = (LinearLayout) findViewById(R.id.layout_loading);
+        loadingContainer = findViewById(R.id.layout_loading);
         loadingView = new StatusView(this, loadingContainer, this);
     }
 
