@@ -63,7 +63,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements
     private boolean hasMore = true;
 
     private void showEmpty() {
-        statusLayoutManager.showIcon(getResources().getString(2131755047), 2131165331);
+        statusLayoutManager.showIcon(getResources().getString(R.string.empty_list_tip), R.drawable.ic_empty_state);
     }
 
     private void showError() {
@@ -110,7 +110,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements
     public void initView() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
-                .statusBarColor(2131034394)
+                .statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
@@ -127,7 +127,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements
         recyclerView = findViewById(R.id.recycle_view);
         refreshLayout = findViewById(R.id.refresh_layout);
         SinaRefreshView headerView = new SinaRefreshView(this);
-        headerView.setArrowResource(2131165279);
+        headerView.setArrowResource(R.drawable.ic_refresh_arrow);
         headerView.setTextColor(0xff745d5c);
         refreshLayout.setHeaderView(headerView);
         LoadingView loadingView = new LoadingView(this);
@@ -259,6 +259,6 @@ public class JiangChengApplyListActivity extends BaseActivity implements
 
     @Override
     public int getLayoutId() {
-        return 2131427377;
+        return R.layout.activity_jiang_cheng_apply_list;
     }
 }

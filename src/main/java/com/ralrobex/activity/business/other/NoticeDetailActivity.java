@@ -42,7 +42,7 @@ public class NoticeDetailActivity extends BaseActivity {
     public void initView() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
-                .statusBarColor(2131034394)
+                .statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
@@ -104,9 +104,9 @@ public class NoticeDetailActivity extends BaseActivity {
                 // vertically and leaves no gap after the last row.
                 imageRecycler.setLayoutManager(new GridLayoutManager(this, 4));
                 DividerItemDecoration.Builder builder = new DividerItemDecoration.Builder(this);
-                builder.setHorizontalSpacingResource(2131099732);
-                builder.setVerticalSpacingResource(2131099732);
-                builder.setColorResource(2131034376);
+                builder.setHorizontalSpacingResource(R.dimen.decoration_space);
+                builder.setVerticalSpacingResource(R.dimen.decoration_space);
+                builder.setColorResource(R.color.color_divider);
                 builder.setIncludeLast(false);
                 DividerItemDecoration decoration = builder.build();
                 imageRecycler.addItemDecoration(decoration);
@@ -147,6 +147,6 @@ public class NoticeDetailActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427385;
+        return R.layout.activity_notice_detail;
     }
 }

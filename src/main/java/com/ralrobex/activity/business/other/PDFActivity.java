@@ -61,7 +61,7 @@ public class PDFActivity extends BaseActivity {
 
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
-                .statusBarColor(2131034394)
+                .statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
@@ -120,6 +120,6 @@ public class PDFActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427387;
+        return R.layout.activity_pdf;
     }
 }
