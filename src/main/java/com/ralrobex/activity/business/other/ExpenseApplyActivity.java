@@ -29,7 +29,6 @@ import com.ralrobex.model.baoxiao.RenBean;
 import com.ralrobex.model.baoxiao.RenListBean;
 import com.ralrobex.okhttp.NetTools;
 import com.ralrobex.okhttp.OkHttpUtils;
-import com.ralrobex.okhttp.builder.PostFormBuilder;
 import com.ralrobex.okhttp.callback.StringCallback;
 import com.ralrobex.view.LoadingDialogHelper;
 import com.ralrobex.view.home.CommonCheckLayout;
@@ -458,8 +457,8 @@ public class ExpenseApplyActivity extends BaseActivity implements TitleBarLayout
                     }
 
                     LoadingDialogHelper.showDialog(ExpenseApplyActivity.this);//显示对话框
-                    ((PostFormBuilder) OkHttpUtils.post()
-                            .addHeader("Content-Type", "multipart/form-data"))
+                    OkHttpUtils.post()
+                            .addHeader("Content-Type", "multipart/form-data")
                             .files("file", files)
                             .url(NetTools.UPLOOD_IMAGE)
                             .build()

@@ -15,7 +15,6 @@ import com.ralrobex.model.baoxiao.BaoXiaoRecord;
 import com.ralrobex.model.baoxiao.BaoXiaoRecordBean;
 import com.ralrobex.okhttp.NetTools;
 import com.ralrobex.okhttp.OkHttpUtils;
-import com.ralrobex.okhttp.builder.PostFormBuilder;
 import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
@@ -166,8 +165,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
         Map<String, String> params = new HashMap<>();
         params.put("current", current + "");
         params.put("size", size + "");
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().url(NetTools.BAOXIAO_JILU);
-        builder.params(params).build().execute(new JsonCallback<BaoXiaoRecord>() {
+        OkHttpUtils.post().url(NetTools.BAOXIAO_JILU).params(params).build().execute(new JsonCallback<BaoXiaoRecord>() {
             @Override
             public void onResponse(BaoXiaoRecord response, int id) {
                 // Both the header and the footer animations are finished, whichever one started
