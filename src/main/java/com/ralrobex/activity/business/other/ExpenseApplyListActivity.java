@@ -178,17 +178,17 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                     // again.
                     currentPage = current;
                     //显示界面
-                    List<BaoXiaoRecordBean> tmp = response.data;
+                    List<BaoXiaoRecordBean> dataList = response.data;
                     // End of data: for example with a page size of 10 and a count of 25, page 3
                     // gives 30 >= 25, so there are no more pages.
                     if (current * size >= response.count) {
                         hasMore = false;
                     }
                     if (isLoadMore && adapter != null) {
-                        if (tmp != null && tmp.size() > 0) {
+                        if (dataList != null && dataList.size() > 0) {
                             // Load-more appends through the adapter, which shares the records
                             // list, so the earlier rows stay.
-                            adapter.addItems(tmp);
+                            adapter.addItems(dataList);
                         } else {
                             ToastUtils.showToast(ExpenseApplyListActivity.this, "没有更多数据了");
                         }
@@ -201,7 +201,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                         if (records == null) {
                             records = new ArrayList<>();
                         }
-                        if (tmp != null && tmp.size() > 0){
+                        if (dataList != null && dataList.size() > 0){
                             records.addAll(response.data);
                         }
                         if (records != null && records.size() > 0) {
