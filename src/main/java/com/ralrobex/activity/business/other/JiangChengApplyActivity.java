@@ -170,14 +170,13 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
     @Override
     public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 110 is the request code passed to openGallery2 from the add button; other results are
+        // 110 is the request code passed to openGallery from the add button; other results are
         // ignored.
         if (resultCode == RESULT_OK && requestCode == 110) {
             // 图片选择结果回调
-            List<LocalMedia> selectImageList = PictureSelector.obtainMultipleResult(data);
             // Replaces the whole selection, because the gallery is opened with the previous
             // selection and returns the full set.
-            selectedMedia=selectImageList;
+            selectedMedia=PictureSelector.obtainMultipleResult(data);
 
             for (LocalMedia image : selectedMedia) {
                 // Logs the compressed path, which exists because the gallery is opened with
@@ -202,7 +201,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
         imageAdapter = new PictureAdapter(this, new PictureAdapter.OnAddClickListener() {
             @Override
             public void onAddClick() {
-                openGallery2(110, selectedMedia);
+                openGallery(110, selectedMedia);
             }
         });
         imageAdapter.setList(selectedMedia);
@@ -216,17 +215,17 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                 if (selectedMedia.size() > 0) {
                     LocalMedia media = selectedMedia.get(position);
                     int chooseModel = media.getChooseModel();
-                    // 1, 2 and 3 pick image, video or audio preview; any other value does nothing.
+                    // Image, video and audio each have a preview; any other type does nothing.
                     switch (chooseModel) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(JiangChengApplyActivity.this).themeStyle(themeId).openExternalPreview(position, selectedMedia);
                             break;
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             // 预览视频
                             PictureSelector.create(JiangChengApplyActivity.this).externalPictureVideo(media.getPath());
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
                             // 预览音频
                             PictureSelector.create(JiangChengApplyActivity.this).externalPictureAudio(media.getPath());
                             break;
@@ -442,14 +441,13 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
      * Opens the image-only gallery with up to 8 picks, camera enabled, and compression on for
      * images of 100 KB and above. The result arrives in onActivityResult under the given code.
      */
-    private void openGallery2(int code, List<LocalMedia> selectionMedia) {
+    private void openGallery(int code, List<LocalMedia> selectionMedia) {
         // Stores the theme in the field so the preview in the image click handler uses the same
         // style.
         themeId = R.style.picture_default_style;
-        int ofAll = PictureMimeType.ofImage();
         // 进入相册
         PictureSelector.create(JiangChengApplyActivity.this)
-                .openGallery(ofAll)// 仅图片
+                .openGallery(PictureMimeType.ofImage())// 仅图片
                 .theme(themeId)// 主题样式设置
                 .maxSelectNum(8)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
