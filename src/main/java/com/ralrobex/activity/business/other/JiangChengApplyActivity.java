@@ -67,8 +67,8 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
     private List<LocalMedia> selectedMedia = new ArrayList<>();
     private String date;
     private ArrayList<String> rewardTypes,rewardDescs;
-    private List<String> personNames=new ArrayList<>();
-    private ArrayList<ArrayList<String>> personGroups=new ArrayList<>();
+    private List<String> personGroups=new ArrayList<>();
+    private ArrayList<ArrayList<String>> personNames=new ArrayList<>();
     private List<String> personIds=new ArrayList<>();
     private JiangCheng jiangCheng;
     private int groupId;
@@ -241,8 +241,8 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
     }
 
     /**
-     * Builds the picker data from the fetched record. personNames holds group titles, and
-     * personGroups.get(i) holds the member names of group i, in the same order as record.renList,
+     * Builds the picker data from the fetched record. personGroups holds group titles, and
+     * personNames.get(i) holds the member names of group i, in the same order as record.renList,
      * which the selection listener relies on to map indices back to ids.
      */
     private void loadOptions(JiangCheng record){
@@ -252,38 +252,38 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
         rewardTypes.add("奖励");
         rewardTypes.add("惩罚");
         // 奖惩分类
-        ArrayList<JiangChengList> options1Types = record.list;
-        if (null != options1Types && options1Types.size() > 0) {
-            for (int i = 0; i < options1Types.size(); i++) {
-                rewardDescs.add(options1Types.get(i).rewardsDesc);
+        ArrayList<JiangChengList> categories = record.list;
+        if (null != categories && categories.size() > 0) {
+            for (int i = 0; i < categories.size(); i++) {
+                rewardDescs.add(categories.get(i).rewardsDesc);
             }
         }
         // Lists are replaced rather than cleared, so a repeated load never mixes in stale entries.
-        personNames=new ArrayList<>();
         personGroups=new ArrayList<>();
+        personNames=new ArrayList<>();
         personIds=new ArrayList<>();
         //RenList
-        ArrayList<RenBean> options2Types=record.renList;
-        if (null != options2Types && options2Types.size() > 0) {
+        ArrayList<RenBean> renList=record.renList;
+        if (null != renList && renList.size() > 0) {
             // 分组数据
-            for (int i = 0; i < options2Types.size(); i++) {
+            for (int i = 0; i < renList.size(); i++) {
                 // 分组标题
-                String title=options2Types.get(i).title;
+                String title=renList.get(i).title;
                 // 组内人员
-                ArrayList<RenListBean> options3Data=options2Types.get(i).list;
+                ArrayList<RenListBean> members=renList.get(i).list;
                 // 组内人员名称
                 ArrayList<String> nameList=new ArrayList<>();
                 // A group title is added even when it has no members; an empty name list is still
                 // appended so the two lists keep equal length.
-                personNames.add(title);
-                if (options3Data!=null && options3Data.size()>0){
-                    for (int j=0;j<options3Data.size();j++){
+                personGroups.add(title);
+                if (members!=null && members.size()>0){
+                    for (int j=0;j<members.size();j++){
                         // 存储人员Id
-                        personIds.add(options3Data.get(j).id+"");
-                        nameList.add(options3Data.get(j).title);
+                        personIds.add(members.get(j).id+"");
+                        nameList.add(members.get(j).title);
                     }
                 }
-                personGroups.add(nameList);
+                personNames.add(nameList);
             }
         }
     }
@@ -299,11 +299,11 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
             public void onClick(View v) {
                 // Both lists start non-null and are only replaced with new lists, so in practice
                 // the size checks are what matters here.
-                if (personNames ==null || personNames.size()<=0){
+                if (personGroups ==null || personGroups.size()<=0){
                     ToastUtils.showToast(JiangChengApplyActivity.this,"未获取到报销人");
                     return;
                 }
-                if (personGroups ==null || personGroups.size()<=0){
+                if (personNames ==null || personNames.size()<=0){
                     ToastUtils.showToast(JiangChengApplyActivity.this,"未获取到报销人");
                     return;
                 }
@@ -311,14 +311,14 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // A group without members has no one to pick.
-                        if (personGroups.get(options1).size()<=0){
+                        if (personNames.get(options1).size()<=0){
                             ToastUtils.showToast(JiangChengApplyActivity.this,"未获取到报销人");
                             return;
                         }
                         // options1 is the group index and options2 the member index. Both are
                         // mapped into jiangCheng.renList by the same indices, using the alignment
                         // built in loadOptions.
-                        String renName=personGroups.get(options1).get(options2);
+                        String renName=personNames.get(options1).get(options2);
                         groupId=jiangCheng.renList.get(options1).id;
                         // The member id is kept as a string and parsed back to an int in
                         // submitApply.
@@ -332,7 +332,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                         }
                     }
                 }).build();
-                pvCustomOptions.setPicker(personNames, personGroups);
+                pvCustomOptions.setPicker(personGroups, personNames);
                 pvCustomOptions.show();
             }
         });
