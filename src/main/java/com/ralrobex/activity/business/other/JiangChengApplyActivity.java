@@ -145,11 +145,11 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                             // The server's "code" is compared as a string; any other value shows
                             // the server's message and leaves the options empty.
                             if ("200".equals(object.getString("code"))){
-                                Gson utils=new Gson();
+                                Gson gson=new Gson();
                                 // jiangCheng is set only here. The person picker's listener and
                                 // submitApply both read it, so they depend on this request having
                                 // succeeded.
-                                jiangCheng=utils.fromJson(object.getString("data"),JiangCheng.class);
+                                jiangCheng=gson.fromJson(object.getString("data"),JiangCheng.class);
                                 CommonCheckLayout proName=findViewById(R.id.name_layout);
                                 CommonCheckLayout receiverName=findViewById(R.id.person_name_layout);
                                 proName.setText(jiangCheng.proName);
@@ -343,19 +343,19 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                     ToastUtils.showToast(JiangChengApplyActivity.this,"未获取到奖惩类型数据");
                     return;
                 }
-                OptionsPickerView pvCustomTime = new OptionsPickerBuilder(JiangChengApplyActivity.this, new OnOptionsSelectListener() {
+                OptionsPickerView typePicker = new OptionsPickerBuilder(JiangChengApplyActivity.this, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int option3, View view) {
-                        String userName=rewardTypes.get(options1);
-                        if (TextUtils.isEmpty(userName)){
+                        String rewardType=rewardTypes.get(options1);
+                        if (TextUtils.isEmpty(rewardType)){
                             typeLayout.setText("请选择");
                         }else {
-                            typeLayout.setText(userName);
+                            typeLayout.setText(rewardType);
                         }
                     }
                 }).build();
-                pvCustomTime.setPicker(rewardTypes);
-                pvCustomTime.show();
+                typePicker.setPicker(rewardTypes);
+                typePicker.show();
             }
         });
         findViewById(R.id.commit_btn).setOnClickListener(new View.OnClickListener() {
@@ -482,14 +482,14 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
      * Posts the request as JSON. rewardRenId and price are parsed here; the amount was checked to
      * be a number before this. groupId and rewardRenId come from the person picker.
      */
-    private void submitApply(String pic,String reType,String feeTpe,String price){
+    private void submitApply(String pic,String reType,String feeType,String price){
         LoadingDialogHelper.showDialog(JiangChengApplyActivity.this);
         Map<String,Object> data=new HashMap<>();
         data.put("groupId",groupId);
         data.put("rewardRenId",Integer.parseInt(rewardRenId));
         data.put("renId",jiangCheng.renId);
         data.put("reType",reType);
-        data.put("feeType",feeTpe);
+        data.put("feeType",feeType);
         // The date is read again from the view rather than the date field, matching what was
         // validated.
         data.put("riqi",dateLayout.getEditText());
