@@ -44,7 +44,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements
     private RecyclerView recyclerView;
     private JiangChengRecordAdapter adapter;
     private LinearLayout contentLayout;
-    private StatusView statusLayoutManager;
+    private StatusView statusView;
 
     /**
      * The adapter is built over this same list instance, so a full reload clears and refills it in
@@ -63,15 +63,15 @@ public class JiangChengApplyListActivity extends BaseActivity implements
     private boolean hasMore = true;
 
     private void showEmpty() {
-        statusLayoutManager.showIcon(getResources().getString(R.string.empty_list_tip), R.drawable.ic_empty_state);
+        statusView.showIcon(getResources().getString(R.string.empty_list_tip), R.drawable.ic_empty_state);
     }
 
     private void showError() {
-        statusLayoutManager.showRetry(null, -1);
+        statusView.showRetry(null, -1);
     }
 
     private void showLoading() {
-        statusLayoutManager.showLoading();
+        statusView.showLoading();
     }
 
     @Override
@@ -92,12 +92,12 @@ public class JiangChengApplyListActivity extends BaseActivity implements
     }
 
     private void hideStatus() {
-        statusLayoutManager.hide();
+        statusView.hide();
     }
 
     private void initStatusLayout() {
         contentLayout = findViewById(R.id.content_layout);
-        statusLayoutManager = new StatusView(this, contentLayout, this);
+        statusView = new StatusView(this, contentLayout, this);
     }
 
     @Override

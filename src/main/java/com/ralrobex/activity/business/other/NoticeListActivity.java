@@ -45,7 +45,7 @@ public class NoticeListActivity extends BaseActivity implements
     private RecyclerView recyclerView;
     private TongzhiAdapter adapter;
     private LinearLayout contentLayout;
-    private StatusView statusLayoutManager;
+    private StatusView statusView;
 
     /**
      * The adapter keeps this instance, so reloads clear and refill it in place rather than
@@ -64,15 +64,15 @@ public class NoticeListActivity extends BaseActivity implements
     private boolean hasMore = true;
 
     private void showEmpty() {
-        statusLayoutManager.showIcon(getResources().getString(R.string.empty_list_tip), R.drawable.ic_empty_state);
+        statusView.showIcon(getResources().getString(R.string.empty_list_tip), R.drawable.ic_empty_state);
     }
 
     private void showError() {
-        statusLayoutManager.showRetry(null, -1);
+        statusView.showRetry(null, -1);
     }
 
     private void showLoading() {
-        statusLayoutManager.showLoading();
+        statusView.showLoading();
     }
 
     @Override
@@ -81,12 +81,12 @@ public class NoticeListActivity extends BaseActivity implements
     }
 
     private void hideStatus() {
-        statusLayoutManager.hide();
+        statusView.hide();
     }
 
     private void initStatusLayout() {
         contentLayout = findViewById(R.id.content_layout);
-        statusLayoutManager = new StatusView(this, contentLayout, this);
+        statusView = new StatusView(this, contentLayout, this);
     }
 
     @Override
