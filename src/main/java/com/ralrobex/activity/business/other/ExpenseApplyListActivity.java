@@ -15,7 +15,6 @@ import com.ralrobex.model.baoxiao.BaoXiaoRecord;
 import com.ralrobex.model.baoxiao.BaoXiaoRecordBean;
 import com.ralrobex.okhttp.NetTools;
 import com.ralrobex.okhttp.OkHttpUtils;
-import com.ralrobex.okhttp.builder.PostFormBuilder;
 import com.ralrobex.okhttp.callback.JsonCallback;
 import com.ralrobex.util.AppLog;
 import com.ralrobex.util.ToastUtils;
@@ -166,8 +165,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
         Map<String, String> params = new HashMap<>();
         params.put("current", current + "");
         params.put("size", size + "");
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().url(NetTools.BAOXIAO_JILU);
-        builder.params(params).build().execute(new JsonCallback<BaoXiaoRecord>() {
+        OkHttpUtils.post().url(NetTools.BAOXIAO_JILU).params(params).build().execute(new JsonCallback<BaoXiaoRecord>() {
             @Override
             public void onResponse(BaoXiaoRecord response, int id) {
                 // Both the header and the footer animations are finished, whichever one started
@@ -180,17 +178,17 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                     // again.
                     currentPage = current;
                     //显示界面
-                    List<BaoXiaoRecordBean> tmp = response.data;
+                    List<BaoXiaoRecordBean> dataList = response.data;
                     // End of data: for example with a page size of 10 and a count of 25, page 3
                     // gives 30 >= 25, so there are no more pages.
                     if (current * size >= response.count) {
                         hasMore = false;
                     }
                     if (isLoadMore && adapter != null) {
-                        if (tmp != null && tmp.size() > 0) {
+                        if (dataList != null && dataList.size() > 0) {
                             // Load-more appends through the adapter, which shares the records
                             // list, so the earlier rows stay.
-                            adapter.addItems(tmp);
+                            adapter.addItems(dataList);
                         } else {
                             ToastUtils.showToast(ExpenseApplyListActivity.this, "没有更多数据了");
                         }
@@ -203,7 +201,7 @@ public class ExpenseApplyListActivity extends BaseActivity implements StatusView
                         if (records == null) {
                             records = new ArrayList<>();
                         }
-                        if (tmp != null && tmp.size() > 0){
+                        if (dataList != null && dataList.size() > 0){
                             records.addAll(response.data);
                         }
                         if (records != null && records.size() > 0) {

@@ -67,8 +67,8 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
     private List<LocalMedia> selectedMedia = new ArrayList<>();
     private String date;
     private ArrayList<String> rewardTypes,rewardDescs;
-    private List<String> personNames=new ArrayList<>();
-    private ArrayList<ArrayList<String>> personGroups=new ArrayList<>();
+    private List<String> personGroups=new ArrayList<>();
+    private ArrayList<ArrayList<String>> personNames=new ArrayList<>();
     private List<String> personIds=new ArrayList<>();
     private JiangCheng jiangCheng;
     private int groupId;
@@ -145,11 +145,11 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                             // The server's "code" is compared as a string; any other value shows
                             // the server's message and leaves the options empty.
                             if ("200".equals(object.getString("code"))){
-                                Gson utils=new Gson();
+                                Gson gson=new Gson();
                                 // jiangCheng is set only here. The person picker's listener and
                                 // submitApply both read it, so they depend on this request having
                                 // succeeded.
-                                jiangCheng=utils.fromJson(object.getString("data"),JiangCheng.class);
+                                jiangCheng=gson.fromJson(object.getString("data"),JiangCheng.class);
                                 CommonCheckLayout proName=findViewById(R.id.name_layout);
                                 CommonCheckLayout receiverName=findViewById(R.id.person_name_layout);
                                 proName.setText(jiangCheng.proName);
@@ -170,14 +170,13 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
     @Override
     public void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 110 is the request code passed to openGallery2 from the add button; other results are
+        // 110 is the request code passed to openGallery from the add button; other results are
         // ignored.
         if (resultCode == RESULT_OK && requestCode == 110) {
             // 图片选择结果回调
-            List<LocalMedia> selectImageList = PictureSelector.obtainMultipleResult(data);
             // Replaces the whole selection, because the gallery is opened with the previous
             // selection and returns the full set.
-            selectedMedia=selectImageList;
+            selectedMedia=PictureSelector.obtainMultipleResult(data);
 
             for (LocalMedia image : selectedMedia) {
                 // Logs the compressed path, which exists because the gallery is opened with
@@ -202,7 +201,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
         imageAdapter = new PictureAdapter(this, new PictureAdapter.OnAddClickListener() {
             @Override
             public void onAddClick() {
-                openGallery2(110, selectedMedia);
+                openGallery(110, selectedMedia);
             }
         });
         imageAdapter.setList(selectedMedia);
@@ -216,17 +215,17 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                 if (selectedMedia.size() > 0) {
                     LocalMedia media = selectedMedia.get(position);
                     int chooseModel = media.getChooseModel();
-                    // 1, 2 and 3 pick image, video or audio preview; any other value does nothing.
+                    // Image, video and audio each have a preview; any other type does nothing.
                     switch (chooseModel) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(JiangChengApplyActivity.this).themeStyle(themeId).openExternalPreview(position, selectedMedia);
                             break;
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             // 预览视频
                             PictureSelector.create(JiangChengApplyActivity.this).externalPictureVideo(media.getPath());
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
                             // 预览音频
                             PictureSelector.create(JiangChengApplyActivity.this).externalPictureAudio(media.getPath());
                             break;
@@ -242,8 +241,8 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
     }
 
     /**
-     * Builds the picker data from the fetched record. personNames holds group titles, and
-     * personGroups.get(i) holds the member names of group i, in the same order as record.renList,
+     * Builds the picker data from the fetched record. personGroups holds group titles, and
+     * personNames.get(i) holds the member names of group i, in the same order as record.renList,
      * which the selection listener relies on to map indices back to ids.
      */
     private void loadOptions(JiangCheng record){
@@ -253,38 +252,38 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
         rewardTypes.add("奖励");
         rewardTypes.add("惩罚");
         // 奖惩分类
-        ArrayList<JiangChengList> options1Types = record.list;
-        if (null != options1Types && options1Types.size() > 0) {
-            for (int i = 0; i < options1Types.size(); i++) {
-                rewardDescs.add(options1Types.get(i).rewardsDesc);
+        ArrayList<JiangChengList> categories = record.list;
+        if (null != categories && categories.size() > 0) {
+            for (int i = 0; i < categories.size(); i++) {
+                rewardDescs.add(categories.get(i).rewardsDesc);
             }
         }
         // Lists are replaced rather than cleared, so a repeated load never mixes in stale entries.
-        personNames=new ArrayList<>();
         personGroups=new ArrayList<>();
+        personNames=new ArrayList<>();
         personIds=new ArrayList<>();
         //RenList
-        ArrayList<RenBean> options2Types=record.renList;
-        if (null != options2Types && options2Types.size() > 0) {
+        ArrayList<RenBean> renList=record.renList;
+        if (null != renList && renList.size() > 0) {
             // 分组数据
-            for (int i = 0; i < options2Types.size(); i++) {
+            for (int i = 0; i < renList.size(); i++) {
                 // 分组标题
-                String title=options2Types.get(i).title;
+                String title=renList.get(i).title;
                 // 组内人员
-                ArrayList<RenListBean> options3Data=options2Types.get(i).list;
+                ArrayList<RenListBean> members=renList.get(i).list;
                 // 组内人员名称
                 ArrayList<String> nameList=new ArrayList<>();
                 // A group title is added even when it has no members; an empty name list is still
                 // appended so the two lists keep equal length.
-                personNames.add(title);
-                if (options3Data!=null && options3Data.size()>0){
-                    for (int j=0;j<options3Data.size();j++){
+                personGroups.add(title);
+                if (members!=null && members.size()>0){
+                    for (int j=0;j<members.size();j++){
                         // 存储人员Id
-                        personIds.add(options3Data.get(j).id+"");
-                        nameList.add(options3Data.get(j).title);
+                        personIds.add(members.get(j).id+"");
+                        nameList.add(members.get(j).title);
                     }
                 }
-                personGroups.add(nameList);
+                personNames.add(nameList);
             }
         }
     }
@@ -300,11 +299,11 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
             public void onClick(View v) {
                 // Both lists start non-null and are only replaced with new lists, so in practice
                 // the size checks are what matters here.
-                if (personNames ==null || personNames.size()<=0){
+                if (personGroups ==null || personGroups.size()<=0){
                     ToastUtils.showToast(JiangChengApplyActivity.this,"未获取到报销人");
                     return;
                 }
-                if (personGroups ==null || personGroups.size()<=0){
+                if (personNames ==null || personNames.size()<=0){
                     ToastUtils.showToast(JiangChengApplyActivity.this,"未获取到报销人");
                     return;
                 }
@@ -312,14 +311,14 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // A group without members has no one to pick.
-                        if (personGroups.get(options1).size()<=0){
+                        if (personNames.get(options1).size()<=0){
                             ToastUtils.showToast(JiangChengApplyActivity.this,"未获取到报销人");
                             return;
                         }
                         // options1 is the group index and options2 the member index. Both are
                         // mapped into jiangCheng.renList by the same indices, using the alignment
                         // built in loadOptions.
-                        String renName=personGroups.get(options1).get(options2);
+                        String renName=personNames.get(options1).get(options2);
                         groupId=jiangCheng.renList.get(options1).id;
                         // The member id is kept as a string and parsed back to an int in
                         // submitApply.
@@ -333,7 +332,7 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                         }
                     }
                 }).build();
-                pvCustomOptions.setPicker(personNames, personGroups);
+                pvCustomOptions.setPicker(personGroups, personNames);
                 pvCustomOptions.show();
             }
         });
@@ -344,19 +343,19 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
                     ToastUtils.showToast(JiangChengApplyActivity.this,"未获取到奖惩类型数据");
                     return;
                 }
-                OptionsPickerView pvCustomTime = new OptionsPickerBuilder(JiangChengApplyActivity.this, new OnOptionsSelectListener() {
+                OptionsPickerView typePicker = new OptionsPickerBuilder(JiangChengApplyActivity.this, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int option3, View view) {
-                        String userName=rewardTypes.get(options1);
-                        if (TextUtils.isEmpty(userName)){
+                        String rewardType=rewardTypes.get(options1);
+                        if (TextUtils.isEmpty(rewardType)){
                             typeLayout.setText("请选择");
                         }else {
-                            typeLayout.setText(userName);
+                            typeLayout.setText(rewardType);
                         }
                     }
                 }).build();
-                pvCustomTime.setPicker(rewardTypes);
-                pvCustomTime.show();
+                typePicker.setPicker(rewardTypes);
+                typePicker.show();
             }
         });
         findViewById(R.id.commit_btn).setOnClickListener(new View.OnClickListener() {
@@ -442,14 +441,13 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
      * Opens the image-only gallery with up to 8 picks, camera enabled, and compression on for
      * images of 100 KB and above. The result arrives in onActivityResult under the given code.
      */
-    private void openGallery2(int code, List<LocalMedia> selectionMedia) {
+    private void openGallery(int code, List<LocalMedia> selectionMedia) {
         // Stores the theme in the field so the preview in the image click handler uses the same
         // style.
         themeId = R.style.picture_default_style;
-        int ofAll = PictureMimeType.ofImage();
         // 进入相册
         PictureSelector.create(JiangChengApplyActivity.this)
-                .openGallery(ofAll)// 仅图片
+                .openGallery(PictureMimeType.ofImage())// 仅图片
                 .theme(themeId)// 主题样式设置
                 .maxSelectNum(8)// 最大图片选择数量
                 .minSelectNum(1)// 最小选择数量
@@ -484,14 +482,14 @@ public class JiangChengApplyActivity extends BaseActivity implements TitleBarLay
      * Posts the request as JSON. rewardRenId and price are parsed here; the amount was checked to
      * be a number before this. groupId and rewardRenId come from the person picker.
      */
-    private void submitApply(String pic,String reType,String feeTpe,String price){
+    private void submitApply(String pic,String reType,String feeType,String price){
         LoadingDialogHelper.showDialog(JiangChengApplyActivity.this);
         Map<String,Object> data=new HashMap<>();
         data.put("groupId",groupId);
         data.put("rewardRenId",Integer.parseInt(rewardRenId));
         data.put("renId",jiangCheng.renId);
         data.put("reType",reType);
-        data.put("feeType",feeTpe);
+        data.put("feeType",feeType);
         // The date is read again from the view rather than the date field, matching what was
         // validated.
         data.put("riqi",dateLayout.getEditText());

@@ -44,7 +44,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements
     private RecyclerView recyclerView;
     private JiangChengRecordAdapter adapter;
     private LinearLayout contentLayout;
-    private StatusView statusLayoutManager;
+    private StatusView statusView;
 
     /**
      * The adapter is built over this same list instance, so a full reload clears and refills it in
@@ -63,15 +63,15 @@ public class JiangChengApplyListActivity extends BaseActivity implements
     private boolean hasMore = true;
 
     private void showEmpty() {
-        statusLayoutManager.showIcon(getResources().getString(2131755047), 2131165331);
+        statusView.showIcon(getResources().getString(R.string.empty_list_tip), R.drawable.ic_empty_state);
     }
 
     private void showError() {
-        statusLayoutManager.showRetry(null, -1);
+        statusView.showRetry(null, -1);
     }
 
     private void showLoading() {
-        statusLayoutManager.showLoading();
+        statusView.showLoading();
     }
 
     @Override
@@ -92,12 +92,12 @@ public class JiangChengApplyListActivity extends BaseActivity implements
     }
 
     private void hideStatus() {
-        statusLayoutManager.hide();
+        statusView.hide();
     }
 
     private void initStatusLayout() {
         contentLayout = findViewById(R.id.content_layout);
-        statusLayoutManager = new StatusView(this, contentLayout, this);
+        statusView = new StatusView(this, contentLayout, this);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements
     public void initView() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
-                .statusBarColor(2131034394)
+                .statusBarColor(R.color.status_bar)
                 .statusBarDarkFont(true)
                 .keyboardEnable(true)
                 .init();
@@ -127,7 +127,7 @@ public class JiangChengApplyListActivity extends BaseActivity implements
         recyclerView = findViewById(R.id.recycle_view);
         refreshLayout = findViewById(R.id.refresh_layout);
         SinaRefreshView headerView = new SinaRefreshView(this);
-        headerView.setArrowResource(2131165279);
+        headerView.setArrowResource(R.drawable.ic_refresh_arrow);
         headerView.setTextColor(0xff745d5c);
         refreshLayout.setHeaderView(headerView);
         LoadingView loadingView = new LoadingView(this);
@@ -259,6 +259,6 @@ public class JiangChengApplyListActivity extends BaseActivity implements
 
     @Override
     public int getLayoutId() {
-        return 2131427377;
+        return R.layout.activity_jiang_cheng_apply_list;
     }
 }
