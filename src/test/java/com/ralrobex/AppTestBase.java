@@ -75,6 +75,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // A reply still on its way would otherwise be handled in the next test, by a stale screen.
+        waitForReplies();
         backend.stop();
     }
 
